@@ -1,0 +1,20 @@
+package app.remote.event;
+
+import dlna.device.DeviceInfo;
+
+/**
+ * Базовый запрос к устройству.
+ */
+public interface EventRequest {
+
+    /** Тег события. */
+    public String  getTag();
+
+    /**
+     * Собирает HTTP URL.
+     *
+     * @param ip   адрес устройства
+     * @param info DeviceInfo с extra
+     */
+    public String buildUrl(String ip, DeviceInfo info);
+}

@@ -1,0 +1,21 @@
+package app.remote.event;
+
+import dlna.device.DeviceInfo;
+
+/**
+ * 查询播放状态
+ */
+public class PlayStateEvent implements  EventRequest{
+
+    @Override
+    public String buildUrl(String ip, DeviceInfo info) {
+        // Sets wait_reply=1 as ChannelListEvent does; the command events leave it out.
+        String result = "http://" + ip + "/api/n32_b/get_play_state?wait_reply=1&ex_data=" + info.getExtra();
+        return result;
+    }
+
+    @Override
+    public String getTag() {
+        return "event_query";
+    }
+}

@@ -1,0 +1,7 @@
+package app.res;
+
+/**
+ * <p>资源ID常量</p>
+ */
+public final class ResAttr {
+}

@@ -1,0 +1,7 @@
+package com.ralrito.common.pay;
+
+/**
+ * Holds no fields or methods.
+ */
+public class Test {
+}

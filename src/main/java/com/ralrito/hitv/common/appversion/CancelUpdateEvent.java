@@ -1,0 +1,18 @@
+package com.ralrito.hitv.common.appversion;
+
+public class CancelUpdateEvent {
+    public boolean cancelled = false;
+
+    private CancelUpdateEvent() {
+
+    }
+
+    /**
+     * AppUpdateService posts false whenever a check response arrives.
+     */
+    public static void post(boolean cancelled) {
+        CancelUpdateEvent e = new CancelUpdateEvent();
+        e.cancelled = cancelled;
+        org.greenrobot.eventbus.c_2.e().c(e);
+    }
+}

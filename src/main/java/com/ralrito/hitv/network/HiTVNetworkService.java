@@ -1,0 +1,375 @@
+package com.ralrito.hitv.network;
+
+import c.d0;
+
+import com.ralrito.hitv.network.base.BaseInfo;
+import com.ralrito.hitv.network.result.AppGlobalConfig;
+import com.ralrito.hitv.network.result.AreaListInfo;
+import com.ralrito.hitv.network.result.BusinessTokenInfo;
+import com.ralrito.hitv.network.result.CategoryListInfo;
+import com.ralrito.hitv.network.result.ChannelExtraInfo;
+import com.ralrito.hitv.network.result.ChannelList;
+import com.ralrito.hitv.network.result.DeviceInfo;
+import com.ralrito.hitv.network.result.FavorChannelList;
+import com.ralrito.hitv.network.result.FavorInfo;
+import com.ralrito.hitv.network.result.FavorInfoAdd;
+import com.ralrito.hitv.network.result.HiTVVideoInfo;
+import com.ralrito.hitv.network.result.IndexList;
+import com.ralrito.hitv.network.result.LoginSession;
+import com.ralrito.hitv.network.result.MediaInfo;
+import com.ralrito.hitv.network.result.NewsListInfo;
+import com.ralrito.hitv.network.result.NewsVideoInfo;
+import com.ralrito.hitv.network.result.PlaybillListInfo;
+import com.ralrito.hitv.network.result.SearchIntegration;
+import com.ralrito.hitv.network.result.SessionInfo;
+import com.ralrito.hitv.network.result.VerifyInfo;
+
+import g.g_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+public interface HiTVNetworkService {
+  @GET("HiTVV2/get_app_global_config")
+  g_2<AppGlobalConfig> getAppGlobalConfig(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion
+  );
+
+  @GET("HiTVV2/network_check")
+  g_2<BaseInfo> networkCheck(
+  );
+
+  @GET("Test/test_get_hitv_video")
+  g_2<HiTVVideoInfo> getHiTVVideoInfo(
+          @Query("video_key") String videoKey
+  );
+
+  @GET("UserV3/get_verify_code")
+  g_2<VerifyInfo> getVerifyCode(
+          @Query("app_version") String appVersion,
+          @Query("phone_number") String phoneNumber,
+          @Query("verify_type") String verifyType,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign
+  );
+
+  @GET("UserV3/login")
+  g_2<LoginSession> login(
+          @Query("app_version") String appVersion,
+          @Query("account") String account,
+          @Query("password") String password,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign
+  );
+
+  @GET("UserV3/register")
+  g_2<LoginSession> register(
+          @Query("app_version") String appVersion,
+          @Query("account") String account,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("password") String password,
+          @Query("verify_id") String verifyId,
+          @Query("verify_code") String verifyCode,
+          @Query("nickname") String nickname
+  );
+
+  @GET("UserV3/password_reset")
+  g_2<BaseInfo> password_reset(
+          @Query("app_version") String appVersion,
+          @Query("account") String account,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("new_password") String newPassword,
+          @Query("verify_id") String verifyId,
+          @Query("verify_code") String verifyCode
+  );
+
+  @GET("UserV3/refresh_access_token")
+  g_2<LoginSession> refreshToken(
+          @Query("hitv_id") String hitvId,
+          @Query("refresh_token") String refreshToken,
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey2,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign
+  );
+
+  @GET("UserV3/change_user_info")
+  g_2<BaseInfo> changeUserInfo(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("param_type") String paramType,
+          @Query("param_value") String paramValue
+  );
+
+  @GET("HiTVV2/get_channel_list")
+  g_2<ChannelList> getTVChannelListInfo(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("channel_type") String channelType
+  );
+
+  @GET("HiTVV2/get_channel_info")
+  g_2<ChannelExtraInfo> getTVChannelInfo(
+          @Query("video_id") String videoId
+  );
+
+  @GET("HiTVV2/get_media_info_v3")
+  g_2<MediaInfo> getMediaInfo(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("channel_type") String channelType,
+          @Query("video_id") String videoId,
+          @Query("media_begin_time") String mediaBeginTime,
+          @Query("media_date") String mediaDate,
+          @Query("media_time_length") String mediaTimeLength
+  );
+
+  @GET("HiTVV2/media_noLogin_encrypt")
+  g_2<MediaInfo> getMediaInfoNoLogin(
+          @Query("app_key") String appKey,
+          @Query("video_id") String videoId,
+          @Query("media_begin_time") String mediaBeginTime,
+          @Query("media_date") String mediaDate,
+          @Query("media_time_length") String mediaTimeLength
+  );
+
+  @GET("HiTVV2/get_channel_playbill")
+  g_2<PlaybillListInfo> getPlaybillListInfo(
+          @Query("hitv_id") String hitvId,
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("channel_type") String channelType,
+          @Query("video_id") String videoId
+
+  );
+
+  @GET("HiTVV2/get_index_list")
+  g_2<IndexList> getIndexList(
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion
+  );
+
+  @GET("HiTVV2/get_category_list")
+  g_2<CategoryListInfo> getCategoryList(
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("category_key") String categoryKey,
+          @Query("page_index") int pageIndex,
+          @Query("page_count") int pageCount
+  );
+
+  @GET("HiTVV2/get_discover_list")
+  g_2<IndexList> getDiscoveryList(
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion
+  );
+
+  @GET("HiTVV2/get_news_area_list")
+  g_2<AreaListInfo> get_news_area_list(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion
+  );
+
+  @GET("HiTVV2/get_news_list")
+  g_2<NewsListInfo> get_news_list(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("area_id") String areaId,
+          @Query("search_year") String searchYear,
+          @Query("search_month") String searchMonth,
+          @Query("search_day") String searchDay
+
+  );
+
+  @GET("HiTVV2/get_news_video_info")
+  g_2<NewsVideoInfo> get_news_video_info(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("video_id") String videoId
+  );
+
+  @GET("HiTVV2/get_vr_video_info")
+  g_2<MediaInfo> getVRVideoInfo(
+          @Query("app_key") String appKey,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("video_id") String videoId,
+          @Query("sign") String sign
+  );
+
+  @GET("UserV3/get_favor_channel_list")
+  g_2<FavorChannelList> get_favor_channel_list(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+
+  @GET("UserV3/is_favor_channel")
+  g_2<FavorInfo> is_favor_channel(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("video_id") String videoId
+  );
+
+  @GET("UserV3/add_favor_channel")
+  g_2<FavorInfoAdd> add_favor_channel(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("video_id") String videoId
+  );
+
+  @GET("UserV3/remove_favor_channel")
+  g_2<BaseInfo> remove_favor_channel(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken,
+          @Query("favor_key") String favorKey
+  );
+
+  @GET("UserV3/get_business_token")
+  g_2<BusinessTokenInfo> get_business_token(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("hitv_id") String hitvId,
+          @Query("business_app_key") String businessAppKey,
+          @Query("business_url") String businessUrl
+  );
+
+  @GET("UserV3/refresh_business_token")
+  g_2<BusinessTokenInfo> refresh_business_token(
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("hitv_id") String hitvId,
+          @Query("business_app_key") String businessAppKey,
+          @Query("business_url") String businessUrl
+  );
+
+  @GET("HiTVV2/search_integration")
+  g_2<SearchIntegration> getSearchIntegration(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("search_keyword") String searchKeyword
+  );
+
+  @GET("HiTVDevice/get_device_list")
+  g_2<DeviceInfo> get_device_list(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+
+  @GET("HiTVDevice/remove_device")
+  g_2<BaseInfo> remove_device(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("device_id") String deviceId,
+          @Query("device_type_id") String deviceTypeId,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+
+  @GET("HiTVDevice/get_session_info")
+  g_2<SessionInfo> get_session_info(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("device_id") String deviceId,
+          @Query("session_key") String sessionKey,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+
+  @GET("HiTVDevice/set_session_user")
+  g_2<SessionInfo> set_session_user(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("device_id") String deviceId,
+          @Query("session_key") String sessionKey,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+
+  @GET("HiTVDevice/set_session_device_binding")
+  g_2<BaseInfo> set_session_device_binding(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("device_id") String deviceId,
+          @Query("session_key") String sessionKey,
+          @Query("app_key") String appKey,
+          @Query("time_stamp") String timeStamp,
+          @Query("sign") String sign,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String access_token
+  );
+  @GET("HiTVV2/post_feedback")
+  g_2<BaseInfo> post_feedback(
+          @Query("device_type") String deviceType,
+          @Query("app_version") String appVersion,
+          @Query("feedback_content") String feedbackContent,
+          @Query("app_key") String appKey,
+          @Query("hitv_id") String hitvId,
+          @Query("access_token") String accessToken
+  );
+  @Multipart
+  @POST("HiTVV2/post_statistic_data")
+  g_2<BaseInfo> post_statistics(
+          @Part("device_type") d0 deviceType,
+          @Part("app_version") d0 appVersion,
+          @Part("app_key") d0 appKey,
+          @Part("time_stamp") d0 timeStamp,
+          @Part("sign") d0 sign,
+          @Part("hitv_id") d0 hitvId,
+          @Part("access_token") d0 accessToken,
+          @Part("data_array") d0 dataArray
+  );
+}

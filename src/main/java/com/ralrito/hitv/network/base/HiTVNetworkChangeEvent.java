@@ -1,0 +1,29 @@
+package com.ralrito.hitv.network.base;
+
+import org.greenrobot.eventbus.c_2;
+
+public class HiTVNetworkChangeEvent {
+	
+	private HiTVNetworkType hiTVNetworkType;
+	
+	/**
+	 * Private, so instances are created only by postNetworkChangeEvent.
+	 */
+	private HiTVNetworkChangeEvent(HiTVNetworkType hiTVNetworkType) {
+		this.hiTVNetworkType = hiTVNetworkType;
+	}
+
+	/**
+	 * Passes a new event to c_2.e().c, keeps no reference to it, and stores the type as given.
+	 */
+	public static void postNetworkChangeEvent(HiTVNetworkType hiTVNetworkType) {
+		c_2.e().c(new HiTVNetworkChangeEvent(hiTVNetworkType));
+	}
+	
+	public HiTVNetworkType getHiTVNetworkType() {
+		return hiTVNetworkType;
+	}
+	
+	private HiTVNetworkChangeEvent() {}
+	
+}

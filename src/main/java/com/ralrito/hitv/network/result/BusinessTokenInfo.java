@@ -1,0 +1,16 @@
+package com.ralrito.hitv.network.result;
+
+import com.ralrito.hitv.data.BusinessTokenObject;
+import com.ralrito.hitv.network.base.BaseInfo;
+
+/**
+ * A BaseInfo subclass, so onNext checks status before success is reported.
+ */
+public class BusinessTokenInfo extends BaseInfo {
+	
+	/**
+	 * No default, so it stays null until assigned.
+	 */
+	public BusinessTokenObject data;
+
+}
