@@ -49,7 +49,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         KvStore.putString("platform", "android")
         // The current-millis query, e.g. ?time=<now in ms>, makes every launch a distinct URL, so
         // a cached copy of the page is not reused.
-        binding.wvWeb.layoutBinding.wvWeb.loadUrl("https://web.example/index_app/?time=${System.currentTimeMillis()}")
+        binding.wvWeb.layoutBinding.wvWeb.loadUrl("${HttpManager.instance.baseUrl}/index_app/?time=${System.currentTimeMillis()}")
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

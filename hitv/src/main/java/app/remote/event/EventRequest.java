@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * Базовый запрос к устройству.
@@ -16,5 +16,5 @@ public interface EventRequest {
      * @param ip   адрес устройства
      * @param info DeviceInfo с extra
      */
-    public String buildUrl(String ip, DeviceInfo info);
+    public String buildUrl(String ip, DeviceInfo2 info);
 }

@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * 查询播放状态
@@ -8,7 +8,7 @@ import dlna.device.DeviceInfo;
 public class PlayStateEvent implements  EventRequest{
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
         // Sets wait_reply=1 as ChannelListEvent does; the command events leave it out.
         String result = "http://" + ip + "/api/n32_b/get_play_state?wait_reply=1&ex_data=" + info.getExtra();
         return result;

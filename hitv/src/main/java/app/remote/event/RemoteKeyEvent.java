@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * Отправка клавиш пульта.
@@ -31,7 +31,7 @@ public class RemoteKeyEvent  implements EventRequest{
     }
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
         return "http://" + ip + "/api/n32_a/v_key?key=" + key + "&ex_data=" + info.getExtra();
     }
 

@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * 设置进度
@@ -13,7 +13,7 @@ public class SeekEvent  implements  EventRequest{
     }
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
         // seekTime is written as a plain integer, e.g. 30 gives "seek?seek_time=30&ex_data=...".
         return "http://" + ip + "/api/n32_b/seek?seek_time=" + seekTime + "&ex_data=" + info.getExtra();
     }

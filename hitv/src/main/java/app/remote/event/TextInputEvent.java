@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * 文本输入
@@ -13,7 +13,7 @@ public class TextInputEvent  implements  EventRequest{
     }
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
         // The text goes into the URL exactly as given; a null text appears as "null".
         return "http://" + ip + "/api/n32_a/text_input?text=" + text + "&ex_data=" + info.getExtra();
     }

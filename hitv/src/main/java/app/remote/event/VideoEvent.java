@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class VideoEvent implements EventRequest{
     }
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
         String url = "http://" + ip + "/api/n32_m/play_video?" + buildParams() + "&ex_data=" + info.getExtra();
         // Every pair starts with "&", so "?&" would follow the path; replacing it gives
         // "play_video?a=1&ex_data=..." for {a=1}, or "play_video?&ex_data=..." becomes

@@ -1,6 +1,6 @@
 package app.remote.event;
 
-import dlna.device.DeviceInfo;
+import dlna.device.DeviceInfo2;
 
 /**
  * 声音控制
@@ -8,7 +8,7 @@ import dlna.device.DeviceInfo;
 public class VolumeEvent implements EventRequest{
 
     @Override
-    public String buildUrl(String ip, DeviceInfo info) {
+    public String buildUrl(String ip, DeviceInfo2 info) {
             // Only ex_data is sent; this request carries no volume value.
             return "http://" + ip + "/api/n32_a/set_volume?ex_data=" + info.getExtra();
     }

@@ -5,8 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.OSUtils
-import com.gyf.immersionbar.k_2
 import java.lang.reflect.ParameterizedType
 import tool.AppTool
 
@@ -22,11 +23,11 @@ abstract class BaseActivity<VB: ViewBinding>:AppCompatActivity() {
             if (OSUtils.isMIUI6Later()) true else OSUtils.isFlymeOS4Later()
         val isDarkFont =
             !((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-        immerSionbar.l.e = isDarkFont // 手动判断是否为暗色
+        immerSionbar.statusBarDarkFont(isDarkFont) // 手动判断是否为暗色
         if (isDarkFont && !OSUtils.isMIUI6Later()) {
             OSUtils.isFlymeOS4Later()
         }
-        immerSionbar.d()
+        immerSionbar.init()
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
@@ -66,18 +67,12 @@ abstract class BaseActivity<VB: ViewBinding>:AppCompatActivity() {
         // Generated bindings have a static inflate(LayoutInflater), so the receiver is null.
         binding  = method.invoke(null, layoutInflater) as VB
         setContentView(binding.root)
-        immerSionbar = k_2.j(this)
+        immerSionbar = ImmersionBar.with(this)
         // 配置沉浸式状态栏参数
-        immerSionbar.l.j = true
-        immerSionbar.l.k = immerSionbar.l.k
-        immerSionbar.r = true
-        immerSionbar.l.p = 4
-        if (OSUtils.isEMUI3_x()) {
-            // With p set to 4 just above, this sets d to false.
-            immerSionbar.l.d = immerSionbar.l.p == 2 || immerSionbar.l.p == 3
-        }
-        immerSionbar.l.g = true
-        immerSionbar.d()
+        immerSionbar.keyboardEnable(true)
+        immerSionbar.hideBar(BarHide.FLAG_SHOW_BAR)
+        immerSionbar.navigationBarEnable(true)
+        immerSionbar.init()
 
         init()
     }
@@ -89,7 +84,7 @@ abstract class BaseActivity<VB: ViewBinding>:AppCompatActivity() {
             }
         }
     }
-    lateinit var immerSionbar:k_2
+    lateinit var immerSionbar:ImmersionBar
 
 
 }

@@ -10,10 +10,10 @@ import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
 import tool.AppTool
-import tool.GsonHolder
-import tool.ValueStore
+import tool.KvStore
 import galletix.shortdramadm.js.bean.LoadingInfo
 import util.AppUtils
+import util.GsonHolder
 import java.util.Locale
 
 /**
@@ -43,7 +43,7 @@ class AndroidJS(private val web: XJWebView) {
     fun closeActivity() {
         logi(::closeActivity.name, "closeActivity!")
         handler.post {
-            val activities = AppTool.activities
+            val activities = AppTool.activityList
             // 只剩最后一个页面时直接退出app
             if (activities.size < 2)
                 AppTool.exitApp()
@@ -97,7 +97,7 @@ class AndroidJS(private val web: XJWebView) {
         var versionName = ""
         try {
             versionName = AppUtils.getAppContext().packageManager
-                .getPackageInfo(AppUtils.getAppContext().packageName, 0).versionName
+                .getPackageInfo(AppUtils.getAppContext().packageName, 0).versionName ?: ""
         } catch (throwable: Throwable) {
             Log.e("AppTool", "getApkVersionName error!")
             throwable.printStackTrace()
@@ -220,7 +220,7 @@ class AndroidJS(private val web: XJWebView) {
     @JavascriptInterface
     fun getVal(key: String): String {
         // 获取数据
-        val value = ValueStore.get(key)
+        val value = KvStore.getString(key)
         logi(::getVal.name, "value=$key")
         return value
     }
@@ -253,7 +253,7 @@ class AndroidJS(private val web: XJWebView) {
     fun setVal(key: String, value: String) {
         logi(::setVal.name, "key=$key, value=$value")
         // 保存数据
-        ValueStore.put(key, value)
+        KvStore.putString(key, value)
     }
 
     /**
@@ -275,7 +275,7 @@ class AndroidJS(private val web: XJWebView) {
         if (AppTool.isAppInstalled("com.tencent.mm")) {
             handler.post {
                 val map = mapOf("Referer" to "https://merchant.example")
-                web.binding.wvWeb.loadUrl(payUrl, map)
+                web.layoutBinding.wvWeb.loadUrl(payUrl, map)
             }
             code = "0"
         } else {
@@ -293,7 +293,7 @@ class AndroidJS(private val web: XJWebView) {
         logi(::xjzp.name, payUrl)
         val code: String
         if (AppTool.isAppInstalled("com.eg.android.AlipayGphone")) {
-            handler.post { web.binding.wvWeb.loadUrl(payUrl) }
+            handler.post { web.layoutBinding.wvWeb.loadUrl(payUrl) }
             code = "0"
         } else {
             code = "1"

@@ -22,13 +22,16 @@ import webclient.XJWebViewClient
  */
 class XJWebView(context: Context, attributeSet: AttributeSet?) :
     FrameLayout(context, attributeSet) {
-    private val tag = "XJWebView"
+    val logTag = "XJWebView"
 
     private val androidJs by lazy { AndroidJS(this) }
 
     private val defaultSize = "100"
 
-    val binding = XjwebviewLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+    /** Set when a pay app was opened: the page it left ("backUrl") is loaded again on return. */
+    var shouldLoadBackUrl = false
+
+    val layoutBinding = XjwebviewLayoutBinding.inflate(LayoutInflater.from(context), this, true)
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -46,8 +49,8 @@ class XJWebView(context: Context, attributeSet: AttributeSet?) :
         applyLoadingConfig(LoadingInfo("#3F8EF7",
             "BallSpinFadeLoaderIndicator",
             "100"))
-        binding.wvWeb.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        binding.wvWeb.settings.also {
+        layoutBinding.wvWeb.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        layoutBinding.wvWeb.settings.also {
             it.javaScriptEnabled = true
             it.allowFileAccess = true
             it.cacheMode = WebSettings.LOAD_NO_CACHE //设置不使用缓存
@@ -59,9 +62,9 @@ class XJWebView(context: Context, attributeSet: AttributeSet?) :
         }
         setBackgroundColor(Color.TRANSPARENT)
         setBackgroundColor(Color.TRANSPARENT)
-        binding.wvWeb.webViewClient = XJWebViewClient(this)
-        binding.wvWeb.webChromeClient = XJWebChromeClient()
-        binding.wvWeb.addJavascriptInterface(androidJs, "XJAndroid")
+        layoutBinding.wvWeb.webViewClient = XJWebViewClient(this)
+        layoutBinding.wvWeb.webChromeClient = XJWebChromeClient()
+        layoutBinding.wvWeb.addJavascriptInterface(androidJs, "XJAndroid")
     }
 
     private fun setupLoadingView(info: LoadingInfo, attach: Boolean) {

@@ -18,7 +18,7 @@ public class NetworkChangeEvent {
      * EventBus with its type and context.
      */
     public static void post(NetworkType type, Context context) {
-        EventBus.getDefault().c(new NetworkChangeEvent(type, context));
+        EventBus.getDefault().post(new NetworkChangeEvent(type, context));
     }
 
     public NetworkType getType() {

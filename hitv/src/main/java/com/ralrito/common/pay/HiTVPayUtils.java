@@ -2,7 +2,7 @@ package com.ralrito.common.pay;
 
 import android.content.Context;
 
-import b.c.a.f_2;
+import com.google.gson.Gson;
 
 import com.ralrito.common.pay.wxapi.PayJsonObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -16,10 +16,10 @@ public class HiTVPayUtils {
      * @param jsonString
      */
     public static void payWeChat(String jsonString,Context context) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         // The JSON fields app_id through sign are read and copied one-to-one onto the PayReq
         // below.
-        PayJsonObject.PayJsonObjectData object = gson.a(jsonString,
+        PayJsonObject.PayJsonObjectData object = gson.fromJson(jsonString,
                 PayJsonObject.PayJsonObjectData.class);
         PayReq req = new PayReq();
         req.appId = object.app_id;

@@ -49,15 +49,15 @@ public class MainRouter extends ArticleActionDispatcher {
     }
 
     @Override
-    public void openRadioDetails(Context context, String iconUrl, String title, String videoId) {
-        RadioDetailsActivity.start(context, iconUrl, title, videoId);
+    public void openRadioDetails(Context context, String videoId, String title, String iconUrl) {
+        RadioDetailsActivity.start(context, videoId, title, iconUrl);
     }
 
     @Override
-    public void openLivePlay(Context context, String imgUrl, String channelId, String name) {
+    public void openLivePlay(Context context, String channelId, String name, String imgUrl) {
 
         // For a live channel the last three arguments are null.
-        LivePlayActivity.start(context, imgUrl, channelId, name, null,null, null);
+        LivePlayActivity.start(context, channelId, name, imgUrl, null,null, null);
     }
 
     @Override
@@ -93,9 +93,7 @@ public class MainRouter extends ArticleActionDispatcher {
 
     @Override
     public void openPopWebView(Context context, String url, String title) {
-        // The web view activities take the title before the URL, the reverse of this method's
-        // parameter order.
-        HiTVWebViewPopActivity.startActivity(context, title, url);
+        HiTVWebViewPopActivity.startActivity(context, url, title);
     }
 
     @Override
@@ -105,7 +103,7 @@ public class MainRouter extends ArticleActionDispatcher {
 
     @Override
     public void openSubWebView(Context context, String url, String title) {
-        HiTVWebViewSubActivity.startActivity(context, title, url);
+        HiTVWebViewSubActivity.startActivity(context, url, title);
     }
 
     @Override
@@ -119,8 +117,8 @@ public class MainRouter extends ArticleActionDispatcher {
     }
 
     @Override
-    public void openDeviceBinding(Context context, String title, String videoId, String sourceUrl) {
-        DeviceBindingActivity.start(context, title, videoId, sourceUrl);
+    public void openDeviceBinding(Context context, String deviceUniqueId, String deviceType, String sessionKey) {
+        DeviceBindingActivity.start(context, deviceUniqueId, deviceType, sessionKey);
     }
 
     @Override

@@ -2,10 +2,11 @@ package com.ralrito.hitv.network;
 
 import android.util.Log;
 
-import c.d0;
-import c.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.ralrito.common.utils.HashUtils;
+import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.network.base.BaseInfo;
 import com.ralrito.hitv.network.base.HiTVAccessTokenChangeEvent;
 import com.ralrito.hitv.network.base.HiTVNetworkAccessTokenSubscriber;
@@ -19,6 +20,7 @@ import com.ralrito.hitv.network.result.BusinessTokenInfo;
 import com.ralrito.hitv.network.result.CategoryListInfo;
 import com.ralrito.hitv.network.result.ChannelExtraInfo;
 import com.ralrito.hitv.network.result.ChannelList;
+import com.ralrito.hitv.network.result.CommentListInfo;
 import com.ralrito.hitv.network.result.DeviceInfo;
 import com.ralrito.hitv.network.result.FavorChannelList;
 import com.ralrito.hitv.network.result.FavorInfo;
@@ -34,11 +36,12 @@ import com.ralrito.hitv.network.result.SearchIntegration;
 import com.ralrito.hitv.network.result.SessionInfo;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
-import f.n;
-import f.q.a.i;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import g.p.e.a_2;
-import g.x.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * HiTV基础网络请求库
@@ -59,7 +62,7 @@ public class HiTVNetwork {
 
     public static HiTVNetwork getDefault() {
         if (instance == null) {
-            instance = new HiTVNetwork();
+            instance = HiTVClient.getInstance();
         }
         return instance;
     }
@@ -78,24 +81,24 @@ public class HiTVNetwork {
         /**
          * 初始化私网服务
          */
-        n privateRetrofit = new n.b_2()
-                .a(config.getPrivateAPIAddress())
-                .a(f.r.a.a_2.a())
-                .a(i.a())
-                .a();
+        Retrofit privateRetrofit = new Retrofit.Builder()
+                .baseUrl(config.getPrivateAPIAddress())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
 
         /**
          * 初始化公网服务
          */
-        n publicRetrofit = new n.b_2()
-                .a(config.getPublicAPIAddress())
-                .a(f.r.a.a_2.a())
-                .a(i.a())
-                .a();
+        Retrofit publicRetrofit = new Retrofit.Builder()
+                .baseUrl(config.getPublicAPIAddress())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
-        privateService = privateRetrofit.a(HiTVNetworkService.class);
-        publicService = publicRetrofit.a(HiTVNetworkService.class);
+        privateService = privateRetrofit.create(HiTVNetworkService.class);
+        publicService = publicRetrofit.create(HiTVNetworkService.class);
         instance = this;
         return this;
     }
@@ -149,9 +152,9 @@ public class HiTVNetwork {
             @Override
             public void start() {
                 privateService.networkCheck()
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -161,9 +164,9 @@ public class HiTVNetwork {
             @Override
             public void start() {
                 publicService.networkCheck()
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -191,9 +194,9 @@ public class HiTVNetwork {
                                 category_id,
                                 page_index,
                                 page_size)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<CategoryListInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<CategoryListInfo>(this));
             }
         }.start();
     }
@@ -214,9 +217,9 @@ public class HiTVNetwork {
                                     sessionInfo.getAccessToken(),
                                     config.getAppKey(),
                                     config.getAppVersion())
-                            .d(c_2.f())
-                            .a(a_2.b())
-                            .a(new HiTVNetworkAccessTokenSubscriberEx<IndexList>(this));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new HiTVNetworkAccessTokenSubscriberEx<IndexList>(this));
                 }else if (pos==1){
 
                     getDefaultService()
@@ -224,9 +227,9 @@ public class HiTVNetwork {
                                     sessionInfo.getAccessToken(),
                                     config.getAppKey(),
                                     config.getAppVersion())
-                            .d(c_2.f())
-                            .a(a_2.b())
-                            .a(new HiTVNetworkAccessTokenSubscriberEx<IndexList>(this));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new HiTVNetworkAccessTokenSubscriberEx<IndexList>(this));
 
                 }
             }
@@ -240,9 +243,9 @@ public class HiTVNetwork {
             public void start() {
                 getDefaultService()
                         .get_news_area_list(config.getAppKey(), config.getAppVersion())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<AreaListInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<AreaListInfo>(this));
 
             }
         }.start();
@@ -261,9 +264,9 @@ public class HiTVNetwork {
                         .get_news_list(config.getAppKey(),
                                 config.getAppVersion(),
                                 areaId, year, month, day)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<NewsListInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<NewsListInfo>(this));
             }
         }.start();
     }
@@ -277,9 +280,9 @@ public class HiTVNetwork {
 
                 getDefaultService()
                         .get_news_video_info(config.getAppKey(), config.getAppVersion(), video_id)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<NewsVideoInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<NewsVideoInfo>(this));
             }
         }.start();
     }
@@ -295,9 +298,9 @@ public class HiTVNetwork {
             public void start() {
                 getDefaultService()
                         .getTVChannelListInfo(config.getAppKey(), config.getAppVersion(), "tv")
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<ChannelList>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<ChannelList>(this));
             }
         }.start();
     }
@@ -308,9 +311,9 @@ public class HiTVNetwork {
             public void start() {
                 getDefaultService()
                         .getTVChannelListInfo(config.getAppKey(), config.getAppVersion(), "radio")
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<ChannelList>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<ChannelList>(this));
             }
         }.start();
     }
@@ -327,9 +330,9 @@ public class HiTVNetwork {
             public void start() {
                 getDefaultService()
                         .getTVChannelInfo(video_id)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<ChannelExtraInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<ChannelExtraInfo>(this));
             }
         }.start();
     }
@@ -346,9 +349,9 @@ public class HiTVNetwork {
             public void start() {
                 getDefaultService()
                         .getHiTVVideoInfo(video_id)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<HiTVVideoInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<HiTVVideoInfo>(this));
             }
         }.start();
     }
@@ -365,9 +368,9 @@ public class HiTVNetwork {
                 getDefaultService()
                         .getAppGlobalConfig(config.getAppKey(),
                                 config.getAppVersion())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
             }
         }.start();
     }
@@ -380,9 +383,9 @@ public class HiTVNetwork {
                 privateService
                         .getAppGlobalConfig(config.getAppKey(),
                                 config.getAppVersion())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
             }
         }.start();
     }
@@ -395,9 +398,9 @@ public class HiTVNetwork {
                 publicService
                         .getAppGlobalConfig(config.getAppKey(),
                                 config.getAppVersion())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<AppGlobalConfig>(this));
             }
         }.start();
     }
@@ -415,9 +418,9 @@ public class HiTVNetwork {
                                 config.getAppKey(),
                                 sessionInfo.getHiTVId(),
                                 type, resource)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BusinessTokenInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BusinessTokenInfo>(this));
             }
         }.start();
     }
@@ -435,25 +438,25 @@ public class HiTVNetwork {
                                 config.getAppKey(),
                                 sessionInfo.getHiTVId(),
                                 type, resource)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BusinessTokenInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BusinessTokenInfo>(this));
             }
         }.start();
     }
 
     public void addFavorChannel(final String favor_key,
                                 final HiTVNetworkResult<FavorInfoAdd> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + favor_key
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<FavorInfoAdd>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + favor_key
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .add_favor_channel(config.getAppVersion(),
@@ -463,25 +466,25 @@ public class HiTVNetwork {
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken(),
                                 favor_key)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<FavorInfoAdd>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<FavorInfoAdd>(this));
             }
         }.start();
     }
 
     public void isFavorChannel(final String favor_key,
                                final HiTVNetworkResult<FavorInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + favor_key
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<FavorInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + favor_key
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .is_favor_channel(config.getAppVersion(),
@@ -491,23 +494,23 @@ public class HiTVNetwork {
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken(),
                                 favor_key)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<FavorInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<FavorInfo>(this));
             }
         }.start();
     }
 
     public void getFavorChannelList(final HiTVNetworkResult<FavorChannelList> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<FavorChannelList>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .get_favor_channel_list(config.getAppVersion(),
@@ -516,24 +519,24 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<FavorChannelList>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<FavorChannelList>(this));
             }
         }.start();
     }
 
     public void removeFavorChannel(final String favor_key,
                                    final HiTVNetworkResult<BaseInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + favor_key
-                + config.getAppKey() + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<BaseInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + favor_key
+                        + config.getAppKey() + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .remove_favor_channel(config.getAppVersion(),
@@ -543,9 +546,9 @@ public class HiTVNetwork {
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken(),
                                 favor_key)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -566,9 +569,9 @@ public class HiTVNetwork {
                                 config.getAppVersion(),
                                 "tv",
                                 channel_id)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<PlaybillListInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<PlaybillListInfo>(this));
             }
         }.start();
     }
@@ -598,9 +601,9 @@ public class HiTVNetwork {
                                 begin_time,
                                 date,
                                 duration)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
             }
         }.start();
     }
@@ -626,9 +629,9 @@ public class HiTVNetwork {
                                 null,
                                 null,
                                 null)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
             }
         }.start();
     }
@@ -650,9 +653,9 @@ public class HiTVNetwork {
                                 null,
                                 null,
                                 null)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
             }
         }.start();
     }
@@ -665,22 +668,22 @@ public class HiTVNetwork {
      */
     public void getVRVideoInfo(final String video_id,
                                final HiTVNetworkResult<MediaInfo> result) {
-        final String sign = HashUtils.md5(config.getAppKey()
-                + sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + video_id);
         new HiTVNetworkRequest<MediaInfo>(result) {
             @Override
             public void start() {
+                final String sign = HashUtils.md5(config.getAppKey()
+                        + sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + video_id);
                 getDefaultService()
                         .getVRVideoInfo(config.getAppKey(),
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken(),
                                 video_id,
                                 sign)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<MediaInfo>(this));
             }
         }.start();
     }
@@ -712,9 +715,9 @@ public class HiTVNetwork {
                                 config.getAppKey(),
                                 String.valueOf(timeStamp),
                                 sign)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<VerifyInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<VerifyInfo>(this));
             }
         }.start();
     }
@@ -759,9 +762,9 @@ public class HiTVNetwork {
                                 verify_id,
                                 verify_code,
                                 nickname)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<LoginSession>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<LoginSession>(this));
             }
         }.start();
     }
@@ -773,16 +776,15 @@ public class HiTVNetwork {
      * @param result   回调
      */
     public void changeUserInfo(final String nickname, final HiTVNetworkResult<BaseInfo> result) {
-
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<BaseInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .changeUserInfo(config.getAppKey(),
@@ -794,9 +796,9 @@ public class HiTVNetwork {
                                 sessionInfo.getAccessToken(),
                                 "nickname",
                                 nickname)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -836,9 +838,9 @@ public class HiTVNetwork {
                                 password,
                                 verify_id,
                                 verify_code)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -870,9 +872,9 @@ public class HiTVNetwork {
                                 config.getAppKey(),
                                 String.valueOf(timeStamp),
                                 sign)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<LoginSession>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<LoginSession>(this));
             }
         }.start();
     }
@@ -883,15 +885,15 @@ public class HiTVNetwork {
      * @param result 结果回调
      */
     public void getDeviceList(final HiTVNetworkResult<DeviceInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<DeviceInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .get_device_list(config.getAppKey(),
@@ -901,9 +903,9 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<DeviceInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<DeviceInfo>(this));
             }
         }.start();
     }
@@ -912,15 +914,15 @@ public class HiTVNetwork {
     public void getSessionInfo(final String device_id,
                                final String apigo_device_id,
                                final HiTVNetworkResult<SessionInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<SessionInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .get_session_info(config.getAppKey(),
@@ -932,9 +934,9 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<SessionInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<SessionInfo>(this));
             }
         }.start();
     }
@@ -943,15 +945,15 @@ public class HiTVNetwork {
     public void setSessionUser(final String session_key,
                                final String device_id,
                                final HiTVNetworkResult<SessionInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<SessionInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .set_session_user(config.getAppKey(),
@@ -963,9 +965,9 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<SessionInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<SessionInfo>(this));
             }
         }.start();
     }
@@ -974,15 +976,15 @@ public class HiTVNetwork {
     public void setSessionDeviceBinding(final String session_key,
                                         final String device_id,
                                         final HiTVNetworkResult<BaseInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<BaseInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .set_session_device_binding(config.getAppKey(),
@@ -994,9 +996,9 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -1011,15 +1013,15 @@ public class HiTVNetwork {
     public void removeDeviceBinding(final String device_type_id,
                                     final String device_id,
                                     final HiTVNetworkResult<BaseInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-        final String sign = HashUtils.md5(sessionInfo.getHiTVId()
-                + sessionInfo.getAccessToken()
-                + config.getAppKey()
-                + timeStamp
-                + config.getAppSecret());
         new HiTVNetworkRequest<BaseInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+                final String sign = HashUtils.md5(sessionInfo.getHiTVId()
+                        + sessionInfo.getAccessToken()
+                        + config.getAppKey()
+                        + timeStamp
+                        + config.getAppSecret());
 
                 getDefaultService()
                         .remove_device(config.getAppKey(),
@@ -1031,9 +1033,9 @@ public class HiTVNetwork {
                                 sign,
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -1052,9 +1054,53 @@ public class HiTVNetwork {
                         .getSearchIntegration(config.getAppKey(),
                                 config.getAppVersion(),
                                 keyword)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<SearchIntegration>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<SearchIntegration>(this));
+            }
+        }.start();
+    }
+
+    /**
+     * 获取点播评论列表
+     *
+     * @param video_id 视频id
+     * @param result   结果回调
+     */
+    public void getVodCommentList(final String video_id,
+                                  final HiTVNetworkNonTokenResult<CommentListInfo> result) {
+        new HiTVNetworkRequest<CommentListInfo>(result) {
+            @Override
+            public void start() {
+                getDefaultService()
+                        .get_vod_comment_list(config.getAppKey(), config.getAppVersion(), video_id)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<CommentListInfo>(this));
+            }
+        }.start();
+    }
+
+    /**
+     * 发表评论
+     *
+     * @param hitv_id    评论用户
+     * @param article_id 被评论的视频id
+     * @param content    评论内容
+     * @param result     结果回调
+     */
+    public void postArticleComment(final String hitv_id,
+                                   final String article_id,
+                                   final String content,
+                                   final HiTVNetworkNonTokenResult<BaseInfo> result) {
+        new HiTVNetworkRequest<BaseInfo>(result) {
+            @Override
+            public void start() {
+                getDefaultService()
+                        .post_article_comment(config.getAppKey(), config.getAppVersion(), hitv_id, article_id, content)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -1071,62 +1117,61 @@ public class HiTVNetwork {
                                 config.getAppKey(),
                                 sessionInfo.getHiTVId(),
                                 sessionInfo.getAccessToken())
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
 
     public void postStatistics(final String stats_array_string,
                                final HiTVNetworkResult<BaseInfo> result) {
-        final long timeStamp = System.currentTimeMillis() / 1000;
-
-        final String accessToken = (sessionInfo.getAccessToken() == null) ? "" :
-                sessionInfo.getAccessToken();
-        final String appKey = (config.getAppKey() == null) ? "" :
-                config.getAppKey();
-
-        final String appSecret = (config.getAppSecret() == null) ? "" :
-                config.getAppSecret();
-
-        final String
-            hiTVId
-            =
-            (sessionInfo.getHiTVId() == null) ? "" : sessionInfo.getHiTVId();
-
-        final String
-            _appKey
-            =
-            (config.getAppKey() == null) ? "" : config.getAppKey();
-
-        final String
-            _appVersion
-            =
-            (config.getAppVersion() == null) ? "" : config.getAppVersion();
-
-        final String
-            dataArrayString
-            =
-            (stats_array_string == null) ? "" : stats_array_string;
-
-        final String
-            sign
-            =
-            HashUtils.md5(accessToken + appKey + timeStamp + appSecret);
-
-        final d0 setDeviceType = d0.a(x.a("multipart/form-data"), _appKey);
-        final d0 setAppVersion = d0.a(x.a("multipart/form-data"), _appVersion);
-        final d0 setAppKey = d0.a(x.a("multipart/form-data"), appKey);
-        final d0 setTimeStamp = d0.a(x.a("multipart/form-data"), String.valueOf(timeStamp));
-        final d0 setSign = d0.a(x.a("multipart/form-data"), sign);
-        final d0 setHiTVId = d0.a(x.a("multipart/form-data"), hiTVId);
-        final d0 setAccessToken = d0.a(x.a("multipart/form-data"), accessToken);
-        final d0 setDataArrayString = d0.a(x.a("multipart/form-data"), dataArrayString);
-
         new HiTVNetworkRequest<BaseInfo>(result) {
             @Override
             public void start() {
+                final long timeStamp = System.currentTimeMillis() / 1000;
+
+                final String accessToken = (sessionInfo.getAccessToken() == null) ? "" :
+                        sessionInfo.getAccessToken();
+                final String appKey = (config.getAppKey() == null) ? "" :
+                        config.getAppKey();
+
+                final String appSecret = (config.getAppSecret() == null) ? "" :
+                        config.getAppSecret();
+
+                final String
+                    hiTVId
+                    =
+                    (sessionInfo.getHiTVId() == null) ? "" : sessionInfo.getHiTVId();
+
+                final String
+                    _appKey
+                    =
+                    (config.getAppKey() == null) ? "" : config.getAppKey();
+
+                final String
+                    _appVersion
+                    =
+                    (config.getAppVersion() == null) ? "" : config.getAppVersion();
+
+                final String
+                    dataArrayString
+                    =
+                    (stats_array_string == null) ? "" : stats_array_string;
+
+                final String
+                    sign
+                    =
+                    HashUtils.md5(accessToken + appKey + timeStamp + appSecret);
+
+                final RequestBody setDeviceType = RequestBody.create(MediaType.parse("multipart/form-data"), _appKey);
+                final RequestBody setAppVersion = RequestBody.create(MediaType.parse("multipart/form-data"), _appVersion);
+                final RequestBody setAppKey = RequestBody.create(MediaType.parse("multipart/form-data"), appKey);
+                final RequestBody setTimeStamp = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(timeStamp));
+                final RequestBody setSign = RequestBody.create(MediaType.parse("multipart/form-data"), sign);
+                final RequestBody setHiTVId = RequestBody.create(MediaType.parse("multipart/form-data"), hiTVId);
+                final RequestBody setAccessToken = RequestBody.create(MediaType.parse("multipart/form-data"), accessToken);
+                final RequestBody setDataArrayString = RequestBody.create(MediaType.parse("multipart/form-data"), dataArrayString);
                 getDefaultService()
                         .post_statistics(setDeviceType,
                                 setAppVersion,
@@ -1136,9 +1181,9 @@ public class HiTVNetwork {
                                 setHiTVId,
                                 setAccessToken,
                                 setDataArrayString)
-                        .d(c_2.f())
-                        .a(a_2.b())
-                        .a(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HiTVNetworkAccessTokenSubscriberEx<BaseInfo>(this));
             }
         }.start();
     }
@@ -1166,9 +1211,9 @@ public class HiTVNetwork {
                             config.getAppKey(),
                             String.valueOf(timeStamp),
                             sign)
-                    .d(c_2.f())
-                    .a(a_2.b())
-                    .a(new HiTVNetworkRefreshTokenSubscriber<LoginSession>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HiTVNetworkRefreshTokenSubscriber<LoginSession>() {
                         @Override
                         public void onRequestError(int code, String errorMsg) {
                             request.onRequestError(code, errorMsg);

@@ -1,6 +1,6 @@
 package com.ralrito.hitv.network;
 
-import c.d0;
+import okhttp3.RequestBody;
 
 import com.ralrito.hitv.network.base.BaseInfo;
 import com.ralrito.hitv.network.result.AppGlobalConfig;
@@ -9,6 +9,7 @@ import com.ralrito.hitv.network.result.BusinessTokenInfo;
 import com.ralrito.hitv.network.result.CategoryListInfo;
 import com.ralrito.hitv.network.result.ChannelExtraInfo;
 import com.ralrito.hitv.network.result.ChannelList;
+import com.ralrito.hitv.network.result.CommentListInfo;
 import com.ralrito.hitv.network.result.DeviceInfo;
 import com.ralrito.hitv.network.result.FavorChannelList;
 import com.ralrito.hitv.network.result.FavorInfo;
@@ -24,7 +25,7 @@ import com.ralrito.hitv.network.result.SearchIntegration;
 import com.ralrito.hitv.network.result.SessionInfo;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
-import g.g_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -34,22 +35,22 @@ import retrofit2.http.Query;
 
 public interface HiTVNetworkService {
   @GET("HiTVV2/get_app_global_config")
-  g_2<AppGlobalConfig> getAppGlobalConfig(
+  Observable<AppGlobalConfig> getAppGlobalConfig(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion
   );
 
   @GET("HiTVV2/network_check")
-  g_2<BaseInfo> networkCheck(
+  Observable<BaseInfo> networkCheck(
   );
 
   @GET("Test/test_get_hitv_video")
-  g_2<HiTVVideoInfo> getHiTVVideoInfo(
+  Observable<HiTVVideoInfo> getHiTVVideoInfo(
           @Query("video_key") String videoKey
   );
 
   @GET("UserV3/get_verify_code")
-  g_2<VerifyInfo> getVerifyCode(
+  Observable<VerifyInfo> getVerifyCode(
           @Query("app_version") String appVersion,
           @Query("phone_number") String phoneNumber,
           @Query("verify_type") String verifyType,
@@ -59,7 +60,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/login")
-  g_2<LoginSession> login(
+  Observable<LoginSession> login(
           @Query("app_version") String appVersion,
           @Query("account") String account,
           @Query("password") String password,
@@ -69,7 +70,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/register")
-  g_2<LoginSession> register(
+  Observable<LoginSession> register(
           @Query("app_version") String appVersion,
           @Query("account") String account,
           @Query("app_key") String appKey,
@@ -82,7 +83,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/password_reset")
-  g_2<BaseInfo> password_reset(
+  Observable<BaseInfo> password_reset(
           @Query("app_version") String appVersion,
           @Query("account") String account,
           @Query("app_key") String appKey,
@@ -94,7 +95,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/refresh_access_token")
-  g_2<LoginSession> refreshToken(
+  Observable<LoginSession> refreshToken(
           @Query("hitv_id") String hitvId,
           @Query("refresh_token") String refreshToken,
           @Query("app_key") String appKey,
@@ -105,7 +106,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/change_user_info")
-  g_2<BaseInfo> changeUserInfo(
+  Observable<BaseInfo> changeUserInfo(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
@@ -118,19 +119,19 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_channel_list")
-  g_2<ChannelList> getTVChannelListInfo(
+  Observable<ChannelList> getTVChannelListInfo(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion,
           @Query("channel_type") String channelType
   );
 
   @GET("HiTVV2/get_channel_info")
-  g_2<ChannelExtraInfo> getTVChannelInfo(
+  Observable<ChannelExtraInfo> getTVChannelInfo(
           @Query("video_id") String videoId
   );
 
   @GET("HiTVV2/get_media_info_v3")
-  g_2<MediaInfo> getMediaInfo(
+  Observable<MediaInfo> getMediaInfo(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("hitv_id") String hitvId,
@@ -143,7 +144,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/media_noLogin_encrypt")
-  g_2<MediaInfo> getMediaInfoNoLogin(
+  Observable<MediaInfo> getMediaInfoNoLogin(
           @Query("app_key") String appKey,
           @Query("video_id") String videoId,
           @Query("media_begin_time") String mediaBeginTime,
@@ -152,7 +153,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_channel_playbill")
-  g_2<PlaybillListInfo> getPlaybillListInfo(
+  Observable<PlaybillListInfo> getPlaybillListInfo(
           @Query("hitv_id") String hitvId,
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion,
@@ -162,7 +163,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_index_list")
-  g_2<IndexList> getIndexList(
+  Observable<IndexList> getIndexList(
           @Query("hitv_id") String hitvId,
           @Query("access_token") String accessToken,
           @Query("app_key") String appKey,
@@ -170,7 +171,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_category_list")
-  g_2<CategoryListInfo> getCategoryList(
+  Observable<CategoryListInfo> getCategoryList(
           @Query("hitv_id") String hitvId,
           @Query("access_token") String accessToken,
           @Query("app_key") String appKey,
@@ -181,7 +182,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_discover_list")
-  g_2<IndexList> getDiscoveryList(
+  Observable<IndexList> getDiscoveryList(
           @Query("hitv_id") String hitvId,
           @Query("access_token") String accessToken,
           @Query("app_key") String appKey,
@@ -189,13 +190,13 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_news_area_list")
-  g_2<AreaListInfo> get_news_area_list(
+  Observable<AreaListInfo> get_news_area_list(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion
   );
 
   @GET("HiTVV2/get_news_list")
-  g_2<NewsListInfo> get_news_list(
+  Observable<NewsListInfo> get_news_list(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion,
           @Query("area_id") String areaId,
@@ -206,14 +207,14 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/get_news_video_info")
-  g_2<NewsVideoInfo> get_news_video_info(
+  Observable<NewsVideoInfo> get_news_video_info(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion,
           @Query("video_id") String videoId
   );
 
   @GET("HiTVV2/get_vr_video_info")
-  g_2<MediaInfo> getVRVideoInfo(
+  Observable<MediaInfo> getVRVideoInfo(
           @Query("app_key") String appKey,
           @Query("hitv_id") String hitvId,
           @Query("access_token") String accessToken,
@@ -222,7 +223,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/get_favor_channel_list")
-  g_2<FavorChannelList> get_favor_channel_list(
+  Observable<FavorChannelList> get_favor_channel_list(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("time_stamp") String timeStamp,
@@ -232,7 +233,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/is_favor_channel")
-  g_2<FavorInfo> is_favor_channel(
+  Observable<FavorInfo> is_favor_channel(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("time_stamp") String timeStamp,
@@ -243,7 +244,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/add_favor_channel")
-  g_2<FavorInfoAdd> add_favor_channel(
+  Observable<FavorInfoAdd> add_favor_channel(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("time_stamp") String timeStamp,
@@ -254,7 +255,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/remove_favor_channel")
-  g_2<BaseInfo> remove_favor_channel(
+  Observable<BaseInfo> remove_favor_channel(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("time_stamp") String timeStamp,
@@ -265,7 +266,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/get_business_token")
-  g_2<BusinessTokenInfo> get_business_token(
+  Observable<BusinessTokenInfo> get_business_token(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("hitv_id") String hitvId,
@@ -274,7 +275,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("UserV3/refresh_business_token")
-  g_2<BusinessTokenInfo> refresh_business_token(
+  Observable<BusinessTokenInfo> refresh_business_token(
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
           @Query("hitv_id") String hitvId,
@@ -283,14 +284,14 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVV2/search_integration")
-  g_2<SearchIntegration> getSearchIntegration(
+  Observable<SearchIntegration> getSearchIntegration(
           @Query("app_key") String appKey,
           @Query("app_version") String appVersion,
           @Query("search_keyword") String searchKeyword
   );
 
   @GET("HiTVDevice/get_device_list")
-  g_2<DeviceInfo> get_device_list(
+  Observable<DeviceInfo> get_device_list(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("app_key") String appKey,
@@ -301,7 +302,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVDevice/remove_device")
-  g_2<BaseInfo> remove_device(
+  Observable<BaseInfo> remove_device(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("device_id") String deviceId,
@@ -314,7 +315,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVDevice/get_session_info")
-  g_2<SessionInfo> get_session_info(
+  Observable<SessionInfo> get_session_info(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("device_id") String deviceId,
@@ -327,7 +328,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVDevice/set_session_user")
-  g_2<SessionInfo> set_session_user(
+  Observable<SessionInfo> set_session_user(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("device_id") String deviceId,
@@ -340,7 +341,7 @@ public interface HiTVNetworkService {
   );
 
   @GET("HiTVDevice/set_session_device_binding")
-  g_2<BaseInfo> set_session_device_binding(
+  Observable<BaseInfo> set_session_device_binding(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("device_id") String deviceId,
@@ -352,7 +353,7 @@ public interface HiTVNetworkService {
           @Query("access_token") String access_token
   );
   @GET("HiTVV2/post_feedback")
-  g_2<BaseInfo> post_feedback(
+  Observable<BaseInfo> post_feedback(
           @Query("device_type") String deviceType,
           @Query("app_version") String appVersion,
           @Query("feedback_content") String feedbackContent,
@@ -360,16 +361,30 @@ public interface HiTVNetworkService {
           @Query("hitv_id") String hitvId,
           @Query("access_token") String accessToken
   );
+  @GET("HiTVV2/get_vod_comment_list")
+  Observable<CommentListInfo> get_vod_comment_list(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("video_id") String videoId
+  );
+  @GET("HiTVV2/post_article_comment")
+  Observable<BaseInfo> post_article_comment(
+          @Query("app_key") String appKey,
+          @Query("app_version") String appVersion,
+          @Query("hitv_id") String hitvId,
+          @Query("article_id") String articleId,
+          @Query("comment_content") String commentContent
+  );
   @Multipart
   @POST("HiTVV2/post_statistic_data")
-  g_2<BaseInfo> post_statistics(
-          @Part("device_type") d0 deviceType,
-          @Part("app_version") d0 appVersion,
-          @Part("app_key") d0 appKey,
-          @Part("time_stamp") d0 timeStamp,
-          @Part("sign") d0 sign,
-          @Part("hitv_id") d0 hitvId,
-          @Part("access_token") d0 accessToken,
-          @Part("data_array") d0 dataArray
+  Observable<BaseInfo> post_statistics(
+          @Part("device_type") RequestBody deviceType,
+          @Part("app_version") RequestBody appVersion,
+          @Part("app_key") RequestBody appKey,
+          @Part("time_stamp") RequestBody timeStamp,
+          @Part("sign") RequestBody sign,
+          @Part("hitv_id") RequestBody hitvId,
+          @Part("access_token") RequestBody accessToken,
+          @Part("data_array") RequestBody dataArray
   );
 }

@@ -355,6 +355,6 @@ public class AreaSelectFragment extends Fragment {
         Log.e("ssss", "onAreaClick: " + area.area_id);
         AreaHistory.addHistory(getContext(), area);
         ArticleActionDispatcher.getInstance()
-                .showUnsupportedAction(getContext(), area.area_id, area.area_name, null, null);
+                .openVodPlay(getContext(), area.area_id, area.area_name, null, null);
     }
 }

@@ -251,6 +251,6 @@ public class NewsFragment extends ViewPagerFragment {
     private void onNewsClick(NewsObject news, String el) {
         // areaId and areaName hold the last marker selection; both start out empty.
         ArticleActionDispatcher.getInstance()
-                .showUnsupportedAction(getContext(), areaId, areaName, news.video_id, el);
+                .openVodPlay(getContext(), areaId, areaName, news.video_id, el);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.remote.event.PlayStateEvent;
 import app.remote.event.VideoEvent;
 
-import dlna.multiscreen.client.core.DeviceInfo;
+import dlna.device.DeviceInfo2;
 import dlna.device.DispatchCallback;
 import dlna.device.Dispatcher;
 import dlna.device.DlnaManager;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class RemoteDeviceManager {
 
     public static void openRemoteKeyboard(Activity context) {
-        List<DeviceInfo> stbDeviceList = DlnaManager.getInstance(context).getStbDevices();
+        List<DeviceInfo2> stbDeviceList = DlnaManager.getInstance(context).getStbDevices();
         // Always picks the first set-top box in the list and makes it current before opening the
         // keyboard screen.
         if (stbDeviceList.size() > 0) {
@@ -36,7 +36,7 @@ public class RemoteDeviceManager {
         }
     }
 
-    public static List<DeviceInfo> getDevices(Context context) {
+    public static List<DeviceInfo2> getDevices(Context context) {
         return DlnaManager.getInstance(context).getStbDevices();
     }
 
@@ -53,7 +53,7 @@ public class RemoteDeviceManager {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                List<DeviceInfo> stbDeviceList = DlnaManager.getInstance(context).getStbDevices();
+                List<DeviceInfo2> stbDeviceList = DlnaManager.getInstance(context).getStbDevices();
                 if (stbDeviceList.size() > 0) {
                     // A PlayStateEvent is sent to the first device. Success counts as connected
                     // and an error as not connected.
@@ -92,11 +92,11 @@ public class RemoteDeviceManager {
         }
     }
 
-    public static DeviceInfo getCurrentDevice(Context context) {
+    public static DeviceInfo2 getCurrentDevice(Context context) {
         return DlnaManager.getInstance(context).getCurrentDevice();
     }
 
-    public static void castVideo(final Activity context, DeviceInfo info, CastParams params, final CastCallback callback) {
+    public static void castVideo(final Activity context, DeviceInfo2 info, CastParams params, final CastCallback callback) {
         Dispatcher dispatcher = DlnaManager.getInstance(context).getDispatcher();
         Map<String, String> params2 = new HashMap<String, String>();
         // "live" for live channels, otherwise "voda".

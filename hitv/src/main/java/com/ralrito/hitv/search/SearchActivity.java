@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -52,13 +52,13 @@ public class SearchActivity extends ToolbarSubActivity implements BaseQuickAdapt
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null) {
 
-            getSupportActionBar().a(0.0F);
+            getSupportActionBar().setElevation(0.0F);
 
         }
         //显示 默认返回按钮
         if ( getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
     @Override
@@ -67,7 +67,7 @@ public class SearchActivity extends ToolbarSubActivity implements BaseQuickAdapt
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         // Views must exist before refreshHistory, which touches the history layout and adapter.
@@ -146,7 +146,7 @@ public class SearchActivity extends ToolbarSubActivity implements BaseQuickAdapt
             SearchHistoryUtils.addSearchHistory(SearchActivity.this, keywordInput.getText().toString());
             refreshHistory();
             //跳转
-            ArticleActionDispatcher.getInstance().showUnsupportedAction3(this,keywordInput.getText().toString());
+            ArticleActionDispatcher.getInstance().openSearchResult(this,keywordInput.getText().toString());
         }else {
             Toast.makeText(this,"请输入关键字",Toast.LENGTH_SHORT).show();
             // Drops any spaces left in the box.
@@ -172,7 +172,7 @@ public class SearchActivity extends ToolbarSubActivity implements BaseQuickAdapt
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes historyList because it is the adapter's backing list.
         StatisticsUtils.getInstance().insert(SearchActivity.this, StatisticsEventCodes.EVENT_CODE_33,historyList.get( position));
-        ArticleActionDispatcher.getInstance().showUnsupportedAction3( this,historyList.get( position));
+        ArticleActionDispatcher.getInstance().openSearchResult( this,historyList.get( position));
     }
 
     @Override

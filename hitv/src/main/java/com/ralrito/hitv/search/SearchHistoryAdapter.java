@@ -1,6 +1,6 @@
 package com.ralrito.hitv.search;
 
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SearchHistoryAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
 
-    SearchHistoryAdapter(@e0 ArrayList<String> datas) {
+    SearchHistoryAdapter(@Nullable ArrayList<String> datas) {
         super( R.layout.item_search_history, datas);
     }
 

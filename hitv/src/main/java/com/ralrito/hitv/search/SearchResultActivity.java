@@ -3,7 +3,7 @@ package com.ralrito.hitv.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class SearchResultActivity extends ToolbarSubActivity implements SwipeRef
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_search_result);
         // Null when the activity is started without this extra, so start() is the entry point that
@@ -122,7 +122,7 @@ public class SearchResultActivity extends ToolbarSubActivity implements SwipeRef
         StatisticsUtils.getInstance().insert(this, StatisticsEventCodes.EVENT_CODE_34,item.data.video_id);
         // Only "video" items open. Other actions are logged but do nothing.
         if( item.action.equals( "video")){
-            ArticleActionDispatcher.getInstance().showUnsupportedAction( this, item.data);
+            ArticleActionDispatcher.getInstance().openSearchVideo( this, item.data);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ralrito.hitv.search;
 
 import android.content.Context;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,7 +22,7 @@ class SearchResultAdapter extends BaseQuickAdapter<SearchIntegrationObject,BaseV
 
     private String keyword = "";
 
-    SearchResultAdapter(@e0 List<SearchIntegrationObject> data) {
+    SearchResultAdapter(@Nullable List<SearchIntegrationObject> data) {
         super( R.layout.list_item_search_result, data);
     }
 

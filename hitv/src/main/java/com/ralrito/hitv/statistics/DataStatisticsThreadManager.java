@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ralrito.hitv.statistics.query.StatisticsSubmitUtils;
-import com.ralrito.hitv.statistics.query.ThreadFinder;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.ralrito.hitv.digitalalbum.utils.ThreadUtil;
 
 /**
  * 服务运行期间，每10分钟执行一次统计数据提交
@@ -57,13 +54,9 @@ public class DataStatisticsThreadManager {
     }
 
     /**
-     * Returns null unless the finder stores a thread under the preloaded name key.
+     * Returns a live thread with this name, or null.
      */
     private static Thread findThread(String name) {
-        Map<String, Thread> threads = new HashMap<>();
-        threads.put(name, null);
-        ThreadFinder finder = new ThreadFinder();
-        finder.findThreadsByName(threads);
-        return threads.get(name);
+        return new ThreadUtil().getThread(name);
     }
 }

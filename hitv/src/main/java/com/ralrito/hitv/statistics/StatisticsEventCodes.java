@@ -78,4 +78,10 @@ public class StatisticsEventCodes {
     public static int EVENT_CODE_34 = 34;
     public static int EVENT_CODE_35 = 35;
 
+    // Named codes of callers: app start, home and discover page shows, share.
+    public static int APP_START = EVENT_CODE_1;
+    public static int HOME_PAGE_SHOW = EVENT_CODE_11;
+    public static int DISCOVER_PAGE_SHOW = EVENT_CODE_12;
+    public static int EVENT_SHARE = EVENT_CODE_22;
+
 }

@@ -15,10 +15,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.c.a.f_2;
-import b.c.a.g_2;
-import b.c.a.l;
-import b.c.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.AMapLocation;
@@ -39,6 +39,7 @@ import com.ralrito.hitv.common.event.ResultEvent;
 import com.ralrito.hitv.common.ui.widget.HiTVLoadingView;
 import com.ralrito.hitv.data.BusinessTokenObject;
 import com.ralrito.hitv.data.VRVideoObject;
+import com.ralrito.hitv.data.search.SearchVideoObject;
 import com.ralrito.hitv.network.HiTVNetwork;
 import com.ralrito.hitv.network.base.HiTVNetworkNonTokenResult;
 import com.ralrito.hitv.network.base.HiTVNetworkResult;
@@ -319,8 +320,8 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void onStart() {
         super.onStart();
         //注册 EventBus
-        if (!EventBus.getDefault().b(this)){
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -328,8 +329,8 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void onStop() {
         super.onStop();
         //取消订阅 EventBus
-        if (EventBus.getDefault().b(this)){
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -434,18 +435,18 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
         this.loginCallBackListener = loginCallBackListener;
         //用户点击登录事件
         if (data != null) {
-            o jsonObject = new f_2().a(data, o.class);
-            l appKeyElement = jsonObject.d("app_key");
+            JsonObject jsonObject = new Gson().fromJson(data, JsonObject.class);
+            JsonElement appKeyElement = jsonObject.get("app_key");
             String appKey = "";
             if (appKeyElement != null) {
-                appKey = appKeyElement.I();
+                appKey = appKeyElement.getAsString();
             }
 
             //先查询是否登录
             if (UserSessionStore.isLoggedIn(LXBaseApplication.getInstance())) {
 
             } else {
-                ArticleActionDispatcher.getInstance().startLogin(getContext());
+                ArticleActionDispatcher.getInstance().openLogin(getContext());
                 return;
             }
 
@@ -466,15 +467,15 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void getBusinessToken(String data, final HiTVBridgeHandler.CallBackListener callBackListener) {
         //将登录回调缓存起来
         this.busLoginCallBackListener = callBackListener;
-        f_2 json = new f_2();
-        o jsonObj = json.a(data, o.class);
+        Gson json = new Gson();
+        JsonObject jsonObj = json.fromJson(data, JsonObject.class);
 
 
         //先查询是否登录
         if (UserSessionStore.isLoggedIn(LXBaseApplication.getInstance())) {
 
         } else {
-            ArticleActionDispatcher.getInstance().startLogin(getContext());
+            ArticleActionDispatcher.getInstance().openLogin(getContext());
             return;
         }
 
@@ -499,7 +500,7 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
 
             @Override
             public void onSessionExpired() {
-                ArticleActionDispatcher.getInstance().startLogin(getContext());
+                ArticleActionDispatcher.getInstance().openLogin(getContext());
             }
         });
 
@@ -509,15 +510,15 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void refreshBusinessToken(String data, final HiTVBridgeHandler.CallBackListener callBackListener) {
         //将登录回调缓存起来
         this.busLoginCallBackListener = callBackListener;
-        f_2 json = new f_2();
-        o jsonObj = json.a(data, o.class);
+        Gson json = new Gson();
+        JsonObject jsonObj = json.fromJson(data, JsonObject.class);
 
 
         //先查询是否登录
         if (UserSessionStore.isLoggedIn(LXBaseApplication.getInstance())) {
 
         } else {
-            ArticleActionDispatcher.getInstance().startLogin(getContext());
+            ArticleActionDispatcher.getInstance().openLogin(getContext());
             return;
         }
 
@@ -542,7 +543,7 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
 
             @Override
             public void onSessionExpired() {
-                ArticleActionDispatcher.getInstance().startLogin(getContext());
+                ArticleActionDispatcher.getInstance().openLogin(getContext());
             }
         });
 
@@ -582,18 +583,18 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
             return;
         }
 
-        f_2 json = new f_2();
-        o jsonObj = json.a(data, o.class);
+        Gson json = new Gson();
+        JsonObject jsonObj = json.fromJson(data, JsonObject.class);
 
-        if (jsonObj.d("type") == null) {
+        if (jsonObj.get("type") == null) {
             qrActionType = QRACTION_TYPE_NORMAL;
         } else {
-            qrActionType = jsonObj.d("type").I();
+            qrActionType = jsonObj.get("type").getAsString();
         }
 
         QRScanCallBackListener = callBackListener;
         //打开二维码扫描页面
-        ArticleActionDispatcher.getInstance().startQRScan(getContext());
+        ArticleActionDispatcher.getInstance().openQRScan(getContext());
     }
 
     /**
@@ -622,7 +623,7 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
         }
 
         //消费完后清除 sticky 事件
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -689,7 +690,7 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
             return;
         }
 
-        final String orderInfo = new g_2().j().c().b().a().a(data, o.class).d("order_string").I();
+        final String orderInfo = new GsonBuilder().setLenient().serializeNulls().disableHtmlEscaping().create().fromJson(data, JsonObject.class).get("order_string").getAsString();
         Log.e("orderInfo", orderInfo);
 
         if (orderInfo == null) {
@@ -741,26 +742,26 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void getPayResult(String data, final HiTVBridgeHandler.CallBackListener callBackListener) {
         //发起支付
         this.payCallBackListener = callBackListener;
-        f_2 json = new f_2();
-        o jsonObj = json.a(data, o.class);
+        Gson json = new Gson();
+        JsonObject jsonObj = json.fromJson(data, JsonObject.class);
 
         Log.e("data", data);
 
         String payActionType = "";
 
-        if (jsonObj.d("type") == null) {
+        if (jsonObj.get("type") == null) {
             payActionType = "wx";
         } else {
-            payActionType = jsonObj.d("type").I();
+            payActionType = jsonObj.get("type").getAsString();
         }
 
         Log.e("payActionType", payActionType);
 
         String payData = "";
-        if (jsonObj.d("data") == null) {
+        if (jsonObj.get("data") == null) {
             payData = "";
         } else {
-            payData = jsonObj.d("data").toString();
+            payData = jsonObj.get("data").toString();
         }
 
         Log.e("payData", payData);
@@ -790,28 +791,35 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
 
     @Override
     public void postWebScene(@Nullable String url, @Nullable String title) {
-        ArticleActionDispatcher.getInstance().openWebScene(getContext(), title, url);
+        ArticleActionDispatcher.getInstance().openSubWebView(getContext(), url, title);
     }
 
     @Override
     public void postSearchScene(@Nullable String keyword) {
-        ArticleActionDispatcher.getInstance().openSearchScene(getContext(), keyword);
+        ArticleActionDispatcher.getInstance().openSearchResult(getContext(), keyword);
     }
 
     @Override
-    public void postVideoScene(@Nullable String businessId, @Nullable String programType, @Nullable String contentType, @Nullable String channelId, @Nullable String programId, @Nullable String title) {
-        ArticleActionDispatcher.getInstance().openVideoScene(getContext(), businessId, programType, contentType, channelId, programId, title);
+    public void postVideoScene(@Nullable String videoId, @Nullable String title, @Nullable String thumbUrl, @Nullable String mediaBeginTime, @Nullable String mediaTimeLength, @Nullable String mediaDate) {
+        // Catch-up play of the page's video, the same screen as a search hit.
+        SearchVideoObject video = new SearchVideoObject();
+        video.video_id = videoId;
+        video.channel_name = title;
+        video.video_time_begin = mediaBeginTime;
+        video.video_time_length = mediaTimeLength;
+        video.video_date = mediaDate;
+        ArticleActionDispatcher.getInstance().openSearchVideo(getContext(), video);
     }
 
     @Override
     public void postRadioScene(@Nullable String businessId, @Nullable String businessKey, @Nullable String title) {
-        ArticleActionDispatcher.getInstance().openRadioScene(getContext(), businessId, businessKey, title);
+        ArticleActionDispatcher.getInstance().openRadioDetails(getContext(), businessId, businessKey, title);
     }
 
     @Override
     public void postDeviceBindingScene(@Nullable String deviceId, @Nullable String showExamPay, @Nullable String showChargePay) {
         if (getActivity() != null) {
-            ArticleActionDispatcher.getInstance().openDeviceBindingScene(getContext(), deviceId, showExamPay, showChargePay);
+            ArticleActionDispatcher.getInstance().openDeviceBinding(getContext(), deviceId, showExamPay, showChargePay);
             getActivity().finish();
         }
     }

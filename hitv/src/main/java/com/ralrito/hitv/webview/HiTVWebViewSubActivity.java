@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.d0;
-import android.support.annotation.e0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.ralrito.common.ui.widget.BottomDialog;
 import com.ralrito.hitv.common.ui.activity.ToolbarSubActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Same behaviour as HiTVWebViewPopActivity, but on a sub-activity base class. The toolbar starts
@@ -93,7 +93,7 @@ public class HiTVWebViewSubActivity extends ToolbarSubActivity {
     /**
      * The title may be null; the toolbar then starts with no text until the page reports a title.
      */
-    public static void startActivity(@d0 Context context, @d0 String url, @e0 String title) {
+    public static void startActivity(@NonNull Context context, @NonNull String url, @Nullable String title) {
         Intent intent = new Intent(context, HiTVWebViewSubActivity.class);
         intent.putExtra(INTENT_PARAMS_URL, url);
         intent.putExtra(INTENT_PARAMS_TITLE, title);
@@ -139,10 +139,10 @@ public class HiTVWebViewSubActivity extends ToolbarSubActivity {
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, which runs before super.onDestroy.
-        c_2.e().e(this);
+        EventBus.getDefault().register(this);
         this.url = getIntent().getStringExtra(INTENT_PARAMS_URL);
         this.title = getIntent().getStringExtra(INTENT_PARAMS_TITLE);
         this.setContentView(R.layout.lib_webview_activity_main);
@@ -155,7 +155,7 @@ public class HiTVWebViewSubActivity extends ToolbarSubActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.e().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -163,7 +163,7 @@ public class HiTVWebViewSubActivity extends ToolbarSubActivity {
      * Empty or null titles are skipped, so the intent title stays. ThreadMode.MAIN keeps the
      * TextView update on the main thread.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedTitle(WebViewReceivedTitleEvent event) {
         if (!TextUtils.isEmpty(event.title)) {
             this.textToolbarTitle.setText(event.title);

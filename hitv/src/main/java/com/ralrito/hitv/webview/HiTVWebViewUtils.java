@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.ralrito.common.umeng.b_2;
+import com.ralrito.common.umeng.ShareCallback;
 import com.umeng.socialize.b.c_2;
 
 class HiTVWebViewUtils {
@@ -23,7 +23,7 @@ class HiTVWebViewUtils {
         // Title and content get the same text: the fixed viewing phrase plus the title. The app
         // launcher icon is the thumbnail. Success and error show a short toast; cancel shows
         // nothing.
-        new b_2() {
+        new ShareCallback() {
 
             @Override
             public void onSuccess(c_2 platform) {
@@ -56,7 +56,7 @@ class HiTVWebViewUtils {
         title = title.isEmpty() ? "分享" : title;
         content = content.isEmpty() ? "" : content;
 
-        new b_2() {
+        new ShareCallback() {
 
             @Override
             public void onSuccess(c_2 platform) {

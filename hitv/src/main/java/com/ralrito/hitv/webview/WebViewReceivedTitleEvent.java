@@ -1,6 +1,6 @@
 package com.ralrito.hitv.webview;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class WebViewReceivedTitleEvent {
 
@@ -15,6 +15,6 @@ public class WebViewReceivedTitleEvent {
     public static void postWebViewReceivedTitleEvent(String title) {
         WebViewReceivedTitleEvent event = new WebViewReceivedTitleEvent();
         event.title = title;
-        c_2.e().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -160,7 +160,7 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
         DlnaManager.getInstance(getActivity()).getDispatcher().dispatch(currDevice, new SeekEvent(targetPosition), null);
     }
 
-    private void playLiveChannel(ChannelInfo info) {
+    void playLiveChannel(ChannelInfo info) {
         DeviceInfo2 currDevice;
         currDevice = DlnaManager.getInstance(getActivity()).getCurrentDevice();
         if (currDevice == null) {
@@ -176,7 +176,7 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
     }
 
 
-    private void searchChannel(String channel) {
+    void searchChannel(String channel) {
         // The channel text is URL-encoded before it is sent as a text-input event.
         channel = URLEncoder.encode(channel);
         DeviceInfo2 currDevice = null;
@@ -302,7 +302,7 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
 
         // reach the private popup of the parent view to tune its drop-down list
         try {
-            Class<?> cls = Class.forName("com.dalnorix.gxtv.view.NewAutoCompleteTextView");
+            Class<?> cls = Class.forName("com.dalnorix.gxtv.library.dlna.view.NewAutoCompleteTextView");
             Field field = cls.getSuperclass().getDeclaredField("mPopup");
             field.setAccessible(true);
             Object o = field.get(channelInput);
@@ -333,11 +333,11 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
 
         // The names are rebuilt from channelData on each call. An empty channel list leaves
         // channelNames empty, which onClick treats as the cue to fetch again.
-        int count = channelData.channelData.channelList.size();
+        int count = channelData.channelData.items.size();
         channelNames = new String[count];
         DebugLog.log("Test", "channel.channel_list.ch.size=" + count);
         for (int i = 0; i < count; i++) {
-            channelNames[i] = channelData.channelData.channelList.get(i).name;
+            channelNames[i] = channelData.channelData.items.get(i).channelName;
             DebugLog.log("Test", "mAllChannels" + i + "=" + channelNames[i]);
         }
 
@@ -476,7 +476,7 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
                 loadChannelNames();
                 return;
             }
-            DebugLog.log("Test", " mAutoCompleteTvChannel.showDropDown()," + channelData.channelData.channelList.size() + "," + channelNames.length);
+            DebugLog.log("Test", " mAutoCompleteTvChannel.showDropDown()," + channelData.channelData.items.size() + "," + channelNames.length);
             channelInput.showDropDown();
             updateDropDown();
         } else if (id == R.id.gesture_channel) {

@@ -35,7 +35,7 @@ class OwnerItemClickListener implements AdapterView.OnItemClickListener {
 
 		DebugLog.log("Test", "onItemClick: name=" + name + ", position=" + i + ", corPosition" + j);
 
-		owner.playLiveChannel(owner.channelData.data.contents.get(j));
+		owner.playLiveChannel(owner.channelData.channelData.items.get(j));
 		owner.channelInput.setVisibility(View.GONE);
 		owner.channelText.setVisibility(View.VISIBLE);
 		owner.channelText.setText(name);

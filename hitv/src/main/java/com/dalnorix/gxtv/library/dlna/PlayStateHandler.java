@@ -56,8 +56,8 @@ class PlayStateHandler extends Handler {
                     controller.progressSeekBar.setProgress(0);
                     controller.progressSeekBar.setEnabled(false);
                     if (controller.progressPopup != null) {
-                        controller.progressPopup.setVisible(false);
-                        controller.progressPopup.update(100, 0);
+                        controller.progressPopup.setSeekEnabled(false);
+                        controller.progressPopup.setProgressRange(100, 0);
                     }
                     controller.progressTime.setText(DlnaUtils.formatTime(pos));
                     controller.animateProgressPanel(View.GONE);
@@ -68,8 +68,8 @@ class PlayStateHandler extends Handler {
                     controller.progressSeekBar.setMax(time_len);
                     controller.progressSeekBar.setProgress(pos);
                     if (controller.progressPopup != null) {
-                        controller.progressPopup.setVisible(true);
-                        controller.progressPopup.update(time_len, pos);
+                        controller.progressPopup.setSeekEnabled(true);
+                        controller.progressPopup.setProgressRange(time_len, pos);
                         controller.progressPopup.setTimeText(DlnaUtils.formatTime(pos), DlnaUtils.formatTime(time_len));
                     }
                     controller.progressTime.setText(DlnaUtils.formatTime(pos));
@@ -77,14 +77,14 @@ class PlayStateHandler extends Handler {
                 }
                 // The volume popup is refreshed on every play-state update.
                 if (controller.volumePopup != null) {
-                    controller.volumePopup.setVisible(true);
-                    controller.volumePopup.update(maxVol, curVol);
+                    controller.volumePopup.setSeekEnabled(true);
+                    controller.volumePopup.setProgressRange(maxVol, curVol);
                 }
 
                 // Skipped when no channel list is loaded or the state has no service_id.
                 if (controller.channelData != null && serviceId != null && !"".equals(serviceId)) {
                     boolean isSucc = false;
-                    for (ChannelInfo ch : controller.channelData.channelData.channels) {
+                    for (ChannelInfo ch : controller.channelData.channelData.items) {
 						if (ch.serviceId.equals(serviceId)) {
 							// After a manual pick, dragState counts down here so stale states do
 							// not relabel. The channel name is still saved either way.
@@ -129,12 +129,12 @@ class PlayStateHandler extends Handler {
                 controller.progressSeekBar.setProgress(0);
                 controller.progressSeekBar.setEnabled(false);
                 if (controller.progressPopup != null) {
-                    controller.progressPopup.setVisible(false);
+                    controller.progressPopup.setSeekEnabled(false);
                 }
                 controller.progressTime.setText(DlnaUtils.formatTime(0));
                 controller.animateProgressPanel(View.GONE);
                 if (controller.volumePopup != null) {
-                    controller.volumePopup.setVisible(false);
+                    controller.volumePopup.setSeekEnabled(false);
                 }
                 if (controller.getActivity() != null && !controller.getActivity().isFinishing()) {
                     postDelayed(new ControlsShowAfterStop(this), 1000L);

@@ -78,8 +78,8 @@ public class EditActivity extends SubActivity {
             getSupportActionBar().setElevation(0.0f);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

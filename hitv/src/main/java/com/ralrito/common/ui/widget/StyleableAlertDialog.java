@@ -2,9 +2,9 @@ package com.ralrito.common.ui.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.e0;
-import android.support.annotation.o0;
-import android.support.v7.app.c_2;
+import android.support.annotation.Nullable;
+import android.support.annotation.StyleRes;
+import android.support.v7.app.AlertDialog;
 
 /**
  * 自定义样式 AlertDialog
@@ -33,7 +33,7 @@ public abstract class StyleableAlertDialog {
      * @param cancelable        是否可通过点击外面区域或物理"返回键"取消
      * @param styleResourceId   指定用那个styles
      */
-    public StyleableAlertDialog(Context context, String title, String msg, String confirmText, String cancelText, boolean cancelable, @o0 int styleResourceId) {
+    public StyleableAlertDialog(Context context, String title, String msg, String confirmText, String cancelText, boolean cancelable, @StyleRes int styleResourceId) {
         // 不初始化第三个按钮
         initBuilder(context, title, msg, confirmText, cancelText, null, cancelable, styleResourceId);
     }
@@ -51,7 +51,7 @@ public abstract class StyleableAlertDialog {
      * @param cancelable       是否可通过点击外面区域或物理"返回键"取消
      * @param styleResourceId  指定用那个styles
      */
-    public StyleableAlertDialog(Context context, String title, String msg, String confirmText, String cancelText, String otherText, boolean cancelable, @o0 int styleResourceId) {
+    public StyleableAlertDialog(Context context, String title, String msg, String confirmText, String cancelText, String otherText, boolean cancelable, @StyleRes int styleResourceId) {
         // Same setup as the other constructor; a null otherText gives the same result as that
         // constructor.
         initBuilder(context, title, msg, confirmText, cancelText, otherText, cancelable, styleResourceId);
@@ -68,23 +68,23 @@ public abstract class StyleableAlertDialog {
      * Runs from both constructors, so all setup happens during construction. The abstract callback
      * is reached only later, when a button is clicked.
      */
-    private void initBuilder(Context context, String title, String msg, String confirmText, String cancelText, @e0 String otherText, boolean cancelable, @o0 int styleResourceId) {
-        c_2.a_2 builder;
+    private void initBuilder(Context context, String title, String msg, String confirmText, String cancelText, @Nullable String otherText, boolean cancelable, @StyleRes int styleResourceId) {
+        AlertDialog.Builder builder;
         // -1 means no style was given, so the builder is created from the context alone.
         if (styleResourceId != -1) {
-            builder = new c_2.a_2(context, styleResourceId);
+            builder = new AlertDialog.Builder(context, styleResourceId);
         } else {
-            builder = new c_2.a_2(context);
+            builder = new AlertDialog.Builder(context);
         }
-        builder.b(title);
-        builder.a(msg);
-        builder.c(confirmText, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onClickAlertButton(StyleableDialogButtonType.TYPE_CONFIRM);
             }
         });
-        builder.a(cancelText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onClickAlertButton(StyleableDialogButtonType.TYPE_CANCEL);
@@ -94,14 +94,14 @@ public abstract class StyleableAlertDialog {
         if (otherText != null) {
             // With a null otherText no third listener is registered, so TYPE_OTHER is never
             // reported.
-            builder.b(otherText, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(otherText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     onClickAlertButton(StyleableDialogButtonType.TYPE_OTHER);
                 }
             });
         }
-        builder.a(cancelable);
-        builder.c();
+        builder.setCancelable(cancelable);
+        builder.show();
     }
 }

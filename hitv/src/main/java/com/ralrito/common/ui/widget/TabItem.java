@@ -1,6 +1,6 @@
 package com.ralrito.common.ui.widget;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 
 /**
@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public class TabItem {
 
-    @p
+    @DrawableRes
     public int imageResId;
     public String labelString;
     /**
@@ -16,12 +16,12 @@ public class TabItem {
      */
     public Class<? extends Fragment> tagFragmentClz;
 
-    public TabItem(@p int imageResId, String label) {
+    public TabItem(@DrawableRes int imageResId, String label) {
         this.imageResId = imageResId;
         this.labelString = label;
     }
 
-    public TabItem(@p int imageResId, String label, Class<? extends Fragment> clazz) {
+    public TabItem(@DrawableRes int imageResId, String label, Class<? extends Fragment> clazz) {
         this.imageResId = imageResId;
         this.labelString = label;
         this.tagFragmentClz = clazz;

@@ -1,7 +1,7 @@
 package com.ralrito.common.ui.widget;
 
 import android.content.Context;
-import android.support.annotation.m;
+import android.support.annotation.ColorRes;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -131,7 +131,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
      * @param normal 未选中
      * @param selected 选中
      */
-    public void setLabelColor(@m int normal, @m int selected) {
+    public void setLabelColor(@ColorRes int normal, @ColorRes int selected) {
         // Takes effect on the next setCurrentTab; labels that are already colored keep their
         // color.
         this.labelNormalColor = normal;

@@ -6,8 +6,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import b.c.a.f_2;
-import b.c.a.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import com.ralrito.hitv.common.R;
 import com.ralrito.hitv.common.UserSessionStore;
@@ -81,7 +81,43 @@ public class ArticleActionDispatcher {
     }
 
     public void openFavorites(Context context) {
+        openFavorite(context);
+    }
+
+    public void openFavorite(Context context) {
         showUnknownActionToast(context);
+    }
+
+    public void openRegister(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    public void openPasswordReset(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    public void openAbout(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    public void openDeviceList(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    public void openQRScan(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    public void openDeviceBinding(Context context, String deviceUniqueId, String deviceType, String sessionKey) {
+        showUnknownActionToast(context);
+    }
+
+    public void openDigitalAlbumGuide(Context context, String title) {
+        showUnknownActionToast(context);
+    }
+
+    public void openEdit(Activity activity, String title, String operation, String content) {
+        showUnknownActionToast(activity);
     }
 
     public void openMessages(Context context) {
@@ -108,6 +144,26 @@ public class ArticleActionDispatcher {
         showUnknownActionToast(context);
     }
 
+    /** Opens the search screen. */
+    public void openSearch(Context context) {
+        showUnknownActionToast(context);
+    }
+
+    /** Opens the results for a keyword. */
+    public void openSearchResult(Context context, String keyword) {
+        showUnknownActionToast(context);
+    }
+
+    /** Web page in the pop-up screen. */
+    public void openPopWebView(Context context, String url, String title) {
+        showUnknownActionToast(context);
+    }
+
+    /** Web page in the sub screen, a new scene on top of the current one. */
+    public void openSubWebView(Context context, String url, String title) {
+        showUnknownActionToast(context);
+    }
+
     public void openWebPage(Context context, String title, String url) {
         showUnknownActionToast(context);
     }
@@ -125,6 +181,25 @@ public class ArticleActionDispatcher {
     }
 
     public void openChannel(Context context, String videoId, String channelName, String thumb) {
+        showUnknownActionToast(context);
+    }
+
+    /** Live play of a TV channel. */
+    public void openLivePlay(Context context, String videoId, String channelName, String thumb) {
+        showUnknownActionToast(context);
+    }
+
+    /** Details and play of a radio channel. */
+    public void openRadioDetails(Context context, String videoId, String channelName, String thumb) {
+        showUnknownActionToast(context);
+    }
+
+    public void openHiTVPlayer(Context context, String videoId) {
+        showUnknownActionToast(context);
+    }
+
+    /** News video of an area; videoId and date may be null. */
+    public void openVodPlay(Context context, String areaId, String areaName, String videoId, String date) {
         showUnknownActionToast(context);
     }
 
@@ -185,36 +260,36 @@ public class ArticleActionDispatcher {
                 break;
 
             case ACTION_WEB:
-                WebInfoObject webInfo = new f_2().a(article.data, WebInfoObject.class);
-                getInstance().openWebPage(context, webInfo.title, webInfo.url);
+                WebInfoObject webInfo = new Gson().fromJson(article.data, WebInfoObject.class);
+                getInstance().openPopWebView(context, webInfo.url, webInfo.title);
                 break;
 
             case ACTION_CHANNEL_SHOW:
-                ChannelObject channel = new f_2().a(article.data, ChannelObject.class);
-                getInstance().openChannel(context, channel.channel_video_id, channel.channel_name, channel.channel_thumb);
+                ChannelObject channel = new Gson().fromJson(article.data, ChannelObject.class);
+                getInstance().openRadioDetails(context, channel.channel_video_id, channel.channel_name, channel.channel_thumb);
                 break;
 
             case ACTION_CHANNEL_PLAY:
-                ChannelObject channel2 = new f_2().a(article.data, ChannelObject.class);
-                getInstance().playChannel(context, channel2.channel_video_id, channel2.channel_name, channel2.channel_thumb);
+                ChannelObject channel2 = new Gson().fromJson(article.data, ChannelObject.class);
+                getInstance().openLivePlay(context, channel2.channel_video_id, channel2.channel_name, channel2.channel_thumb);
                 break;
 
             case ACTION_SEARCH:
-                SearchObject searchobj = new f_2().a(article.data, SearchObject.class);
-                getInstance().openSearch(context, searchobj.search_keyword);
+                SearchObject searchobj = new Gson().fromJson(article.data, SearchObject.class);
+                getInstance().openSearchResult(context, searchobj.search_keyword);
                 break;
 
             case ACTION_APP_UPDATE:
                 // The data is compared as one whole string, not field by field. Only that exact
                 // text opens eFamily; anything else shows the upgrade toast.
-                String appName = new q().a(article.data).D().toString();
+                String appName = new JsonParser().parse(article.data).getAsJsonObject().toString();
                 if (appName.equals("{\"app\":\"efamily\"}")) {
                     // Logged-out users are sent to login. A logged-in user with no hitv id gets no
                     // feedback.
                     if (UserSessionStore.isLoggedIn(context)) {
                         String userHitvId = UserSessionStore.getUserHitvId(context);
                         if (userHitvId != null) {
-                            getInstance().openEFamily(context, userHitvId);
+                            getInstance().openDigitalAlbumGuide(context, article.title);
                         }
                     } else {
                         getInstance().openLogin(context);
@@ -225,23 +300,23 @@ public class ArticleActionDispatcher {
                 break;
 
             case ACTION_CATEGORY:
-                CategoryObject category = new f_2().a(article.data, CategoryObject.class);
+                CategoryObject category = new Gson().fromJson(article.data, CategoryObject.class);
                 // The page title comes from the article itself, not from the category payload.
                 getInstance().openCategory(context, category.category_key, article.title, category.style);
                 break;
 
             case ACTION_WEB_ARTICLE:
-                WebInfoObject webInfoObject = new f_2().a(article.data, WebInfoObject.class);
+                WebInfoObject webInfoObject = new Gson().fromJson(article.data, WebInfoObject.class);
                 // The URL is built by plain concatenation. With API address A, url "page" and key
                 // 42, the result is A + "page?article_key=42", so url must not already carry a
                 // query string.
                 String url = HiTVNetwork.getDefault().getApiAddress() + webInfoObject.url + "?article_key=" + article.article_key;
-                getInstance().openWebPage(context, article.title, url);
+                getInstance().openPopWebView(context, url, article.title);
                 break;
 
             case ACTION_VIDEO:
-                HiTVVideoJsonObject hitvVideo = new f_2().a(article.data, HiTVVideoJsonObject.class);
-                getInstance().openVideo(context, hitvVideo.video_key);
+                HiTVVideoJsonObject hitvVideo = new Gson().fromJson(article.data, HiTVVideoJsonObject.class);
+                getInstance().openHiTVPlayer(context, hitvVideo.video_key);
                 break;
 
             default:
@@ -263,7 +338,7 @@ public class ArticleActionDispatcher {
             showUnknownActionToast(context);
             return false;
         }
-        openWebPage(context, null, descriptor.getData());
+        openPopWebView(context, descriptor.getData(), null);
         return true;
     }
 }

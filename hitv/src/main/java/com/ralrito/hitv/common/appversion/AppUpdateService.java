@@ -3,7 +3,7 @@ package com.ralrito.hitv.common.appversion;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.c.a.f_2;
+import com.google.gson.Gson;
 
 import com.allenliu.versionchecklib.core.AVersionService;
 import com.ralrito.common.LXBaseApplication;
@@ -36,7 +36,7 @@ public class AppUpdateService extends AVersionService {
         // CancelUpdateEvent with false is posted on every response, before any branch is chosen.
         CancelUpdateEvent.post(false);
 
-        AppGlobalConfig json = new f_2().a(response, AppGlobalConfig.class);
+        AppGlobalConfig json = new Gson().fromJson(response, AppGlobalConfig.class);
 
         // An update needs status code 0 and a newest_version. A failed parse or any other status
         // is handled as no update.

@@ -13,6 +13,6 @@ public class CancelUpdateEvent {
     public static void post(boolean cancelled) {
         CancelUpdateEvent e = new CancelUpdateEvent();
         e.cancelled = cancelled;
-        org.greenrobot.eventbus.c_2.e().c(e);
+        org.greenrobot.eventbus.EventBus.getDefault().post(e);
     }
 }

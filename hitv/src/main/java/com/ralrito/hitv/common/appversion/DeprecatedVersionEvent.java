@@ -13,6 +13,6 @@ public class DeprecatedVersionEvent {
     public static void post(boolean deprecated) {
         DeprecatedVersionEvent e = new DeprecatedVersionEvent();
         e.deprecated = deprecated;
-        org.greenrobot.eventbus.c_2.e().c(e);
+        org.greenrobot.eventbus.EventBus.getDefault().post(e);
     }
 }

@@ -2,8 +2,8 @@ package com.ralrito.hitv.common.appversion;
 
 import android.content.Context;
 
-import b.c.a.b0.a_2;
-import b.c.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.ralrito.hitv.common.CommonPreferences;
 import com.ralrito.hitv.data.config.NewVersionObject;
@@ -35,7 +35,7 @@ public class IgnoredVersionStore {
         list.add(newVersion);
 
         // The whole list is rewritten on every add, so concurrent adds can overwrite one another.
-        CommonPreferences.getInstance().setSharedPreferences(context, ignoredVersionsKey, new f_2().a(list));
+        CommonPreferences.getInstance().setSharedPreferences(context, ignoredVersionsKey, new Gson().toJson(list));
     }
 
     /**
@@ -46,7 +46,7 @@ public class IgnoredVersionStore {
      */
     public static void saveNewVersion(Context context, NewVersionObject newVersion) {
         if (newVersion != null) {
-            String data = new f_2().a(newVersion);
+            String data = new Gson().toJson(newVersion);
             CommonPreferences.getInstance().setSharedPreferences(context, newVersionKey, data);
         }
     }
@@ -61,7 +61,7 @@ public class IgnoredVersionStore {
         // When nothing is saved, the default "0" goes to the parser rather than an empty string.
         String data = (String) CommonPreferences.getInstance().getSharedPreferences(context, newVersionKey, "0");
         if (data != null) {
-            NewVersionObject json = new f_2().a(data, NewVersionObject.class);
+            NewVersionObject json = new Gson().fromJson(data, NewVersionObject.class);
             return json;
         } else {
             return null;
@@ -78,9 +78,9 @@ public class IgnoredVersionStore {
         // it back.
         String str_list = (String) CommonPreferences.getInstance().getSharedPreferences(context, ignoredVersionsKey, "");
         if (str_list.length() > 0) {
-            f_2 gson = new f_2();
-            ArrayList<NewVersionObject> list = gson.a(str_list, new a_2<ArrayList<NewVersionObject>>() {
-            }.b());
+            Gson gson = new Gson();
+            ArrayList<NewVersionObject> list = gson.fromJson(str_list, new TypeToken<ArrayList<NewVersionObject>>() {
+            }.getType());
 
             if (list != null) {
                 return list;

@@ -33,6 +33,6 @@ public class ResultEvent {
         ResultEvent event = new ResultEvent();
         event.result = result;
         event.message = message;
-        EventBus.e().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

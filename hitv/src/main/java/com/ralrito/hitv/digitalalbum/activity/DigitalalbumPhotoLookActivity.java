@@ -114,7 +114,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
             // findViews
             findViews();
 
-            EventBus.e().e(this);
+            EventBus.getDefault().register(this);
 
             // 初始化ViewPager
             initViewPager();
@@ -127,7 +127,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -278,7 +278,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
                             loadingIndicator.show();
                             // The indicator shown above is hidden only in onEventMainThread, when
                             // an event with this photo's imageVerify arrives.
-                            EventBus.e().c(new ScreenProjectionOrShareEventBus(currentPhoto.getImageVerify(), Constants.SERVER_SHARE));
+                            EventBus.getDefault().post(new ScreenProjectionOrShareEventBus(currentPhoto.getImageVerify(), Constants.SERVER_SHARE));
                         }
                     }
                 }).create().show();
@@ -382,7 +382,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
                         if (Constants.SERVER_NON.equals(currentPhoto.getServerShareOrCache())) {
                             // Only a photo with no server record is posted with SERVER_CACHE.
                             // Shared and cached photos keep their state.
-                            EventBus.e().c(new ScreenProjectionOrShareEventBus(currentPhoto.getImageVerify(), Constants.SERVER_CACHE));
+                            EventBus.getDefault().post(new ScreenProjectionOrShareEventBus(currentPhoto.getImageVerify(), Constants.SERVER_CACHE));
                         }
 
                         // 开始投屏
@@ -418,9 +418,9 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
                             updateShareStatus();
 
                             // 向正在投屏的Activity发送状态改变事件（如果在投屏的话）
-                            EventBus.e().c(new PhotoStatusChangeEventBus(imageVerify, Constants.SERVER_CACHE));
+                            EventBus.getDefault().post(new PhotoStatusChangeEventBus(imageVerify, Constants.SERVER_CACHE));
 
-                            EventBus.e().c(new PhotoUploadFinishEventBus());
+                            EventBus.getDefault().post(new PhotoUploadFinishEventBus());
                             // The activity closes after a successful cancel, so the status update
                             // above is shown only briefly.
                             DigitalalbumPhotoLookActivity.this.finish();

@@ -95,10 +95,10 @@ public class DigitalalbumScreenProjectionActivity extends PopupActivity {
             // 隐藏ActionBar
             android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.t();
+                actionBar.hide();
             }
 
-            EventBus.e().e(this);
+            EventBus.getDefault().register(this);
 
             // findViews
             findViews();
@@ -118,8 +118,8 @@ public class DigitalalbumScreenProjectionActivity extends PopupActivity {
         // 退出当前界面的时候通知回到首页
         sendGotoHomePage();
 
-        EventBus.e().g(this);
-        EventBus.e().c(new CancelUploadEventBus(CancelUploadEnums.SCREEN_PROJECTION));
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new CancelUploadEventBus(CancelUploadEnums.SCREEN_PROJECTION));
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -65,7 +65,7 @@ public class CloudShareFragmentAdapter extends BaseQuickAdapter<NetworkCloudPhot
         if (view != null) {
             Context context = view.getContext();
             if (context != null) {
-                c_2.f(context).b(photo.image_thumb).a(new g_2().e(R.mipmap.digitalalbum_loading_pictures)).a(imageView);
+                Glide.with(context).load(photo.image_thumb).apply(new RequestOptions().placeholder(R.mipmap.digitalalbum_loading_pictures)).into(imageView);
             }
         }
 

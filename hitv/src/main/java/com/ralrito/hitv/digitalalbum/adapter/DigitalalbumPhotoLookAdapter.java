@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.ralrito.hitv.digitalalbum.object.PhotoLookIntentEntity;
 import com.ralrito.hitv.digitalalbum.view.ZoomImageView;
@@ -81,7 +81,7 @@ public class DigitalalbumPhotoLookAdapter extends PagerAdapter {
         ImageView imageView = new ZoomImageView(context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
-        c_2.f(this.context).b(imagePath).a(new g_2().h()).a(imageView);
+        Glide.with(this.context).load(imagePath).apply(new RequestOptions().dontAnimate()).into(imageView);
 
         // The view has to be in the container before it is returned as the page key.
         container.addView(imageView);

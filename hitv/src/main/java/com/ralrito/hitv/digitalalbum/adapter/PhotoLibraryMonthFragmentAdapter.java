@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.b.a.c_2;
-import b.b.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -85,7 +85,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
                 // then show what a recycled view bound before.
                 if (photoLibraryDayItem != null) {
                     Context context = photoLibraryDayView.getContext();
-                    c_2.f(context).b(photoLibraryDayItem.getPhotoLibraryBaseEntity().getPath()).a(new g_2().e(R.mipmap.digitalalbum_loading_pictures)).a(photoLibraryDayView);
+                    Glide.with(context).load(photoLibraryDayItem.getPhotoLibraryBaseEntity().getPath()).apply(new RequestOptions().placeholder(R.mipmap.digitalalbum_loading_pictures)).into(photoLibraryDayView);
                     // 添加日期事件
                     photoLibraryDayView.setOnClickListener(new DayItemClickListener(photoLibraryDayItem));
                 }
@@ -132,7 +132,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
         public void onClick(View v) {
             // Each listener carries its own day item, which is wrapped in a ToDayFragmentEventBus
             // and handed to the default EventBus.
-            EventBus.getDefault().c(new ToDayFragmentEventBus(this.dayItem));
+            EventBus.getDefault().post(new ToDayFragmentEventBus(this.dayItem));
         }
 
     }

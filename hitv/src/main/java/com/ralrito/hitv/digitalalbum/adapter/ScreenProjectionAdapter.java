@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.ralrito.hitv.digitalalbum.object.ScreenProjectionEntity;
 
@@ -81,7 +81,7 @@ public class ScreenProjectionAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(this.context);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(lp);
-        c_2.f(this.context).b(imagePath).a(imageView);
+        Glide.with(this.context).load(imagePath).into(imageView);
 
         // The view is added before it is returned, so the same object serves as page and key for
         // isViewFromObject.

@@ -1,7 +1,7 @@
 package com.ralrito.hitv.digitalalbum.contract;
 
-import c.d0;
-import c.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.ralrito.hitv.digitalalbum.object.NetworkCloudPhotoListInfo;
 import com.ralrito.hitv.digitalalbum.object.NetworkLoginInfo;
@@ -11,48 +11,48 @@ import com.ralrito.hitv.digitalalbum.object.NetworkPhotosUploadInfo;
 import com.ralrito.hitv.digitalalbum.object.NetworkSharePhotoInfo;
 import com.ralrito.hitv.digitalalbum.object.ShareInfo;
 
-import f.s.f_2;
-import f.s.l;
-import f.s.o;
-import f.s.q;
-import f.s.t;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
-import g.g_2;
+import rx.Observable;
 
 /**
  * One interface serves both addresses; the network utils build one instance per base address and
  * pick between them per call.
  */
 public interface CloudAlbumService {
-    @f_2("Efamily/FamilyUser/user_login")
-    g_2<NetworkLoginInfo> login(@t("hitv_id") String hitv_id, @t("app_key") String app_key);
+    @GET("Efamily/FamilyUser/user_login")
+    Observable<NetworkLoginInfo> login(@Query("hitv_id") String hitv_id, @Query("app_key") String app_key);
 
     /**
      * page_index and page_count travel as strings, so callers format the numbers themselves.
      */
-    @f_2("Efamily/Album/photo_list")
-    g_2<NetworkCloudPhotoListInfo> getPhotoList(@t("efamily_id") String efamily_id, @t("page_index") String page_index, @t("page_count") String page_count);
+    @GET("Efamily/Album/photo_list")
+    Observable<NetworkCloudPhotoListInfo> getPhotoList(@Query("efamily_id") String efamily_id, @Query("page_index") String page_index, @Query("page_count") String page_count);
 
-    @f_2("Efamily/Album/photo_verify")
-    g_2<NetworkPhotoVerifyListInfo> getPhotoVerifyList(@t("efamily_id") String efamily_id);
+    @GET("Efamily/Album/photo_verify")
+    Observable<NetworkPhotoVerifyListInfo> getPhotoVerifyList(@Query("efamily_id") String efamily_id);
 
     /**
      * The only multipart endpoint: efamily_id and the other fields go as body parts, not query
      * values.
      */
-    @l
-    @o("Efamily/Album/photo_upload")
-    g_2<NetworkPhotosUploadInfo> uploadPhoto(@q("efamily_id") d0 efamily_id, @q("image_verify") d0 image_verify, @q("image_time") d0 image_time, @q("image_status") d0 image_status, @q y.b_2 file);
+    @Multipart
+    @POST("Efamily/Album/photo_upload")
+    Observable<NetworkPhotosUploadInfo> uploadPhoto(@Part("efamily_id") RequestBody efamily_id, @Part("image_verify") RequestBody image_verify, @Part("image_time") RequestBody image_time, @Part("image_status") RequestBody image_status, @Part MultipartBody.Part file);
 
-    @f_2("Efamily/Album/photo_remove")
-    g_2<NetworkPhotoRemoveInfo> removePhoto(@t("efamily_id") String efamily_id, @t("image_verify") String image_verify);
+    @GET("Efamily/Album/photo_remove")
+    Observable<NetworkPhotoRemoveInfo> removePhoto(@Query("efamily_id") String efamily_id, @Query("image_verify") String image_verify);
 
     /**
      * status is free text here; sharePhoto always sends "share".
      */
-    @f_2("Efamily/Album/change_photo_status")
-    g_2<NetworkSharePhotoInfo> changePhotoStatus(@t("efamily_id") String efamily_id, @t("image_verify") String image_verify, @t("status") String status);
+    @GET("Efamily/Album/change_photo_status")
+    Observable<NetworkSharePhotoInfo> changePhotoStatus(@Query("efamily_id") String efamily_id, @Query("image_verify") String image_verify, @Query("status") String status);
 
-    @f_2("Efamily/Album/get_user_share_info")
-    g_2<ShareInfo> getShareInfo(@t("efamily_id") String efamily_id);
+    @GET("Efamily/Album/get_user_share_info")
+    Observable<ShareInfo> getShareInfo(@Query("efamily_id") String efamily_id);
 }

@@ -1,10 +1,11 @@
 package com.ralrito.hitv.digitalalbum.network;
 
 import android.content.Context;
-import android.support.annotation.d0;
+import android.support.annotation.NonNull;
 
-import c.x;
-import c.y;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.ralrito.hitv.digitalalbum.contract.CloudAlbumService;
 import com.ralrito.hitv.digitalalbum.network.base.DigitalalbumNetworkResponder;
@@ -22,9 +23,12 @@ import com.ralrito.hitv.digitalalbum.remote.RemoteResponder;
 import com.ralrito.hitv.network.base.HiTVNetworkChangeEvent;
 import com.ralrito.hitv.network.base.HiTVNetworkType;
 
-import f.n;
-import f.q.a.i;
-import f.r.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -44,8 +48,8 @@ public abstract class DigitalalbumNetworkUtils {
      * Starts public until a network-change event arrives.
      */
     private boolean isPublicNetwork = true;
-    private n privateRetrofit;
-    private n publicRetrofit;
+    private Retrofit privateRetrofit;
+    private Retrofit publicRetrofit;
     private CloudAlbumService privateService;
     private CloudAlbumService publicService;
 
@@ -67,17 +71,17 @@ public abstract class DigitalalbumNetworkUtils {
      * before the first instance exists.
      */
     public DigitalalbumNetworkUtils() {
-        privateRetrofit = new n.b_2().a(getPrivateNetworkIpAddress())
-                .a(a_2.a())
-                .a(i.a())
-                .a();
-        publicRetrofit = new n.b_2().a(getPublicNetworkIpAddress())
-                .a(a_2.a())
-                .a(i.a())
-                .a();
-        privateService = privateRetrofit.a(CloudAlbumService.class);
-        publicService = publicRetrofit.a(CloudAlbumService.class);
-        EventBus.e().e(this);
+        privateRetrofit = new Retrofit.Builder().baseUrl(getPrivateNetworkIpAddress())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        publicRetrofit = new Retrofit.Builder().baseUrl(getPublicNetworkIpAddress())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        privateService = privateRetrofit.create(CloudAlbumService.class);
+        publicService = publicRetrofit.create(CloudAlbumService.class);
+        EventBus.getDefault().register(this);
         privateNetworkIpAddress = getPrivateNetworkIpAddress();
         publicNetworkIpAddress = getPublicNetworkIpAddress();
     }
@@ -118,23 +122,23 @@ public abstract class DigitalalbumNetworkUtils {
         }
         String castIpUrl = "http://" + RemoteControlUtils.getInstance().getAddress(context);
 
-        n castRetrofit = new n.b_2().a(castIpUrl)
-                .a(f.r.b.a_2.b())
-                .a(i.a())
-                .a();
+        Retrofit castRetrofit = new Retrofit.Builder().baseUrl(castIpUrl)
+                .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
         String url = ip + "Tv/#/photolist";
         try {
             url = URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        castRetrofit.a(RemoteNetworkServiceInterface.class).gotoHomePage("RESOLUTION_1280_720_URL", url)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+        castRetrofit.create(RemoteNetworkServiceInterface.class).gotoHomePage("RESOLUTION_1280_720_URL", url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
-    public void login(@d0 String hitvId, @d0 DigitalalbumNetworkResponder<NetworkLoginInfo> responder) {
+    public void login(@NonNull String hitvId, @NonNull DigitalalbumNetworkResponder<NetworkLoginInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -143,13 +147,13 @@ public abstract class DigitalalbumNetworkUtils {
         }
         // The app_key is always "android_phone" for this client.
         service.login(hitvId, "android_phone")
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
-    public void getPhotoList(@d0 String efamilyId, @d0 String pageIndex, @d0 String pageCount,
-                             @d0 DigitalalbumNetworkResponder<NetworkCloudPhotoListInfo> responder) {
+    public void getPhotoList(@NonNull String efamilyId, @NonNull String pageIndex, @NonNull String pageCount,
+                             @NonNull DigitalalbumNetworkResponder<NetworkCloudPhotoListInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -157,12 +161,12 @@ public abstract class DigitalalbumNetworkUtils {
             service = privateService;
         }
         service.getPhotoList(efamilyId, pageIndex, pageCount)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
-    public void getPhotoVerifyList(@d0 String efamilyId, @d0 DigitalalbumNetworkResponder<NetworkPhotoVerifyListInfo> responder) {
+    public void getPhotoVerifyList(@NonNull String efamilyId, @NonNull DigitalalbumNetworkResponder<NetworkPhotoVerifyListInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -170,16 +174,16 @@ public abstract class DigitalalbumNetworkUtils {
             service = privateService;
         }
         service.getPhotoVerifyList(efamilyId)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
     /**
      * The file is not checked here; a bad path surfaces only when the request runs.
      */
-    public void photoUpload(@d0 String efamilyId, @d0 String imageVerify, @d0 String imageTime,
-                            @d0 String imageStatus, @d0 String path, @d0 DigitalalbumNetworkResponder<NetworkPhotosUploadInfo> responder) {
+    public void photoUpload(@NonNull String efamilyId, @NonNull String imageVerify, @NonNull String imageTime,
+                            @NonNull String imageStatus, @NonNull String path, @NonNull DigitalalbumNetworkResponder<NetworkPhotosUploadInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -189,16 +193,16 @@ public abstract class DigitalalbumNetworkUtils {
         File file = new File(path);
         // Every text field is sent as its own form-data part; the file part is always named
         // "mypic" with a fixed file name, whatever the path.
-        service.uploadPhoto(c.d0.a(x.a("multipart/form-data"), efamilyId),
-                c.d0.a(x.a("multipart/form-data"), imageVerify),
-                c.d0.a(x.a("multipart/form-data"), imageTime),
-                c.d0.a(x.a("multipart/form-data"), imageStatus),
-                y.b_2.a("mypic", "wef44322.jpg", c.d0.a(x.a("multipart/form-data"), file)))
-                .a(responder);
+        service.uploadPhoto(RequestBody.create(MediaType.parse("multipart/form-data"), efamilyId),
+                RequestBody.create(MediaType.parse("multipart/form-data"), imageVerify),
+                RequestBody.create(MediaType.parse("multipart/form-data"), imageTime),
+                RequestBody.create(MediaType.parse("multipart/form-data"), imageStatus),
+                MultipartBody.Part.createFormData("mypic", "wef44322.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), file)))
+                .subscribe(responder);
     }
 
-    public void photoRemove(@d0 String efamilyId, @d0 String imageVerify,
-                            @d0 DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo> responder) {
+    public void photoRemove(@NonNull String efamilyId, @NonNull String imageVerify,
+                            @NonNull DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -206,14 +210,14 @@ public abstract class DigitalalbumNetworkUtils {
             service = privateService;
         }
         service.removePhoto(efamilyId, imageVerify)
-                .a(responder);
+                .subscribe(responder);
     }
 
     /**
      * Same request as photoRemove, plus the two chain steps used by getPhotoList.
      */
-    public void photoRemoveObserveOnMainThread(@d0 String efamilyId, @d0 String imageVerify,
-                                               @d0 DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo> responder) {
+    public void photoRemoveObserveOnMainThread(@NonNull String efamilyId, @NonNull String imageVerify,
+                                               @NonNull DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -221,13 +225,13 @@ public abstract class DigitalalbumNetworkUtils {
             service = privateService;
         }
         service.removePhoto(efamilyId, imageVerify)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
-    public void sharePhoto(@d0 String efamilyId, @d0 String imageVerify,
-                           @d0 DigitalalbumNetworkResponder<NetworkSharePhotoInfo> responder) {
+    public void sharePhoto(@NonNull String efamilyId, @NonNull String imageVerify,
+                           @NonNull DigitalalbumNetworkResponder<NetworkSharePhotoInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -236,10 +240,10 @@ public abstract class DigitalalbumNetworkUtils {
         }
         // This client can only set "share"; no other status is sent.
         service.changePhotoStatus(efamilyId, imageVerify, "share")
-                .a(responder);
+                .subscribe(responder);
     }
 
-    public void screenProjection(Context context, @d0 String efamilyId, @d0 String imageVerify, RemoteResponder<RemoteControlDefaultInfo> responder) {
+    public void screenProjection(Context context, @NonNull String efamilyId, @NonNull String imageVerify, RemoteResponder<RemoteControlDefaultInfo> responder) {
         String ip;
         if (isPublicNetwork) {
             ip = publicNetworkIpAddress;
@@ -247,10 +251,10 @@ public abstract class DigitalalbumNetworkUtils {
             ip = privateNetworkIpAddress;
         }
         String castIpUrl = "http://" + RemoteControlUtils.getInstance().getAddress(context);
-        n castRetrofit = new n.b_2().a(castIpUrl)
-                .a(f.r.b.a_2.b())
-                .a(i.a())
-                .a();
+        Retrofit castRetrofit = new Retrofit.Builder().baseUrl(castIpUrl)
+                .addConverterFactory(SimpleXmlConverterFactory.createNonStrict())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
         // Seconds since the epoch, e.g. 1700000000123 ms gives 1700000000; calls in different
         // seconds yield different URLs.
         long t = System.currentTimeMillis() / 1000L;
@@ -260,13 +264,13 @@ public abstract class DigitalalbumNetworkUtils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        castRetrofit.a(RemoteNetworkServiceInterface.class).screenProjection("RESOLUTION_1280_720_URL", url)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+        castRetrofit.create(RemoteNetworkServiceInterface.class).screenProjection("RESOLUTION_1280_720_URL", url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 
-    public void getShareInfo(@d0 String efamilyId, @d0 DigitalalbumNetworkResponder<ShareInfo> responder) {
+    public void getShareInfo(@NonNull String efamilyId, @NonNull DigitalalbumNetworkResponder<ShareInfo> responder) {
         CloudAlbumService service = null;
         if (isPublicNetwork) {
             service = publicService;
@@ -274,8 +278,8 @@ public abstract class DigitalalbumNetworkUtils {
             service = privateService;
         }
         service.getShareInfo(efamilyId)
-                .d(g.x.c_2.f())
-                .a(g.p.e.a_2.b())
-                .a(responder);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responder);
     }
 }

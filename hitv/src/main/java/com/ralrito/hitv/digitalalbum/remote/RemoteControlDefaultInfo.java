@@ -1,6 +1,6 @@
 package com.ralrito.hitv.digitalalbum.remote;
 
-import e.a.a.d_2;
+import org.simpleframework.xml.Element;
 
 /**
  * Result type of both calls declared in RemoteNetworkServiceInterface.
@@ -10,17 +10,17 @@ public class RemoteControlDefaultInfo {
     /**
      * state
      */
-    @d_2
+    @Element
     public int state;
     /**
      * reason
      */
-    @d_2
+    @Element
     public String reason;
 
     /**
      * browser
      */
-    @d_2
+    @Element
     public RemoteControlDefaultInfoBrowserResult browser;
 }

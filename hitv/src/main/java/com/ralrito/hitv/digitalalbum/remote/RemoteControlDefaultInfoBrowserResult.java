@@ -1,6 +1,6 @@
 package com.ralrito.hitv.digitalalbum.remote;
 
-import e.a.a.d_2;
+import org.simpleframework.xml.Element;
 
 /**
  * Nested browser part of RemoteControlDefaultInfo; holds one int value.
@@ -10,6 +10,6 @@ public class RemoteControlDefaultInfoBrowserResult {
     /**
      * value
      */
-    @d_2
+    @Element
     public int value;
 }

@@ -1,6 +1,6 @@
 package com.ralrito.hitv.digitalalbum.remote;
 
-import e.a.a.a_2;
+import org.simpleframework.xml.Attribute;
 
 /**
  * Flat result of ret, reason and api_run_ms, with no nested browser part.
@@ -10,16 +10,16 @@ public class RemoteControlDefaultInfoResult {
     /**
      * ret
      */
-    @a_2
+    @Attribute
     public int ret;
     /**
      * reason
      */
-    @a_2
+    @Attribute
     public String reason;
     /**
      * api_run_ms
      */
-    @a_2
+    @Attribute
     public int api_run_ms;
 }

@@ -14,6 +14,12 @@ public class RemoteControlSocket {
 
     private static final int SOCKET_PORT = 3300;
 
+    /**
+     * Setting "host:port" that points discovery elsewhere; runs and tests set it to a loopback
+     * address, on which announcements arrive as plain datagrams.
+     */
+    public static final String ADDRESS_SETTING = "hitv.stb.discovery";
+
     RemoteControlSocketListener listener;
 
     public void setRemoteControlSocketListener(RemoteControlSocketListener listener) {
@@ -28,10 +34,11 @@ public class RemoteControlSocket {
      */
     public void startSocket() {
 
+        String[] address = System.getProperty(ADDRESS_SETTING, BROADCAST_ADDRESS + ":" + SOCKET_PORT).split(":");
         try {
-            multicastSocket = new MulticastSocket(SOCKET_PORT);
-            InetAddress group = InetAddress.getByName(BROADCAST_ADDRESS);
-            multicastSocket.joinGroup(group);
+            multicastSocket = new MulticastSocket(Integer.parseInt(address[1]));
+            InetAddress group = InetAddress.getByName(address[0]);
+            if (group.isMulticastAddress()) multicastSocket.joinGroup(group);
             // The flag means "disable loopback", so false leaves local loopback on.
             multicastSocket.setLoopbackMode(false);
             // A TTL of 1 keeps any sent packet on the local subnet.
@@ -87,8 +94,8 @@ public class RemoteControlSocket {
                 // Runs once the five packets are read. Leaving the group and closing the socket
                 // releases port 3300.
                 try {
-                    InetAddress group = InetAddress.getByName(BROADCAST_ADDRESS);
-                    multicastSocket.leaveGroup(group);
+                    InetAddress group = InetAddress.getByName(address[0]);
+                    if (group.isMulticastAddress()) multicastSocket.leaveGroup(group);
                     multicastSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();

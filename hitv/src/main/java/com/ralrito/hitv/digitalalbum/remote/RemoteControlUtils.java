@@ -2,7 +2,7 @@ package com.ralrito.hitv.digitalalbum.remote;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 
 public class RemoteControlUtils {
 
@@ -36,8 +36,14 @@ public class RemoteControlUtils {
         edit.apply();
     }
 
-    @e0
+    @Nullable
     public String getAddress(Context context) {
+        // The box that discovery stored (setAddress); its browser answers on port 5552.
+        String address = context.getSharedPreferences(HITV_REMOTE_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+                .getString(HITV_REMOTE_ADDRESS, null);
+        if (address != null) {
+            return address.split(":")[0] + ":5552/";
+        }
         return "192.168.200.2:5552/";
     }
 }

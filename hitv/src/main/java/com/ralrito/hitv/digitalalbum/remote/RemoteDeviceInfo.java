@@ -1,8 +1,8 @@
 package com.ralrito.hitv.digitalalbum.remote;
 
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 
-import b.c.a.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.XML;
@@ -30,8 +30,8 @@ public class RemoteDeviceInfo {
             // booleans, not strings.
             org.json.JSONObject jsonObject = XML.toJSONObject(info);
             String artistInfoJSON = jsonObject.toString();
-            f_2 gson = new f_2();
-            return gson.a(artistInfoJSON, RemoteDeviceInfo.class);
+            Gson gson = new Gson();
+            return gson.fromJson(artistInfoJSON, RemoteDeviceInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -39,7 +39,7 @@ public class RemoteDeviceInfo {
         return null;
     }
 
-    @e0
+    @Nullable
     public String getDeviceId() {
 
         if (m != null && m.b != null && m.b.d != null) {
@@ -48,7 +48,7 @@ public class RemoteDeviceInfo {
         return null;
     }
 
-    @e0
+    @Nullable
     public String getDeviceIpAddress() {
 
         if (m != null && m.b != null && m.b.d != null) {
@@ -60,7 +60,7 @@ public class RemoteDeviceInfo {
         return null;
     }
 
-    @e0
+    @Nullable
     public String getDeviceMACAddress() {
 
         if (m != null && m.b != null && m.b.d != null) {
@@ -69,7 +69,7 @@ public class RemoteDeviceInfo {
         return null;
     }
 
-    @e0
+    @Nullable
     public String getDeviceName() {
 
         if (m != null && m.b != null && m.b.d != null) {

@@ -1,9 +1,9 @@
 package com.ralrito.hitv.digitalalbum.remote;
 
-import f.s.f_2;
-import f.s.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import g.g_2;
+import rx.Observable;
 
 /**
  * Both methods use the same path. Only the par1 and par2 values passed decide which page is shown.
@@ -17,8 +17,8 @@ public interface RemoteNetworkServiceInterface {
      * @param par2 par2（被赋予的value）
      * @return 切换结果
      */
-    @f_2("dtv/browser/GlobalVar_Ex")
-    g_2<RemoteControlDefaultInfo> gotoHomePage(@t("par1") String par1, @t(value = "par2", encoded = true) String par2);
+    @GET("dtv/browser/GlobalVar_Ex")
+    Observable<RemoteControlDefaultInfo> gotoHomePage(@Query("par1") String par1, @Query(value = "par2", encoded = true) String par2);
 
     /**
      * 切换至投屏页面
@@ -27,6 +27,6 @@ public interface RemoteNetworkServiceInterface {
      * @param par2 par2（被赋予的value）
      * @return 切换结果
      */
-    @f_2("dtv/browser/GlobalVar_Ex")
-    g_2<RemoteControlDefaultInfo> screenProjection(@t("par1") String par1, @t(value = "par2", encoded = true) String par2);
+    @GET("dtv/browser/GlobalVar_Ex")
+    Observable<RemoteControlDefaultInfo> screenProjection(@Query("par1") String par1, @Query(value = "par2", encoded = true) String par2);
 }

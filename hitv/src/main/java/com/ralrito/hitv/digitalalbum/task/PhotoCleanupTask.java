@@ -2,7 +2,7 @@ package com.ralrito.hitv.digitalalbum.task;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.d0;
+import android.support.annotation.NonNull;
 
 import com.ralrito.hitv.digitalalbum.network.DigitalalbumNetworkPhoneUtils;
 import com.ralrito.hitv.digitalalbum.network.base.DigitalalbumNetworkResponder;
@@ -64,7 +64,7 @@ public abstract class PhotoCleanupTask {
         }
     }
 
-    private void photoRemove(@d0 String efamilyId, final NetworkCloudPhotoListInfo.CloudPhotoInfo photo) {
+    private void photoRemove(@NonNull String efamilyId, final NetworkCloudPhotoListInfo.CloudPhotoInfo photo) {
         final String imageVerify = photo.image_verify;
         DigitalalbumNetworkPhoneUtils.getInstance().photoRemove(efamilyId, imageVerify, new DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo>() {
             @Override
@@ -74,7 +74,7 @@ public abstract class PhotoCleanupTask {
                 if (response.status.code == 0) {
                     // Removes the same instance taken from photoSectionList.
                     listData.remove(photo);
-                    EventBus.e().c(new PhotoStatusChangeEventBus(imageVerify, Constants.SERVER_CACHE));
+                    EventBus.getDefault().post(new PhotoStatusChangeEventBus(imageVerify, Constants.SERVER_CACHE));
                 }
             }
 

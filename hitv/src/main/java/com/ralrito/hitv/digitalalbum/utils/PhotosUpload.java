@@ -2,7 +2,7 @@ package com.ralrito.hitv.digitalalbum.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.d0;
+import android.support.annotation.NonNull;
 
 import com.ralrito.hitv.digitalalbum.enums.PhotoUploadTypeEnums;
 import com.ralrito.hitv.digitalalbum.enums.UploadSuccessOrFailEnums;
@@ -18,7 +18,7 @@ import com.ralrito.hitv.digitalalbum.object.ScreenProjectionNotifyEventBus;
 import java.io.File;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that uploads or shares a list of day entities on one named background
@@ -57,7 +57,7 @@ public class PhotosUpload {
         this.context = context;
         this.photoSectionList = photoSectionList;
         if (Constants.efamily_id == null) return;
-        c_2.e().c(new PhotoUploadProgressChangeEventBus());
+        EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
         ThreadUtil threadUtil = new ThreadUtil();
         Thread thread = threadUtil.getThread("com.ralrito.hitv.digitalalbum.photo_upload_thread_name");
         // Set before the thread check so that both a new worker and an already running one restart
@@ -113,13 +113,13 @@ public class PhotosUpload {
 
         if (Constants.SERVER_SHARE.equals(entity.serverShareOrCache)) {
             entity.successOrFail = UploadSuccessOrFailEnums.SUCCESS;
-            c_2.e().c(new PhotoUploadProgressChangeEventBus());
+            EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
         } else if (Constants.SERVER_CACHE.equals(entity.serverShareOrCache)) {
             if (PhotoUploadTypeEnums.SHARED_UPLOAD == entity.uploadType) {
                 sharePhoto(finalEfamilyID, finalSetImageVerify);
             } else {
                 entity.successOrFail = UploadSuccessOrFailEnums.SUCCESS;
-                c_2.e().c(new PhotoUploadProgressChangeEventBus());
+                EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
             }
         } else {
             String serverFlag;
@@ -156,7 +156,7 @@ public class PhotosUpload {
             PhotoLibraryBaseEntity photoLibraryBaseEntity = pe.t.getPhotoLibraryBaseEntity();
             if (setImageVerify.equals(photoLibraryBaseEntity.getFile1024ByteMD5())) {
                 pe.successOrFail = UploadSuccessOrFailEnums.FAIL;
-                c_2.e().c(new PhotoUploadProgressChangeEventBus());
+                EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
                 break;
             }
         }
@@ -177,7 +177,7 @@ public class PhotosUpload {
                 }
 
                 pe.successOrFail = UploadSuccessOrFailEnums.SUCCESS;
-                c_2.e().c(new PhotoUploadProgressChangeEventBus());
+                EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
                 break;
             }
         }
@@ -196,7 +196,7 @@ public class PhotosUpload {
     /**
      * No file is sent; the server shares the photo it already holds, identified by MD5.
      */
-    private void sharePhoto(@d0 final String finalEfamilyID, @d0 final String setImageVerify) {
+    private void sharePhoto(@NonNull final String finalEfamilyID, @NonNull final String setImageVerify) {
         final String cacheOrShare = share;
         DigitalalbumNetworkPhoneUtils.getInstance().sharePhoto(
                 finalEfamilyID,
@@ -207,7 +207,7 @@ public class PhotosUpload {
                         AppConfig.trace(TAG, setImageVerify + "onRequestError" + ", setErrorCode=" + setErrorCode
                                 + ",setErrorMessage=" + setErrorMessage);
                         uploadFailSetting(setImageVerify);
-                        c_2.e().c(new ScreenProjectionNotifyEventBus(setImageVerify,
+                        EventBus.getDefault().post(new ScreenProjectionNotifyEventBus(setImageVerify,
                                 Constants.SERVER_SHARE, false));
                     }
 
@@ -223,7 +223,7 @@ public class PhotosUpload {
                             isSuccess = false;
                             uploadFailSetting(setImageVerify);
                         }
-                        c_2.e().c(new ScreenProjectionNotifyEventBus(setImageVerify,
+                        EventBus.getDefault().post(new ScreenProjectionNotifyEventBus(setImageVerify,
                                 Constants.SERVER_SHARE, isSuccess));
                     }
                 }
@@ -234,9 +234,9 @@ public class PhotosUpload {
      * Sends the local thumbnail with the family ID, MD5, time in seconds and the "share" or
      * "cache" target.
      */
-    private void upload(@d0 String finalEfamilyID, @d0 final String setImageVerify,
-                        @d0 String finalTime, @d0 final String cacheOrShare,
-                        @d0 final String localThumbPath, @d0 final String serverShareOrCache) {
+    private void upload(@NonNull String finalEfamilyID, @NonNull final String setImageVerify,
+                        @NonNull String finalTime, @NonNull final String cacheOrShare,
+                        @NonNull final String localThumbPath, @NonNull final String serverShareOrCache) {
         DigitalalbumNetworkPhoneUtils.getInstance().photoUpload(
                 finalEfamilyID,
                 setImageVerify,
@@ -256,7 +256,7 @@ public class PhotosUpload {
                             isSuccess = false;
                             uploadFailSetting(setImageVerify);
                         }
-                        c_2.e().c(new ScreenProjectionNotifyEventBus(setImageVerify,
+                        EventBus.getDefault().post(new ScreenProjectionNotifyEventBus(setImageVerify,
                                 serverShareOrCache, isSuccess));
                         // The thumbnail is deleted on both success and error, so the cache only
                         // holds thumbnails for uploads that have not finished.
@@ -268,7 +268,7 @@ public class PhotosUpload {
                         AppConfig.trace(TAG, "onRequestError" + ", setErrorCode=" + setErrorCode
                                 + ",setErrorMessage=" + setErrorMessage);
                         uploadFailSetting(setImageVerify);
-                        c_2.e().c(new ScreenProjectionNotifyEventBus(setImageVerify,
+                        EventBus.getDefault().post(new ScreenProjectionNotifyEventBus(setImageVerify,
                                 Constants.SERVER_SHARE, false));
                         deleteThumb(localThumbPath); // 删除缩略图
                     }

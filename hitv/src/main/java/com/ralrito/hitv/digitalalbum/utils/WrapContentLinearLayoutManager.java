@@ -9,7 +9,7 @@ public class WrapContentLinearLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(RecyclerView.u recycler, RecyclerView.z state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 自定义View
@@ -31,8 +31,8 @@ public class PhotoLibraryDayView extends ImageView {
     public void loadImageWithURL(String url) {
         // The load is skipped when getContext() returns null.
         if (getContext() != null) {
-            c_2.f(getContext()).b(url)
-                    .a(this);
+            Glide.with(getContext()).load(url)
+                    .into(this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -66,7 +66,7 @@ public class IndexFragmentAdapter extends BaseMultiItemQuickAdapter<IndexItem, B
                 // itemWidth × itemHeight.
                 itemImg.getLayoutParams().width = itemWidth;
                 itemImg.getLayoutParams().height = itemHeight;
-                v.a(mContext).b(item.article.thumb).b(R.mipmap.img_loading_placeholder).a(itemImg);
+                Picasso.with(mContext).load(item.article.thumb).placeholder(R.mipmap.img_loading_placeholder).into(itemImg);
                 holder.setText( R.id.text_list_item_index_article_title, item.article.title);
                 holder.setText( R.id.text_list_item_index_article_info, item.article.info);
                 break;

@@ -3,7 +3,7 @@ package com.ralrito.hitv.index.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,6 +29,6 @@ public class WebAppAdapter extends BaseQuickAdapter<ArticleObject, BaseViewHolde
     protected void convert(BaseViewHolder baseViewHolder, ArticleObject articleObject) {
         baseViewHolder.setText(R.id.text_list_item_index_web_app, articleObject.title);
         ImageView itemImg = (ImageView) baseViewHolder.getView(R.id.img_list_item_index_web_app);
-        v.a(LXBaseApplication.getInstance()).b(articleObject.thumb).b(R.mipmap.img_loading_placeholder).a(itemImg);
+        Picasso.with(LXBaseApplication.getInstance()).load(articleObject.thumb).placeholder(R.mipmap.img_loading_placeholder).into(itemImg);
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -54,7 +54,7 @@ public abstract class DiscoverHeader extends IndexBaseHeader {
         bannerAdapter = new BGABanner.Adapter<ImageView, ArticleObject>() {
             @Override
             public void fillBannerItem(final BGABanner banner, final ImageView itemView, ArticleObject model, int position) {
-                v.a(LXBaseApplication.getInstance()).b(model.thumb).b(R.mipmap.img_loading_placeholder).a(itemView);
+                Picasso.with(LXBaseApplication.getInstance()).load(model.thumb).placeholder(R.mipmap.img_loading_placeholder).into(itemView);
             }
         };
         bannerDelegate = new BGABanner.Delegate<ImageView, ArticleObject>() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -45,7 +45,7 @@ public abstract class IndexHeader extends IndexBaseHeader {
         bannerAdapter = new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(final BGABanner banner, final ImageView itemView, String thumb, int position) {
-                v.a(LXBaseApplication.getInstance()).b(thumb).b(R.mipmap.img_loading_placeholder).a(itemView);
+                Picasso.with(LXBaseApplication.getInstance()).load(thumb).placeholder(R.mipmap.img_loading_placeholder).into(itemView);
             }
         };
         bannerDelegate = new BGABanner.Delegate<ImageView, String>() {

@@ -3,7 +3,7 @@ package com.ralrito.hitv.live.favor;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +27,7 @@ class FavorChannelAdapter extends BaseQuickAdapter<FavorChannelObject, BaseViewH
         helper.setText(R.id.text_list_item_live_channel_title, item.channel_name);
 
         ImageView thumbView = (ImageView) helper.getView(R.id.img_list_item_live_channel_thumb);
-        v.a(LXBaseApplication.getInstance()).b(item.channel_thumb).b(R.mipmap.img_lib_data_channel_placeholder).a(thumbView);
+        Picasso.with(LXBaseApplication.getInstance()).load(item.channel_thumb).placeholder(R.mipmap.img_lib_data_channel_placeholder).into(thumbView);
 
         // Registering this id routes remove button taps to OnItemChildClickListener rather than to
         // the row click listener.

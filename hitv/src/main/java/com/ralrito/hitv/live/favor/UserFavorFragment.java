@@ -126,9 +126,9 @@ public class UserFavorFragment extends ViewPagerFragment implements LoadingView.
 
         // channel_type 0 and 1 lead to different actions. Any other value only shows a toast.
         if (channelObject.channel_type == 0)
-            ArticleActionDispatcher.getInstance().showUnsupportedAction3(getContext(), channelObject.channel_video_id, channelObject.channel_name, channelObject.channel_thumb);
+            ArticleActionDispatcher.getInstance().openLivePlay(getContext(), channelObject.channel_video_id, channelObject.channel_name, channelObject.channel_thumb);
         else if (channelObject.channel_type == 1)
-            ArticleActionDispatcher.getInstance().showUnsupportedAction2(getContext(), channelObject.channel_video_id, channelObject.channel_name, channelObject.channel_thumb);
+            ArticleActionDispatcher.getInstance().openRadioDetails(getContext(), channelObject.channel_video_id, channelObject.channel_name, channelObject.channel_thumb);
         else
             ArticleActionDispatcher.getInstance().showUnknownActionToast(getContext());
     }

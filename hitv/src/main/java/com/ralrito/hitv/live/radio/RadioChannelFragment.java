@@ -81,7 +81,7 @@ public class RadioChannelFragment extends ViewPagerFragment implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position is used directly as an index into channels.
         ChannelObject channel = channels.get(position);
-        ArticleActionDispatcher.getInstance().showUnsupportedAction2(
+        ArticleActionDispatcher.getInstance().openRadioDetails(
                 getContext(),
                 channel.channel_video_id,
                 channel.channel_name,

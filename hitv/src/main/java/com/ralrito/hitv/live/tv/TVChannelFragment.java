@@ -110,7 +110,7 @@ public class TVChannelFragment extends ViewPagerFragment implements
             protected void onHotChannelClick(int position) {
                 // Position indexes cachedHotChannels, the same list the hot grid displays.
                 ChannelObject channel = cachedHotChannels.get(position);
-                ArticleActionDispatcher.getInstance().showUnsupportedAction3(
+                ArticleActionDispatcher.getInstance().openLivePlay(
                         getContext(),
                         channel.channel_video_id,
                         channel.channel_name,
@@ -172,7 +172,7 @@ public class TVChannelFragment extends ViewPagerFragment implements
         // Section rows are ignored. Only channel rows open the channel.
         TVChannelItem item = listItems.get(position);
         if (item.getItemType() == TVChannelItem.TYPE_CHANNEL) {
-            ArticleActionDispatcher.getInstance().showUnsupportedAction3(
+            ArticleActionDispatcher.getInstance().openLivePlay(
                     getContext(),
                     item.channel.channel_video_id,
                     item.channel.channel_name,

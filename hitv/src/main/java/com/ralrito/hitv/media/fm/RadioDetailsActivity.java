@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.ralrito.common.network.NetworkChangeEvent;
 import com.ralrito.common.network.NetworkType;
-import com.ralrito.common.umeng.ShareListener;
+import com.ralrito.common.umeng.ShareCallback;
 import com.ralrito.common.ui.widget.MultipleStatusImageButton;
 import com.ralrito.common.utils.DisplayUtils;
 import com.ralrito.hitv.common.StatisticsUtils;
@@ -150,7 +150,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
                             // is handed on, so two streams never play at once.
                             stopAndFinish();//上一首
                             if(FastClickGuard.pageState != 1) {
-                                ArticleActionDispatcher.getInstance().showUnsupportedAction2(getBaseContext(), prevChannel.channel_video_id, prevChannel.channel_name, prevChannel.channel_thumb);
+                                ArticleActionDispatcher.getInstance().openRadioDetails(getBaseContext(), prevChannel.channel_video_id, prevChannel.channel_name, prevChannel.channel_thumb);
                             }
                         }
                     });
@@ -173,7 +173,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
                         }
                         stopAndFinish();//下一首
                         if(FastClickGuard.pageState != 1) {
-                            ArticleActionDispatcher.getInstance().showUnsupportedAction2(getBaseContext(), nextChannel.channel_video_id, nextChannel.channel_name, nextChannel.channel_thumb);
+                            ArticleActionDispatcher.getInstance().openRadioDetails(getBaseContext(), nextChannel.channel_video_id, nextChannel.channel_name, nextChannel.channel_thumb);
                         }
                     }
                 });
@@ -264,8 +264,8 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         // The layout must be set before initViews, because every findViewById there depends on it.
         setContentView(R.layout.lib_media_radio_activity);
         initTranslucentStatus();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initViews();
         // updateHeader writes to titleTextView, which initToolbar assigns.
@@ -275,8 +275,8 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().g(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -323,12 +323,12 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar_lib_media);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(0.0F);
+            getSupportActionBar().setElevation(0.0F);
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         titleTextView = (TextView) findViewById(R.id.text_lib_media_toolbar_title);
 
@@ -420,7 +420,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         String summary = newTitle;
         String targetUrl = "http://www.app-download.example/hitv2013/?from=singlemessage&isappinstalled=1";
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ico_media_share_default);
-        new ShareListener() {
+        new ShareCallback() {
             @Override
             public void onSuccess(com.umeng.socialize.b.c_2 mediaPlatform) {
                 Toast.makeText(com.ralrito.hitv.media.fm.RadioDetailsActivity.this, mediaPlatform + " 分享成功", Toast.LENGTH_SHORT).show();
@@ -476,7 +476,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
                 addFavor();
             }
         } else {
-            ArticleActionDispatcher.getInstance().showUnsupportedAction3(this);
+            ArticleActionDispatcher.getInstance().openLogin(this);
         }
     }
 
@@ -487,7 +487,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         if (UserSessionStore.isLoggedIn(this)) {
             return;
         }
-        ArticleActionDispatcher.getInstance().showUnsupportedAction3(this);
+        ArticleActionDispatcher.getInstance().openLogin(this);
     }
 
     /**
@@ -633,7 +633,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
      */
     private void updateHeader(@Nullable String iconUrl, @Nullable String title) {
         if (iconUrl != null) {
-            v.a(this).b(iconUrl).b(R.mipmap.img_loading_placeholder).a(iconView); //头像
+            Picasso.with(this).load(iconUrl).placeholder(R.mipmap.img_loading_placeholder).into(iconView); //头像
         }
         if (title != null) {
             titleTextView.setText(title); //标题

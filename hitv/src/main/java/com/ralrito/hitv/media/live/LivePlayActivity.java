@@ -70,7 +70,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class LivePlayActivity extends ToolbarSubActivity
         implements VideoPlayerView.VideoPlayerViewListener, LiveDetailsBar.ActionBarListener,
-        LiveDetailsTabView.DetailsTabListener, LiveFullScreenListView.FullScreenListListener, IMediaPlayer.OnPreparedListener {
+        LiveDetailsTabView.DetailsTabListener, LiveFullScreenListView.OnLiveListListener, IMediaPlayer.OnPreparedListener {
 
     private FrameLayout playerContainer;
 
@@ -173,7 +173,7 @@ public class LivePlayActivity extends ToolbarSubActivity
         detailsBar.updateButtons();
         detailsTabView.reloadPlaybills();
         detailsTabView.scrollPlaybillsToNow();
-        fullScreenListView.releasePlaybills();
+        fullScreenListView.scrollPlaybillToLive();
 
         refreshMediaData(false);
         updateVideoTitle();
@@ -289,7 +289,7 @@ public class LivePlayActivity extends ToolbarSubActivity
 
     @Override
     public void onClickLogin() {
-        ArticleActionDispatcher.getInstance().showUnsupportedAction3(this);
+        ArticleActionDispatcher.getInstance().openLogin(this);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class LivePlayActivity extends ToolbarSubActivity
     private boolean mediaRefreshing;
 
     @Override
-    public void resetRightButtonState() {
+    public void onHide() {
         videoPlayer.resetRightBtnState();
     }
 
@@ -672,7 +672,7 @@ public class LivePlayActivity extends ToolbarSubActivity
         new HiTVDialogView() {
             @Override
             public void ok(View v) {
-                ArticleActionDispatcher.getInstance().showUnsupportedAction3(LivePlayActivity.this);
+                ArticleActionDispatcher.getInstance().openLogin(LivePlayActivity.this);
             }
 
             @Override
@@ -842,7 +842,7 @@ public class LivePlayActivity extends ToolbarSubActivity
                         });
             }
         } else {
-            ArticleActionDispatcher.getInstance().showUnsupportedAction3(this);
+            ArticleActionDispatcher.getInstance().openLogin(this);
         }
     }
 
@@ -923,15 +923,15 @@ public class LivePlayActivity extends ToolbarSubActivity
      * A click in either playbill list moves the selection in the other list to the same index.
      */
     @Override
-    public void onPlaybillClick(PlaybillObject target, int index) {
+    public void onPlaybillClick2(PlaybillObject target, int index) {
         switchToPlaybill(target);
         fullScreenListView.selectPlaybillPosition(index);
     }
 
     @Override
-    public void onFullScreenPlaybillClick(PlaybillObject target, int index) {
+    public void onPlaybillClick(PlaybillObject target, int index) {
         switchToPlaybill(target);
-        detailsTabView.selectPlaybillPosition(index);
+        detailsTabView.selectPlaybill(index);
     }
 
     @Override
@@ -994,7 +994,7 @@ public class LivePlayActivity extends ToolbarSubActivity
             } else {
                 // cast video to TV
                 CastParams params = new CastParams();
-                params.end = mediaStartTime;
+                params.begin = mediaStartTime;
                 params.day = mediaDate;
                 // The player position divided by 1000, e.g. 125400 becomes 125; the cast to int
                 // happens before the division.

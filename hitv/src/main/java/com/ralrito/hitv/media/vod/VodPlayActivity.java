@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralrito.hitv.common.navigator.LoginNavigator;
-import com.ralrito.hitv.common.UserInfoUtil;
+import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.common.ui.activity.ToolbarSubActivity;
 import com.ralrito.hitv.data.CommentObject;
 import com.ralrito.hitv.media.R;
@@ -171,9 +171,9 @@ public class VodPlayActivity extends ToolbarSubActivity
     private void postComment() {
         // If the user is not logged in, a toast is shown and the login screen opens. The typed
         // text stays in the input.
-        if (!UserInfoUtil.isLogin(VodPlayActivity.this)) {
+        if (!UserSessionStore.isLoggedIn(VodPlayActivity.this)) {
             Toast.makeText(VodPlayActivity.this, "您尚未登陆,请先登陆", Toast.LENGTH_SHORT).show();
-            LoginNavigator.getInstance().openLogin(VodPlayActivity.this);
+            ArticleActionDispatcher.getInstance().openLogin(VodPlayActivity.this);
         } else {
             String content = commentInput.getText().toString().trim();
             // Input that is only whitespace is empty after trim and is rejected.
@@ -181,7 +181,7 @@ public class VodPlayActivity extends ToolbarSubActivity
                 // Blocks repeated taps while the request runs. Only the error callback makes the
                 // button clickable again.
                 postButton.setClickable(false);
-                String userKey = UserInfoUtil.getUserKey(VodPlayActivity.this);
+                String userKey = UserSessionStore.getUserHitvId(VodPlayActivity.this);
                 HiTVNetwork.getDefault().postArticleComment(userKey, articleId, content, new HiTVNetworkNonTokenResult() {
                     @Override
                     public void onRequestSuccess(Object object) {
@@ -248,11 +248,11 @@ public class VodPlayActivity extends ToolbarSubActivity
 
     @Override
     public void onClickLogin() {
-        LoginNavigator.getInstance().openLogin(this);
+        ArticleActionDispatcher.getInstance().openLogin(this);
     }
 
     /**
-     * Always reports the user as logged in to the player, whatever UserInfoUtil says.
+     * Always reports the user as logged in to the player, whatever UserSessionStore says.
      */
     @Override
     public boolean isLogin() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -215,8 +215,8 @@ public class HiTVPlayerActivity extends ToolbarSubActivity {
         setSupportActionBar(toolbar);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -229,7 +229,7 @@ public class HiTVPlayerActivity extends ToolbarSubActivity {
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The fullscreen flag is set before the content view. Keep-screen-on is ORed into the
@@ -285,7 +285,7 @@ public class HiTVPlayerActivity extends ToolbarSubActivity {
     /**
      * The only place in this class that puts the video id extra on the intent.
      */
-    public static void start(Context context, @e0 String videoId)
+    public static void start(Context context, @Nullable String videoId)
     {
         Intent starter = new Intent(context,HiTVPlayerActivity.class);
         starter.putExtra(VIDEO_ID_EXTRA, videoId);

@@ -20,7 +20,7 @@ import com.ralrito.hitv.network.base.HiTVNetworkResult;
 import com.ralrito.hitv.network.result.MediaInfo;
 import com.ralrito.hitv.session.c.UserInfoEvent;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -73,7 +73,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c_2.e().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // getPlayer() returns null until this runs, so the player must be created before the
         // listener calls below.
@@ -216,12 +216,12 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
 
         player.release();
 
-        org.greenrobot.eventbus.c_2.e().g(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private String videoUrl;
 
-    @j
+    @Subscribe
     public void onLoginSuccessEvent(UserInfoEvent userInfoEvent)
     {
         // Reloads the url stored in onCreate. videoUrl is null if no uri was supplied.
@@ -256,7 +256,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
 
             @Override
             public void ok(View view) {
-                ArticleActionDispatcher.getInstance().showUnsupportedAction3(HiTVVRPlayerActivity.this);
+                ArticleActionDispatcher.getInstance().openLogin(HiTVVRPlayerActivity.this);
             }
 
             @Override

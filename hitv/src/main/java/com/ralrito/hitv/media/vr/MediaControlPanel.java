@@ -37,8 +37,8 @@ public class MediaControlPanel {
 
   interface PlaybackCallback {
     void seekTo(int position);
-    void togglePlayback();
-    void lockControls();
+    void togglePlayPause();
+    void replay();
     int getCurrentPosition();
     int getDuration();
   }
@@ -85,7 +85,7 @@ public class MediaControlPanel {
       @Override
       public void onClick(View v) {
         scheduleAutoHide();
-        playbackCallback.togglePlayback();
+        playbackCallback.togglePlayPause();
       }
     });
 
@@ -94,8 +94,7 @@ public class MediaControlPanel {
       public void onClick(View v) {
         hideLockButton();
         scheduleAutoHide();
-        playbackCallback.lockControls();
-        playbackCallback.togglePlayback();
+        playbackCallback.replay();
       }
     });
 

@@ -1,6 +1,6 @@
 package com.ralrito.hitv.network.base;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HiTVAccessTokenChangeEvent {
 	
@@ -12,14 +12,14 @@ public class HiTVAccessTokenChangeEvent {
 	private HiTVAccessTokenChangeEvent() {}
 
 	/**
-	 * Stores the token as given, null included, and hands the event to c_2.e().c before returning
+	 * Stores the token as given, null included, and hands the event to EventBus.getDefault().post before returning
 	 * it.
 	 */
 	public static HiTVAccessTokenChangeEvent postEvent(String newToken) {
 		HiTVAccessTokenChangeEvent event = new HiTVAccessTokenChangeEvent();
 		event.accessToken = newToken;
 		
-		c_2.e().c(event);
+		EventBus.getDefault().post(event);
 		return event;
 	}
 	

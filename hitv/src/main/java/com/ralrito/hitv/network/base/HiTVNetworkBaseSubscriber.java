@@ -2,13 +2,13 @@ package com.ralrito.hitv.network.base;
 
 import com.ralrito.hitv.network.RequestStatus;
 
-import g.n;
+import rx.Subscriber;
 
 /**
  * 重写了onError和onNext函数，把返回Code解析为对应接口，
  */
 
-public abstract class HiTVNetworkBaseSubscriber<T> extends n<T> {
+public abstract class HiTVNetworkBaseSubscriber<T> extends Subscriber<T> {
 	
 	/**
 	 * Each callback matches one branch of onNext: 200, 100, any other non-zero code, and 0.

@@ -1,6 +1,6 @@
 package com.ralrito.hitv.network.base;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HiTVNetworkChangeEvent {
 	
@@ -14,10 +14,10 @@ public class HiTVNetworkChangeEvent {
 	}
 
 	/**
-	 * Passes a new event to c_2.e().c, keeps no reference to it, and stores the type as given.
+	 * Passes a new event to EventBus.getDefault().post, keeps no reference to it, and stores the type as given.
 	 */
 	public static void postNetworkChangeEvent(HiTVNetworkType hiTVNetworkType) {
-		c_2.e().c(new HiTVNetworkChangeEvent(hiTVNetworkType));
+		EventBus.getDefault().post(new HiTVNetworkChangeEvent(hiTVNetworkType));
 	}
 	
 	public HiTVNetworkType getHiTVNetworkType() {

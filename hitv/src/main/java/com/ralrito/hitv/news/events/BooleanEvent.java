@@ -1,12 +1,12 @@
 package com.ralrito.hitv.news.events;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BooleanEvent {
     private boolean flag;
 
     /**
-     * Private, so instances only come from post, which hands each one to c_2.e().c before
+     * Private, so instances only come from post, which hands each one to EventBus.getDefault().post before
      * returning it.
      */
     private BooleanEvent() {
@@ -15,7 +15,7 @@ public class BooleanEvent {
     public static BooleanEvent post(boolean flag) {
         BooleanEvent event = new BooleanEvent();
         event.flag = flag;
-        c_2.e().c(event);
+        EventBus.getDefault().post(event);
         return event;
     }
 

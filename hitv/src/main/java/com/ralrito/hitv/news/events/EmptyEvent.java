@@ -1,16 +1,16 @@
 package com.ralrito.hitv.news.events;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EmptyEvent {
     private EmptyEvent() {}
 
     /**
-     * Carries no data. The returned instance is the same one passed to c_2.e().c.
+     * Carries no data. The returned instance is the same one passed to EventBus.getDefault().post.
      */
     public static EmptyEvent post() {
         EmptyEvent event = new EmptyEvent();
-        c_2.e().c(event);
+        EventBus.getDefault().post(event);
         return event;
     }
 }

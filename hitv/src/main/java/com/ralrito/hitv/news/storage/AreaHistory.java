@@ -2,8 +2,8 @@ package com.ralrito.hitv.news.storage;
 
 import android.content.Context;
 
-import b.c.a.b0.a_2;
-import b.c.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.ralrito.hitv.common.CommonPreferences;
 import com.ralrito.hitv.data.AreaObject;
@@ -30,9 +30,9 @@ public class AreaHistory {
         // can add to the result.
         String historyJson = (String) CommonPreferences.getInstance().getSharedPreferences(context, PREF_KEY, "");
         if (!"".equals(historyJson)) {
-            f_2 gson = new f_2();
-            List<AreaObject> list = (List<AreaObject>) gson.a(historyJson, new a_2<ArrayList<AreaObject>>() {
-            }.b());
+            Gson gson = new Gson();
+            List<AreaObject> list = (List<AreaObject>) gson.fromJson(historyJson, new TypeToken<ArrayList<AreaObject>>() {
+            }.getType());
             if (list != null) {
                 return list;
             }
@@ -59,8 +59,8 @@ public class AreaHistory {
         if (histories.size() == MAX_SIZE + 1) {
             histories.remove(MAX_SIZE);
         }
-        f_2 gson = new f_2();
-        String historyJson = gson.a(histories);
+        Gson gson = new Gson();
+        String historyJson = gson.toJson(histories);
         CommonPreferences.getInstance().setSharedPreferences(context, PREF_KEY, historyJson);
     }
 

@@ -207,7 +207,7 @@ public class VodPlayActivity extends ToolbarSubActivity
 
     @Override
     public void onClickLogin() {
-        ArticleActionDispatcher.getInstance().startLogin(this);
+        ArticleActionDispatcher.getInstance().openLogin(this);
     }
 
     @Override

@@ -9,6 +9,6 @@ public class LogoutEvent {
 
     public static void post(){
         LogoutEvent logoutEvent = new LogoutEvent();
-        EventBus.e().d( logoutEvent);
+        EventBus.getDefault().postSticky( logoutEvent);
     }
 }

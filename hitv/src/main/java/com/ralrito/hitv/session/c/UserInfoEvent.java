@@ -27,7 +27,7 @@ public class UserInfoEvent {
         userInfoEvent.avatar = avatar;
         userInfoEvent.token = token;
         userInfoEvent.account = account;
-        EventBus.e().d( userInfoEvent);
+        EventBus.getDefault().postSticky( userInfoEvent);
     }
 
     public String getUserId() {

@@ -1,23 +1,23 @@
 package com.ralrito.hitv.webview.jsbridge;
 
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 
 public interface HiTVActionHandler {
     void getApi(HiTVBridgeHandler.CallBackListener callback);
 
-    void postShare(@e0 String linkUrl, String title, @e0 String imageUrl, @e0 String content);
+    void postShare(@Nullable String linkUrl, String title, @Nullable String imageUrl, @Nullable String content);
 
-    void postWebScene(@e0 String url, @e0 String title);
+    void postWebScene(@Nullable String url, @Nullable String title);
 
-    void postVideoScene(@e0 String videoId, @e0 String title, @e0 String thumbUrl, @e0 String mediaBeginTime, @e0 String mediaTimeLength, @e0 String mediaDate);
+    void postVideoScene(@Nullable String videoId, @Nullable String title, @Nullable String thumbUrl, @Nullable String mediaBeginTime, @Nullable String mediaTimeLength, @Nullable String mediaDate);
 
     void popWebScene();
 
-    void postSearchScene(@e0 String keyword);
+    void postSearchScene(@Nullable String keyword);
 
-    void postRadioScene(@e0 String videoId, @e0 String title, @e0 String thumbUrl);
+    void postRadioScene(@Nullable String videoId, @Nullable String title, @Nullable String thumbUrl);
 
-    void postDeviceBindingScene(@e0 String deviceId, @e0 String deviceType, @e0 String sessionKey);
+    void postDeviceBindingScene(@Nullable String deviceId, @Nullable String deviceType, @Nullable String sessionKey);
 
     void getUserInfo(String params, HiTVBridgeHandler.CallBackListener callback);
 

@@ -153,12 +153,12 @@ public class AboutActivity extends ToolbarSubActivity {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop. Keep both so every onStart is balanced by an onStop.
-        EventBus.e().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

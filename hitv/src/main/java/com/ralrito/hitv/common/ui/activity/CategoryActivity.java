@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.c_2;
-import b.b.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -272,7 +272,7 @@ public class CategoryActivity extends ToolbarSubActivity implements LoadingView.
             // dimensions.
             imageView.getLayoutParams().width = itemWidth;
             imageView.getLayoutParams().height = itemHeight;
-            c_2.f(context).b(item.thumb).a(new g_2().e(R.mipmap.img_loading_placeholder)).a(imageView);
+            Glide.with(context).load(item.thumb).apply(new RequestOptions().placeholder(R.mipmap.img_loading_placeholder)).into(imageView);
 
             baseViewHolder.setText(R.id.text_item_category_article_title, item.title);
             baseViewHolder.setText(R.id.text_item_category_article_info, item.info);

@@ -2,8 +2,8 @@ package com.ralrito.hitv.common.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.e0;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +34,7 @@ public abstract class HiTVInfoConfirmActivity extends ToolbarSubActivity impleme
      */
     protected abstract void onViewReady(Bundle savedInstanceState);
 
-    @p
+    @DrawableRes
     protected abstract int getIconRes();
 
     protected abstract String getInfoText();
@@ -82,8 +82,8 @@ public abstract class HiTVInfoConfirmActivity extends ToolbarSubActivity impleme
         toolbar = (Toolbar) findViewById(R.id.toolbar_lib_common);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbarTitle.setText(getToolbarTitle());
     }
@@ -106,7 +106,7 @@ public abstract class HiTVInfoConfirmActivity extends ToolbarSubActivity impleme
     }
 
     @Override
-    protected void onCreate(@e0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_common_activity_info_confirm);
         titleView = (TextView) findViewById(R.id.text_info_confirm_title);
@@ -145,7 +145,7 @@ public abstract class HiTVInfoConfirmActivity extends ToolbarSubActivity impleme
         progressDialog.setCancelable(false);
     }
 
-    protected void setIconRes(@p int res) {
+    protected void setIconRes(@DrawableRes int res) {
         if (iconView != null) {
             iconView.setImageResource(res);
         }

@@ -13,7 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.gallery.GalleryListLoader;
-import b.b.a.s.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import dlna.device.DeviceInfo2;
 import dlna.device.DispatchCallback;
 import dlna.device.DlnaManager;
@@ -672,10 +673,10 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
                 helper.getConvertView().setVisibility(View.VISIBLE);
                 helper.getView(R.id.image_photo_library_day_item).setVisibility(View.VISIBLE);
 
-                b.b.a.c_2.a(PhotoLibraryDayFragmentEx.this)
-                        .b(item.t.getPhotoLibraryBaseEntity().getPath())
-                        .a(new g_2().e(R.mipmap.digitalalbum_loading_pictures))
-                        .a((ImageView)helper.getView(R.id.image_photo_library_day_item));
+                Glide.with(PhotoLibraryDayFragmentEx.this)
+                        .load(item.t.getPhotoLibraryBaseEntity().getPath())
+                        .apply(new RequestOptions().placeholder(R.mipmap.digitalalbum_loading_pictures))
+                        .into((ImageView)helper.getView(R.id.image_photo_library_day_item));
 
             }
 

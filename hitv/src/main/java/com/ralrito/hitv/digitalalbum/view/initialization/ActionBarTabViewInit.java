@@ -1,7 +1,7 @@
 package com.ralrito.hitv.digitalalbum.view.initialization;
 
 import android.content.Context;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.ralrito.hitv.digitalalbum.R;
@@ -13,11 +13,11 @@ import com.ralrito.hitv.digitalalbum.view.ActionBarTabView;
  */
 public abstract class ActionBarTabViewInit {
 
-    public ActionBarTabViewInit(Context context, ActionBarTabView actionBarTabView, @e0 String rightTextViewText, @e0 String backTextViewText, String leftTabText, String rightTabText) {
+    public ActionBarTabViewInit(Context context, ActionBarTabView actionBarTabView, @Nullable String rightTextViewText, @Nullable String backTextViewText, String leftTabText, String rightTabText) {
         init(context, actionBarTabView, rightTextViewText, backTextViewText, leftTabText, rightTabText);
     }
 
-    private void init(Context context, ActionBarTabView actionBarTabView, @e0 String rightTextViewText, @e0 String backTextViewText, String leftTabText, String rightTabText) {
+    private void init(Context context, ActionBarTabView actionBarTabView, @Nullable String rightTextViewText, @Nullable String backTextViewText, String leftTabText, String rightTabText) {
 
         // One listener is shared by all four views and routed by view id. A click from any other
         // id is ignored.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -159,8 +159,8 @@ public class LiveChannelListFragment extends Fragment implements LoadingView.Loa
         @Override
         protected void convert(BaseViewHolder helper, ChannelObject item) {
             ImageView ico = helper.getView(R.id.ico_video_details_channel_list);
-            v.a(LiveChannelListFragment.this.getContext()).b(item.channel_thumb)
-                    .b(R.drawable.img_loading_placeholder).a(ico);
+            Picasso.with(LiveChannelListFragment.this.getContext()).load(item.channel_thumb)
+                    .placeholder(R.drawable.img_loading_placeholder).into(ico);
 
             TextView text = helper.getView(R.id.text_video_details_channel_list);
             text.setText(item.channel_name);

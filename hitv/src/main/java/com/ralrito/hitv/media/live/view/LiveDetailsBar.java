@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.ralrito.common.ui.widget.MultipleStatusImageTextButton;
 import com.ralrito.hitv.media.R;
@@ -117,10 +117,10 @@ public class LiveDetailsBar extends LinearLayout {
         if (icon == null) {
             iconView.setImageResource(R.drawable.img_loading_placeholder);
         } else {
-            v.a(getContext())
-                    .b(icon)
-                    .b(R.drawable.img_loading_placeholder)
-                    .a(iconView);
+            Picasso.with(getContext())
+                    .load(icon)
+                    .placeholder(R.drawable.img_loading_placeholder)
+                    .into(iconView);
         }
     }
 

@@ -171,7 +171,7 @@ public class LiveFullScreenListView extends FrameLayout {
         // positions 0 to 4 scroll to the very top.
         int begin = position > 4 ? position - 4 : 0;
         playbillRecycler.stopScroll();
-        playbillLayoutManager.c(false);
+        playbillLayoutManager.setStackFromEnd(false);
         playbillLayoutManager.scrollToPositionWithOffset(begin, 0);
     }
 
@@ -179,7 +179,7 @@ public class LiveFullScreenListView extends FrameLayout {
         int position = this.selectedChannelIndex;
         int begin = position > 4 ? position - 4 : 0;
         channelRecycler.stopScroll();
-        channelLayoutManager.c(false);
+        channelLayoutManager.setStackFromEnd(false);
         channelLayoutManager.scrollToPositionWithOffset(begin, 0);
     }
 

@@ -1,7 +1,7 @@
 package com.ralrito.hitv.media.live.view;
 
 import android.content.Context;
-import android.support.annotation.d0;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -148,7 +148,7 @@ public class LiveNormalListView extends FrameLayout {
                 // header, unless the selected date already points at pos.
                 if (awaitingScrollIdle && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     awaitingScrollIdle = false;
-                    int pos = programLayoutManager.d();
+                    int pos = programLayoutManager.findFirstVisibleItemPosition();
 
                     PlaybillDateItem dateItem = dates.get(selectedDateIndex);
                     if(dateItem.getPosition() == pos) {
@@ -180,7 +180,7 @@ public class LiveNormalListView extends FrameLayout {
                 int index = dates.get(position).getPosition();
                 // Offset 0 puts the chosen day's header row at the very top.
                 programLayoutManager.scrollToPositionWithOffset(index, 0);
-                programLayoutManager.c(false);
+                programLayoutManager.setStackFromEnd(false);
 
                 // Selection is by header position, so exactly one date matches.
                 for (PlaybillDateItem i : dates) {
@@ -218,13 +218,13 @@ public class LiveNormalListView extends FrameLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            com.oubowu.stickyitemdecoration.b_2.a(recyclerView, this, PlaybillItem.ITEM_TYPE_HEADER);
+            com.oushangfeng.pinnedsectionitemdecoration.f.b_2.a(recyclerView, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
 
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            com.oubowu.stickyitemdecoration.b_2.a(holder, this, PlaybillItem.ITEM_TYPE_HEADER);
+            com.oushangfeng.pinnedsectionitemdecoration.f.b_2.a(holder, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class LiveNormalListView extends FrameLayout {
         boolean isPlaybackEnabled();
         String getBeginTime();
         String getDate();
-        void onProgramClicked(int pos, @d0 PlaybillObject playbill);
+        void onProgramClicked(int pos, @NonNull PlaybillObject playbill);
         void onRetry();
     }
 
@@ -377,7 +377,7 @@ public class LiveNormalListView extends FrameLayout {
         this.currentIndex = position;
         programRecyclerView.stopScroll();
         programLayoutManager.scrollToPositionWithOffset(position > 2 ? position - 2 : 0, DisplayUtils.dp2px(getContext(), 22));
-        programLayoutManager.c(false);
+        programLayoutManager.setStackFromEnd(false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ralrito.hitv.media.video.view;
 
 import android.content.Context;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ public class VideoToolbar extends LinearLayout{
         initView();
     }
 
-    public VideoToolbar(Context context, @e0 AttributeSet attrs) {
+    public VideoToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }

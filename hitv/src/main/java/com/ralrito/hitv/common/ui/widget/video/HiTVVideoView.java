@@ -2,7 +2,7 @@ package com.ralrito.hitv.common.ui.widget.video;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.support.annotation.e0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -203,7 +203,7 @@ public class HiTVVideoView extends FrameLayout implements SurfaceHolder.Callback
 
     }
 
-    @e0
+    @Nullable
     public IjkExoMediaPlayer getPlayer() {
         // Null after release or in the layout editor.
         return player;

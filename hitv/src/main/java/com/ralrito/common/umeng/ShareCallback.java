@@ -1,0 +1,53 @@
+package com.ralrito.common.umeng;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.media.UMWeb;
+
+/**
+ * 友盟分享：分享一个网页链接，结果回调到 onSuccess / onError / onCancel
+ */
+public abstract class ShareCallback implements UMShareListener {
+
+    public abstract void onSuccess(c_2 platform);
+
+    @Override
+    public abstract void onError(c_2 platform, Throwable t);
+
+    @Override
+    public abstract void onCancel(c_2 platform);
+
+    @Override
+    public void onStart(c_2 platform) {
+    }
+
+    @Override
+    public void onResult(c_2 platform) {
+        onSuccess(platform);
+    }
+
+    /**
+     * 缩略图为本地图片。分享面板只带文字和链接，不带缩略图
+     */
+    public void shareWithBitmap(Activity activity, String title, String text, String url, Bitmap thumb) {
+        share(activity, title, text, url);
+    }
+
+    /**
+     * 缩略图为网络图片地址
+     */
+    public void shareWithUrl(Activity activity, String title, String text, String url, String thumb) {
+        share(activity, title, text, url);
+    }
+
+    private void share(Activity activity, String title, String text, String url) {
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(text);
+        new ShareAction(activity).withMedia(web).setCallback(this).open();
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralrito.hitv.data;
+
+/**
+ * The stream of a channel, programme or VR video.
+ */
+public class MediaObject {
+    public String media_url;
+}

@@ -1,0 +1,8 @@
+package util
+
+import com.google.gson.Gson
+
+/** The app's one Gson. */
+object GsonHolder {
+    val gson = Gson()
+}

@@ -1,0 +1,16 @@
+package b.d.a.c.e;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in (the ORM is not served): the table annotation of an entity class, under the name its
+ * callers import.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface f_2 {
+    String name();
+}

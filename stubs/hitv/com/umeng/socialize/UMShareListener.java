@@ -1,0 +1,17 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.b.c_2;
+
+/**
+ * Stand-in for the Umeng share SDK's UMShareListener (the SDK is not served): the outcome of one
+ * share.
+ */
+public interface UMShareListener {
+    void onStart(c_2 platform);
+
+    void onResult(c_2 platform);
+
+    void onError(c_2 platform, Throwable t);
+
+    void onCancel(c_2 platform);
+}

@@ -1,0 +1,35 @@
+package com.umeng.socialize.media;
+
+/**
+ * Stand-in for the Umeng share SDK's UMWeb (the SDK is not served): a web page to share, with its
+ * title and description.
+ */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
