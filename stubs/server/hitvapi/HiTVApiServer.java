@@ -5,8 +5,8 @@
  * tokens (which expire), favourites, devices and binding sessions, business tokens, comments,
  * feedback and statistics in memory, and checks the request signatures of HiTVNetwork. Content
  * (channels, playbills, media URLs, home/discover/category lists, news, search, app config, VR
- * videos) comes from hitv-content.json beside this file. A verify code is printed where a phone
- * would get it.
+ * videos, web article pages) comes from hitv-content.json beside this file. A verify code is
+ * printed where a phone would get it.
  * Status codes: 0 success, 100 access token expired, 200 session expired, others errors.
  * Run from the project root: java stubs/server/hitvapi/HiTVApiServer.java [port] [content file]
  * (port also from -Dhitv.api.port, default 8001). Token lifetimes: -Dhitv.api.accessTokenSeconds
@@ -155,6 +155,11 @@ public class HiTVApiServer {
                 send(ex, 200, "image/png", placeholder(path));
                 return;
             }
+            Object page = ((Map<?, ?>) content.get("pages")).get(path);
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", ((String) page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> p = new HashMap<>();
             parseQuery(ex.getRequestURI().getRawQuery(), p);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -238,7 +243,7 @@ public class HiTVApiServer {
             case "HiTVV2/network_check":
                 return ok();
             case "HiTVV2/get_app_global_config":
-                return ok("result", content.get("app_config"));
+                return ok("result", withUrls(content.get("app_config"), base));
             case "UserV3/get_verify_code":
                 return verifyCode(p);
             case "UserV3/register":
@@ -443,6 +448,7 @@ public class HiTVApiServer {
                 }
                 Object records = Json.parse(required(p, "data_array"));
                 statistics.addAll(records instanceof List ? (List<Object>) records : Arrays.asList(records));
+                System.out.println("[statistics " + p.get("hitv_id") + "] " + Json.write(records));
                 return ok();
             }
             case "HiTVV2/get_vod_comment_list":

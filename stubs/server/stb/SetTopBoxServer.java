@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the set-top box (not the real device): its n32 HTTP API (app.remote.event), its
+ * browser's dtv/browser/GlobalVar_Ex (photo cast, on port 5552 and on the n32 port) and its
+ * alive_req discovery announcements.
+ * Loopback only: HTTP listens on 127.0.0.1, and announcements go to the address of the setting
+ * "hitv.stb.discovery" (host:port, the one RemoteControlSocket listens on), which must be a
+ * loopback address, else none is sent. It keeps the box's state: power, channel, play type,
+ * position, volume, text input and the keys it received.
+ *
+ * Run alone: java -Dhitv.stb.discovery=127.0.0.1:PORT stubs/server/stb/SetTopBoxServer.java [httpPort]
+ * (default 7799). In-process (tests, launcher): startForApp().
+ */
 package stb;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -18,26 +31,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the set-top box (not the real device): its n32 HTTP API (app.remote.event), its
- * browser's dtv/browser/GlobalVar_Ex (photo cast) and its alive_req discovery announcements.
- * Loopback only: HTTP listens on 127.0.0.1, and announcements go to the address of the setting
- * "hitv.stb.discovery" (host:port, the one RemoteControlSocket listens on), which must be a
- * loopback address, else none is sent. It keeps the box's state: power, channel, play type,
- * position, volume, text input and the keys it received.
- *
- * Run alone: java stb.SetTopBoxServer [httpPort] (with -Dhitv.stb.discovery=127.0.0.1:PORT).
- */
 public class SetTopBoxServer {
     public static final String DISCOVERY_SETTING = "hitv.stb.discovery";
 
-    /** Number, service id and name of each channel the box receives. */
+    /** Number, service id and name of each channel the box receives (the operator's, as in
+     *  stubs/server/hitvapi/hitv-content.json). */
     private static final String[][] CHANNELS = {
-            {"1", "101", "CCTV-1综合"}, {"2", "102", "CCTV-2财经"}, {"5", "105", "CCTV-5体育"},
-            {"11", "201", "湖南卫视"}, {"12", "202", "浙江卫视"}, {"13", "203", "东方卫视"},
-            {"14", "204", "北京卫视"}, {"21", "301", "广西卫视"}};
+            {"1", "2001", "综合频道"}, {"2", "2002", "新闻频道"}, {"3", "2003", "体育频道"},
+            {"4", "2004", "电影频道"}, {"5", "2005", "少儿频道"}, {"6", "2006", "纪录频道"},
+            {"21", "3001", "新闻广播"}, {"22", "3002", "音乐广播"}, {"23", "3003", "交通广播"}};
+
+    /** The box's browser answers on its own port, as the album's RemoteControlUtils expects. */
+    public static final int BROWSER_PORT = 5552;
 
     private final HttpServer http;
+    private HttpServer browser;
     private Thread announcer;
     private volatile boolean running = true;
 
@@ -65,8 +73,28 @@ public class SetTopBoxServer {
     public static SetTopBoxServer start(int port) throws IOException {
         SetTopBoxServer box = new SetTopBoxServer(port);
         box.http.start();
+        try {
+            box.browser = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BROWSER_PORT), 0);
+            box.browser.createContext("/dtv/browser/", box::handle);
+            box.browser.start();
+        } catch (BindException e) {
+            box.browser = null; // another box holds the browser port; the n32 port serves it too
+        }
         box.startAnnouncing();
         return box;
+    }
+
+    /**
+     * In-process (tests, launcher): points discovery at a free loopback port unless the setting is
+     * given, then starts a box on a free port.
+     */
+    public static SetTopBoxServer startForApp() throws IOException {
+        if (System.getProperty(DISCOVERY_SETTING) == null) {
+            try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                System.setProperty(DISCOVERY_SETTING, "127.0.0.1:" + free.getLocalPort());
+            }
+        }
+        return start(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -85,6 +113,9 @@ public class SetTopBoxServer {
             announcer.interrupt();
         }
         http.stop(0);
+        if (browser != null) {
+            browser.stop(0);
+        }
     }
 
     // What the box shows, for whoever watches it.

@@ -2,8 +2,8 @@ package com.ralrito.hitv.common;
 
 import android.content.Context;
 
-import b.c.a.b0.a_2;
-import b.c.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.ralrito.hitv.data.ChannelObject;
 
@@ -33,9 +33,9 @@ public class ChannelHotCache {
         // An empty value and a null parse result both give a new empty list, so callers never
         // receive null.
         if (!"".equals(value)) {
-            f_2 gson = new f_2();
-            ArrayList<ChannelObject> result = gson.a(value, new a_2<ArrayList<ChannelObject>>() {
-            }.b());
+            Gson gson = new Gson();
+            ArrayList<ChannelObject> result = gson.fromJson(value, new TypeToken<ArrayList<ChannelObject>>() {
+            }.getType());
             if (result != null) {
                 return result;
             } else {
@@ -79,8 +79,8 @@ public class ChannelHotCache {
             historyList.remove(maxCount);
         }
 
-        f_2 gson = new f_2();
-        String value = gson.a(historyList);
+        Gson gson = new Gson();
+        String value = gson.toJson(historyList);
         CommonPreferences.getInstance().setSharedPreferences(context, channelHotDataKey, value);
     }
 

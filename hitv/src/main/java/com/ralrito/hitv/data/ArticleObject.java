@@ -8,7 +8,7 @@ public class ArticleObject {
     public String title;
     public String info;
     public String thumb;
-    public String create_time;
+    public long create_time;
     public int action;
     public String data;
 }

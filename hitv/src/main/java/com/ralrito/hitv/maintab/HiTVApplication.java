@@ -32,8 +32,9 @@ import org.greenrobot.eventbus.Subscribe;
 public class HiTVApplication extends LXBaseApplication {
 
     private void initServices() {
-        DigitalalbumNetworkUtils.setPublicNetworkIpAddress("http://203.0.113.35:8002/");
-        DigitalalbumNetworkUtils.setPrivateNetworkIpAddress("http://10.0.4.224:8002/");
+        // The settings hitv.album.public / hitv.album.private point the album at another server.
+        DigitalalbumNetworkUtils.setPublicNetworkIpAddress(System.getProperty("hitv.album.public", "http://203.0.113.35:8002/"));
+        DigitalalbumNetworkUtils.setPrivateNetworkIpAddress(System.getProperty("hitv.album.private", "http://10.0.4.224:8002/"));
 
         // The client takes the version code as a string, so the int is concatenated onto an empty
         // string.

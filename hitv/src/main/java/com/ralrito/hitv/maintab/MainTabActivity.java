@@ -168,7 +168,7 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
             getSupportActionBar().setElevation(0.0F);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         searchButton.setOnClickListener(

@@ -234,9 +234,12 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
     }
 
     public void setAreas(List<AreaObject> areaList) {
-        // Keeps the caller's list reference rather than a copy.
+        // Keeps the caller's list reference rather than a copy. Before the map view exists the
+        // list is only kept, and onMapLoaded draws it.
         areas = areaList;
-        addMarkers(areaList);
+        if (aMap != null) {
+            addMarkers(areaList);
+        }
     }
 
     public void setListener(MapSelectListener listener) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.f.a.v;
+import com.squareup.picasso.Picasso;
 
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.common.ui.activity.event.ContentEvent;
@@ -33,13 +33,13 @@ public class HiTVSplashFragment extends Fragment {
         return view;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSplashInfoUpdate(ContentEvent r) {
         // A null thumb changes nothing; only a non-null one makes the image view visible and loads
         // it.
         if(r.getText() != null) {
             splashImageView.setVisibility(View.VISIBLE);
-            v.a(LXBaseApplication.getInstance()).b(r.getText()).a(splashImageView);
+            Picasso.with(LXBaseApplication.getInstance()).load(r.getText()).into(splashImageView);
         }
 
     }

@@ -266,7 +266,7 @@ public class ArticleActionDispatcher {
 
             case ACTION_CHANNEL_SHOW:
                 ChannelObject channel = new Gson().fromJson(article.data, ChannelObject.class);
-                getInstance().openRadioDetails(context, channel.channel_video_id, channel.channel_name, channel.channel_thumb);
+                getInstance().openLivePlay(context, channel.channel_video_id, channel.channel_name, channel.channel_thumb);
                 break;
 
             case ACTION_CHANNEL_PLAY:

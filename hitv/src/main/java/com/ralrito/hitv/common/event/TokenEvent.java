@@ -17,7 +17,7 @@ public class TokenEvent {
     public static void postToken(@Nullable String token) {
         TokenEvent event = new TokenEvent();
         event.token = token;
-        EventBus.e().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public String getToken() {

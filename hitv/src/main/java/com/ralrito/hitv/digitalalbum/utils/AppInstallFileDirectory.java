@@ -17,7 +17,7 @@ public class AppInstallFileDirectory {
     public static String getFileDirectory(Context context) {
         // The path is built by hand. mkdir creates only the last level, and its result is not
         // checked.
-        String path = "/data/data/" + context.getPackageName() + "/" + FILE_DIRECTORY + "/";
+        String path = context.getApplicationInfo().dataDir + "/" + FILE_DIRECTORY + "/";
         File destDir = new File(path);
         if (!destDir.exists()) {
             destDir.mkdir();
@@ -36,7 +36,7 @@ public class AppInstallFileDirectory {
      */
     public static String getFileDirectory(Context context, String tempPath) {
         // tempPath is used as given. A nested name fails unless its parent already exists.
-        String path = "/data/data/" + context.getPackageName() + "/" + tempPath + "/";
+        String path = context.getApplicationInfo().dataDir + "/" + tempPath + "/";
         File destDir = new File(path);
         if (!destDir.exists()) {
             destDir.mkdir();

@@ -9,10 +9,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ContentEvent {
 
+    /**
+     * Sticky, so a subscriber that registers after the post (a splash fragment whose view is
+     * created after the activity's onCreate) still gets the latest text.
+     */
     public static void post(@Nullable String text) {
         ContentEvent event = new ContentEvent();
         event.text = text;
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     private ContentEvent() {}

@@ -29,12 +29,11 @@ import com.ralrito.hitv.network.base.BaseInfo;
 import com.ralrito.hitv.network.base.HiTVNetworkResult;
 import com.ralrito.hitv.network.result.DeviceInfo;
 import com.ralrito.hitv.statistics.StatisticsEventCodes;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             rightMenu.addMenuItem(new SwipeMenuItem(DeviceListActivity.this)
-                    .setBackgroundDrawable(new ColorDrawable(Color.RED))
+                    .setBackground(new ColorDrawable(Color.RED))
                     .setText("解除绑定")
                     .setTextColor(Color.WHITE)
                     .setTextSize(16)
@@ -84,9 +83,10 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
         adapter = new DeviceAdapter();
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recycler_view_device_list);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
-        recyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                int adapterPosition = menuBridge.getAdapterPosition();
                 // adapterPosition indexes devices; unbindDevice reads that entry only after the
                 // user confirms.
                 selectedPosition = adapterPosition;
@@ -205,7 +205,7 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
         });
     }
 
-    private class DeviceAdapter extends SwipeMenuAdapter<DeviceViewHolder> {
+    private class DeviceAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
         @Override
         public void onBindViewHolder(DeviceViewHolder vh, int p) {
             // Type id 1 is a set-top box, matching deviceType "1" in DeviceBindingActivity.
@@ -225,6 +225,10 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
         }
 
         @Override
+        public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        }
+
         public View onCreateContentView(ViewGroup parent, int viewType) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_common_item_device_list, parent, false);
         }
@@ -233,7 +237,6 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
          * The swipe adapter wraps the content view; the holder looks up its views in the content
          * view it passes in.
          */
-        @Override
         public DeviceViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
             return new DeviceViewHolder(realContentView);
         }

@@ -1,0 +1,167 @@
+package com.ralrito.hitv.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrito.hitv.common.UserSessionStore;
+import com.ralrito.common.LXBaseApplication;
+import com.ralrito.hitv.session.c.UserInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+import hitvapi.HiTVApiServer;
+
+/**
+ * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
+ * toolbar, get_api answered, a search opened, get_user_info waiting for the login, Alipay
+ * answering unpaid, and back walking the page history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LXBaseApplication.class)
+public class HiTVWebViewTest {
+
+    private static final String PAGE = "http://127.0.0.1:1/web/index.html";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        HiTVApiServer.startForApp();
+    }
+
+    @Before
+    public void clearEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
+        Intent intent = new Intent().putExtra("url", PAGE).putExtra("title", "活动");
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HiTVWebView findHiTVWebView(Activity activity) {
+        android.view.ViewGroup progressParent = (android.view.ViewGroup) activity.findViewById(R.id.lib_webview_progress).getParent();
+        return (HiTVWebView) progressParent.getChildAt(0);
+    }
+
+    /** What the page does: WebViewJavascriptBridge.send(request, callback). */
+    private static void pageSends(HiTVWebView view, String request, String callbackId) throws Exception {
+        Object nativeSide = shadowOf(view.webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = nativeSide.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(nativeSide, "", request, callbackId);
+        idle();
+    }
+
+    /** The reply the page's callback got, or null. */
+    private static JsonObject replyTo(HiTVWebView view, String callbackId) {
+        String js = shadowOf(view.webView).getLastEvaluatedJavascript();
+        String head = "WebViewJavascriptBridge._handleResponse(\"" + callbackId + "\",";
+        if (js == null || !js.startsWith(head)) {
+            return null;
+        }
+        String quoted = js.substring(head.length(), js.length() - 2);
+        return JsonParser.parseString(JsonParser.parseString(quoted).getAsString()).getAsJsonObject();
+    }
+
+    @Test
+    public void bothScreensShowThePageAndItsTitle() {
+        for (Class<? extends Activity> screen : new Class[]{HiTVWebViewSubActivity.class, HiTVWebViewPopActivity.class}) {
+            Activity activity = open(screen).get();
+            TextView title = activity.findViewById(R.id.text_webview_toolbar_title);
+            assertEquals("活动", title.getText().toString());
+            HiTVWebView view = findHiTVWebView(activity);
+            ShadowWebView shadow = shadowOf(view.webView);
+            assertEquals(PAGE, shadow.getLastLoadedUrl());
+
+            shadow.getWebChromeClient().onReceivedTitle(view.webView, "本地活动页");
+            idle();
+            assertEquals("本地活动页", title.getText().toString());
+
+            // The page's side of the bridge goes in once the page has loaded.
+            shadow.getWebViewClient().onPageFinished(view.webView, PAGE);
+            assertTrue(shadow.getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge="));
+        }
+    }
+
+    @Test
+    public void pageCallsReachTheAppAndGetTheirReplies() throws Exception {
+        Activity activity = open(HiTVWebViewSubActivity.class).get();
+        HiTVWebView view = findHiTVWebView(activity);
+
+        pageSends(view, "{\"action\":\"get_api\"}", "cb_1");
+        JsonObject api = replyTo(view, "cb_1");
+        assertNotNull(api);
+        assertEquals(0, api.getAsJsonObject("status").get("code").getAsInt());
+        assertEquals("android_phone", api.getAsJsonObject("data").get("device_type").getAsString());
+        assertEquals("0", api.getAsJsonObject("data").get("hitv_id").getAsString());
+
+        pageSends(view, "{\"action\":\"no_such_action\"}", "cb_2");
+        assertEquals(2000, replyTo(view, "cb_2").getAsJsonObject("status").get("code").getAsInt());
+
+        // Logged out: the login screen opens and the page waits for the login's answer.
+        pageSends(view, "{\"action\":\"get_user_info\",\"data\":{\"app_key\":\"k\"}}", "cb_3");
+        assertEquals(null, replyTo(view, "cb_3"));
+        UserSessionStore.saveUser(activity, "小明", "13800000000", "42", "at", "rt");
+        UserInfoEvent.post(activity, "42", "小明", "", "at", "13800000000");
+        idle();
+        JsonObject user = replyTo(view, "cb_3");
+        assertNotNull(user);
+        assertEquals("小明", user.getAsJsonObject("data").get("user_nickname").getAsString());
+        assertEquals("13800000000", user.getAsJsonObject("data").get("user_phone").getAsString());
+
+        // Alipay (the stand-in) answers unpaid: the page gets Alipay's result as it came.
+        pageSends(view, "{\"action\":\"get_pay_result\",\"data\":{\"type\":\"alipay\",\"data\":{\"order_string\":\"o1\"}}}", "cb_4");
+        JsonObject pay = null;
+        for (long end = SystemClock.uptimeMillis() + 5000; pay == null && SystemClock.uptimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle();
+            pay = replyTo(view, "cb_4");
+        }
+        assertNotNull(pay);
+        assertTrue(pay.getAsJsonObject("result").get("data").getAsString().contains("resultStatus=6001"));
+    }
+
+    @Test
+    public void backWalksThePageHistoryBeforeItClosesTheScreen() {
+        Activity activity = open(HiTVWebViewSubActivity.class).get();
+        HiTVWebView view = findHiTVWebView(activity);
+        ShadowWebView shadow = shadowOf(view.webView);
+        shadow.pushEntryToHistory(PAGE);
+        shadow.pushEntryToHistory(PAGE + "?page=2");
+
+        activity.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+
+        shadow.setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
