@@ -711,9 +711,10 @@ public class HiTVApiServer {
 
     private Map<String, Object> media(Map<String, String> p, String base) {
         Map<String, Object> c = channel(p.get("video_id"))[1];
-        String url = base + "media/" + c.get("type") + "/" + c.get("channel_video_id") + ".m3u8";
+        // A channel's stream is given as its MPEG-TS address; the players ask for the .m3u8 one.
+        String url = base + "media/" + c.get("type") + "/" + c.get("channel_video_id") + ".ts?channel=" + c.get("channel_video_id");
         if (p.get("media_date") != null && p.get("media_begin_time") != null) {
-            url += "?date=" + p.get("media_date") + "&begin=" + p.get("media_begin_time") + "&length=" + p.get("media_time_length");
+            url += "&date=" + p.get("media_date") + "&begin=" + p.get("media_begin_time") + "&length=" + p.get("media_time_length");
         }
         return ok("media", map("media_url", url));
     }

@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import album.AlbumServer;
 import hitvapi.HiTVApiServer;
@@ -65,6 +67,8 @@ public class HiTVLauncher {
         }
         HiTVApiServer.startForApp();
         SetTopBoxServer.startForApp();
+        // Binding creates the service, as Android does (the app binds MultiCastService at start).
+        System.setProperty("robolectric.bindRealServices", "true");
         if (System.getProperty("hitv.album.public") == null) {
             String album = AlbumServer.start(0).getBaseUrl();
             System.setProperty("hitv.album.public", album);
@@ -74,9 +78,11 @@ public class HiTVLauncher {
     }
 
     /**
-     * Starts the activity that the manifest names as launcher.
+     * Starts the activity that the manifest names as launcher (forgetting the activities of an
+     * earlier run).
      */
     public static Activity launch() {
+        controllers.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -130,6 +136,18 @@ public class HiTVLauncher {
         return front();
     }
 
+    /**
+     * Runs the main looper in small steps until done holds or the real time given has passed
+     * (the app's network replies come from other threads); returns done.
+     */
+    public static boolean runUntil(BooleanSupplier done, long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        return done.getAsBoolean();
+    }
+
     public static Activity front() {
         return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }
@@ -143,7 +161,7 @@ public class HiTVLauncher {
     }
 
     /**
-     * The texts of the visible text views under root, in layout order.
+     * The texts of the text views under root that are on screen, in layout order.
      */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -152,7 +170,7 @@ public class HiTVLauncher {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -57,13 +56,6 @@ public final class DispatchTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** The next activity the app started, waiting for it. */
-    public static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Presses the OK button of the dialog on screen. */

@@ -31,6 +31,7 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (state != PREPARING) return;
                 state = PREPARED;
                 if (preparedListener != null) preparedListener.onPrepared(AbstractMediaPlayer.this);
             }
@@ -139,9 +140,13 @@ public abstract class AbstractMediaPlayer implements IMediaPlayer {
 
     @Override
     public void stop() {
-        if (!isPrepared() && state != PREPARING) return;
-        player.stop();
-        state = STOPPED;
+        if (state == PREPARING) {
+            // MediaPlayer cannot stop while preparing: the preparation is dropped instead.
+            reset();
+        } else if (isPrepared()) {
+            player.stop();
+            state = STOPPED;
+        }
     }
 
     @Override

@@ -166,4 +166,10 @@ public class MainRouter extends ArticleActionDispatcher {
     public void openVodPlay(Context context, String type,String title, String url,String ctime) {
         VodPlayActivity.start(context, type,title, url,ctime);
     }
+
+    @Override
+    public void openVideo(Context context, String videoKey) {
+        // The article action "video": the player with comments.
+        com.ralrito.hitv.media.vod.VodPlayActivity.start(context, videoKey);
+    }
 }

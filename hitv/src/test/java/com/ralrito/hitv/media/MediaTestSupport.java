@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.common.UserSessionStore;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -96,7 +101,10 @@ final class MediaTestSupport {
         assertTrue(String.valueOf(done[0]), Boolean.TRUE.equals(done[0]));
     }
 
-    /** Runs the main looper until the condition holds (answers come from the server's thread). */
+    /**
+     * Runs the main looper, its clock going on 20 ms a step, until the condition holds (answers
+     * come from the server's thread).
+     */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +115,20 @@ final class MediaTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** A finger's tap on the view, at the given point of it. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a row of the list. */
+    static void tapRow(RecyclerView list, View row) {
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 }

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.common.LXBaseApplication;
+import com.ralrito.hitv.api.HiTVClient;
+import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.maintab.MainRouter;
+import com.ralrito.hitv.search.SearchResultActivity;
 import com.ralrito.hitv.session.c.UserInfoEvent;
+import com.ralrito.hitv.session.ui.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -52,6 +56,9 @@ public class HiTVWebViewTest {
     @Before
     public void clearEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        // As HiTVApplication does at start.
+        HiTVClient.getInstance();
+        ArticleActionDispatcher.setInstance(new MainRouter());
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
@@ -115,23 +122,30 @@ public class HiTVWebViewTest {
         Activity activity = open(HiTVWebViewSubActivity.class).get();
         HiTVWebView view = findHiTVWebView(activity);
 
-        pageSends(view, "{\"action\":\"get_api\"}", "cb_1");
-        JsonObject api = replyTo(view, "cb_1");
+        // Logged out: get_user_info waits for the login while the page goes on making calls.
+        pageSends(view, "{\"action\":\"get_user_info\",\"data\":{\"app_key\":\"k\"}}", "cb_1");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, replyTo(view, "cb_1"));
+
+        pageSends(view, "{\"action\":\"get_api\"}", "cb_2");
+        JsonObject api = replyTo(view, "cb_2");
         assertNotNull(api);
         assertEquals(0, api.getAsJsonObject("status").get("code").getAsInt());
         assertEquals("android_phone", api.getAsJsonObject("data").get("device_type").getAsString());
         assertEquals("0", api.getAsJsonObject("data").get("hitv_id").getAsString());
 
-        pageSends(view, "{\"action\":\"no_such_action\"}", "cb_2");
-        assertEquals(2000, replyTo(view, "cb_2").getAsJsonObject("status").get("code").getAsInt());
+        pageSends(view, "{\"action\":\"no_such_action\"}", "cb_3");
+        assertEquals(2000, replyTo(view, "cb_3").getAsJsonObject("status").get("code").getAsInt());
 
-        // Logged out: the login screen opens and the page waits for the login's answer.
-        pageSends(view, "{\"action\":\"get_user_info\",\"data\":{\"app_key\":\"k\"}}", "cb_3");
-        assertEquals(null, replyTo(view, "cb_3"));
+        pageSends(view, "{\"action\":\"post_search_result_scene\",\"data\":{\"search_keyword\":\"新闻\"}}", "");
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+
+        // The login answers the call that waited for it.
         UserSessionStore.saveUser(activity, "小明", "13800000000", "42", "at", "rt");
         UserInfoEvent.post(activity, "42", "小明", "", "at", "13800000000");
         idle();
-        JsonObject user = replyTo(view, "cb_3");
+        JsonObject user = replyTo(view, "cb_1");
         assertNotNull(user);
         assertEquals("小明", user.getAsJsonObject("data").get("user_nickname").getAsString());
         assertEquals("13800000000", user.getAsJsonObject("data").get("user_phone").getAsString());
@@ -139,7 +153,7 @@ public class HiTVWebViewTest {
         // Alipay (the stand-in) answers unpaid: the page gets Alipay's result as it came.
         pageSends(view, "{\"action\":\"get_pay_result\",\"data\":{\"type\":\"alipay\",\"data\":{\"order_string\":\"o1\"}}}", "cb_4");
         JsonObject pay = null;
-        for (long end = SystemClock.uptimeMillis() + 5000; pay == null && SystemClock.uptimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000; pay == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             idle();
             pay = replyTo(view, "cb_4");

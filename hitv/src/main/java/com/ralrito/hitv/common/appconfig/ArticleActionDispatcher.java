@@ -316,7 +316,7 @@ public class ArticleActionDispatcher {
 
             case ACTION_VIDEO:
                 HiTVVideoJsonObject hitvVideo = new Gson().fromJson(article.data, HiTVVideoJsonObject.class);
-                getInstance().openHiTVPlayer(context, hitvVideo.video_key);
+                getInstance().openVideo(context, hitvVideo.video_key);
                 break;
 
             default:

@@ -15,8 +15,8 @@ public class AppInstallFileDirectory {
      * @return file directory
      */
     public static String getFileDirectory(Context context) {
-        // The path is built by hand. mkdir creates only the last level, and its result is not
-        // checked.
+        // The path is built under the app's data folder. mkdir creates only the last level, and
+        // its result is not checked.
         String path = context.getApplicationInfo().dataDir + "/" + FILE_DIRECTORY + "/";
         File destDir = new File(path);
         if (!destDir.exists()) {

@@ -150,7 +150,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
                             // is handed on, so two streams never play at once.
                             stopAndFinish();//上一首
                             if(FastClickGuard.pageState != 1) {
-                                ArticleActionDispatcher.getInstance().openRadioDetails(getBaseContext(), prevChannel.channel_video_id, prevChannel.channel_name, prevChannel.channel_thumb);
+                                ArticleActionDispatcher.getInstance().openRadioDetails(RadioDetailsActivity.this, prevChannel.channel_video_id, prevChannel.channel_name, prevChannel.channel_thumb);
                             }
                         }
                     });
@@ -173,7 +173,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
                         }
                         stopAndFinish();//下一首
                         if(FastClickGuard.pageState != 1) {
-                            ArticleActionDispatcher.getInstance().openRadioDetails(getBaseContext(), nextChannel.channel_video_id, nextChannel.channel_name, nextChannel.channel_thumb);
+                            ArticleActionDispatcher.getInstance().openRadioDetails(RadioDetailsActivity.this, nextChannel.channel_video_id, nextChannel.channel_name, nextChannel.channel_thumb);
                         }
                     }
                 });

@@ -15,13 +15,11 @@ import com.ralrito.hitv.webview.jsbridge.response.HiTVWebPostResponse;
 
 public class HiTVBridgeHandler implements BridgeHandler {
     private HiTVActionHandler actionHandler = null;
-    private CallBackFunction callBackFunction;
 
     @Override
-    public void handler(String data, CallBackFunction function) {
+    public void handler(String data, final CallBackFunction function) {
 
         if (actionHandler == null) return;
-        callBackFunction = function;
         HiTVJavaScriptAction object = new Gson().fromJson(data, HiTVJavaScriptAction.class);
         if (object == null) {
             HiTVJavaScriptResponse response = new HiTVJavaScriptResponse();
@@ -34,7 +32,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getApi(new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -107,7 +105,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getUserInfo(object.getData(), new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -117,7 +115,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getGeoInfo(new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -129,7 +127,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getQRScanResult(object.getData(), new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -141,7 +139,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getPayResult(object.getData(), new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -150,7 +148,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.getBusinessToken(object.getData(), new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -159,7 +157,7 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     actionHandler.refreshBusinessToken(object.getData(), new CallBackListener() {
                         @Override
                         public void callback(HiTVJavaScriptResponse response) {
-                            bridgeCallBack(response);
+                            bridgeCallBack(function, response);
                         }
                     });
                 }
@@ -168,26 +166,25 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     HiTVJavaScriptResponse response = new HiTVJavaScriptResponse();
                     response.status.code = HiTVJavaScriptResponseState.ERROR_CODE_UNKNOWN_ACTION;
                     response.status.message = HiTVJavaScriptResponseState.MESSAGE_UNKNOWN_ACTION;
-                    bridgeCallBack(response);
+                    bridgeCallBack(function, response);
                 }
                 break;
             }
         }
     }
 
-    private void bridgeCallBack(HiTVJavaScriptResponse response) {
+    // Each call answers through its own callback, so calls that wait (login, scan, pay) keep theirs
+    // while the page makes others.
+    private void bridgeCallBack(CallBackFunction callBackFunction, HiTVJavaScriptResponse response) {
         if (response == null) {
             response = new HiTVJavaScriptResponse();
             response.status.code = HiTVJavaScriptResponseState.ERROR_CODE_REQUEST_PARAMS;
             response.status.message = HiTVJavaScriptResponseState.MESSAGE_REQUEST_PARAMS;
         }
         String ret = new Gson().toJson(response);
-        if (callBackFunction != null) {
-            // The payload may hold tokens or user data, so it is not logged
-            Log.e("js", "callBack");
-            callBackFunction.onCallBack(ret);
-            callBackFunction = null;
-        }
+        // The payload may hold tokens or user data, so it is not logged
+        Log.e("js", "callBack");
+        callBackFunction.onCallBack(ret);
     }
 
     public HiTVActionHandler getActionHandler() {

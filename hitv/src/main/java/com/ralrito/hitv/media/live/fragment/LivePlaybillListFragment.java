@@ -37,6 +37,7 @@ public class LivePlaybillListFragment extends Fragment {
     }
 
     private PlaybillListListener listener;
+    private ArrayList<PlaybillListObject> pendingPlaybills;
 
     /**
      * Never returns null. Before the view exists, it returns a new empty PlaybillObject.
@@ -49,8 +50,8 @@ public class LivePlaybillListFragment extends Fragment {
     }
 
     /**
-     * This and the setters below do nothing before onCreateView. The data passed in is not stored
-     * for later.
+     * This and the setters below do nothing before onCreateView, except setPlaybillList, whose
+     * list is kept until the view exists.
      */
     public void reload() {
         if (listView != null) {
@@ -75,6 +76,10 @@ public class LivePlaybillListFragment extends Fragment {
         View view = inflater.inflate(R.layout.lib_media_live_fragment_playbill_list, null);
 
         initListView(view);
+        if (pendingPlaybills != null) {
+            listView.setDataSource(pendingPlaybills);
+            pendingPlaybills = null;
+        }
 
         return view;
     }
@@ -154,6 +159,8 @@ public class LivePlaybillListFragment extends Fragment {
     public void setPlaybillList(ArrayList<PlaybillListObject> list) {
         if (listView != null) {
             listView.setDataSource(list);
+        } else {
+            pendingPlaybills = list;
         }
     }
 

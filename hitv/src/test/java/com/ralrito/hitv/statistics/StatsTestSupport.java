@@ -1,0 +1,99 @@
+package com.ralrito.hitv.statistics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ralrito.hitv.api.HiTVClient;
+import com.ralrito.hitv.common.UserSessionStore;
+import com.ralrito.hitv.network.HiTVSessionConfig;
+import com.ralrito.hitv.network.base.HiTVNetworkResult;
+import com.ralrito.hitv.network.result.LoginSession;
+import com.ralrito.hitv.network.result.VerifyInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Host of the statistics, update, feedback, device and scan tests: what the HiTV API stand-in
+ * prints (verify codes, kept feedback and statistics), a user who registers and logs in as the
+ * login screen does, and running the main looper while answers come from the server's thread.
+ */
+public final class StatsTestSupport {
+    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
+
+    /** Runs the step and returns what was printed meanwhile. */
+    public static String printed(Runnable step) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(printed, true));
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    /** A new user registers with the verify code sent to the phone, and is logged in. */
+    public static void logIn(Context context) {
+        String phone = "136" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+        VerifyInfo[] verify = new VerifyInfo[1];
+        String sms = printed(() -> StatsTestSupport.<VerifyInfo>call(r -> HiTVClient.getInstance().getVerifyCode(phone, "register", r), v -> verify[0] = v));
+        Matcher m = Pattern.compile("verify code: (\\d{6})").matcher(sms);
+        assertTrue(sms, m.find());
+        LoginSession[] session = new LoginSession[1];
+        StatsTestSupport.<LoginSession>call(r -> HiTVClient.getInstance().register(phone, m.group(1), verify[0].verify.verify_id,
+                "user" + phone, "secret", r), s -> session[0] = s);
+        LoginSession s = session[0];
+        UserSessionStore.saveUser(context, s.user.nickname, phone, s.user.hitv_id,
+                s.token.access_token, s.token.refresh_token);
+        HiTVClient.getInstance().sessionConfig(new HiTVSessionConfig().setHiTVId(s.user.hitv_id)
+                .setAccessToken(s.token.access_token).setRefreshToken(s.token.refresh_token));
+    }
+
+    private static <T> void call(Consumer<HiTVNetworkResult<T>> request, Consumer<T> success) {
+        Object[] done = new Object[1];
+        request.accept(new HiTVNetworkResult<T>() {
+            @Override
+            public void onRequestSuccess(T result) {
+                success.accept(result);
+                done[0] = true;
+            }
+
+            @Override
+            public void onRequestError(int code, String message) {
+                done[0] = message;
+            }
+
+            @Override
+            public void onSessionExpired() {
+                done[0] = "session expired";
+            }
+        });
+        waitFor(() -> done[0] != null);
+        assertTrue(String.valueOf(done[0]), Boolean.TRUE.equals(done[0]));
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
