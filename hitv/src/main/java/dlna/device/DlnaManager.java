@@ -89,11 +89,13 @@ public final class DlnaManager {
    * Fallback returned by getDevices when discovery reports nothing, so that list is never empty.
    */
   private DeviceInfo2 createDefaultDevice() {
+    // The setting "hitv.stb.host" points the fallback at another box.
+    String host = System.getProperty("hitv.stb.host", "192.168.200.2");
     DeviceInfo2 device = new DeviceInfo2();
-    device.setCtrlAddress("192.168.200.2:7799");
-    device.setDeviceName("192.168.200.2");
+    device.setCtrlAddress(host + ":7799");
+    device.setDeviceName(host);
     device.setDeviceType("stb");
-    device.setDeviceId("192.168.200.2");
+    device.setDeviceId(host);
     return device;
   }
 

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ import hitvapi.HiTVApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
 public class HiTVPlayerActivityTest {
-    private final List<DataSource> opened = new ArrayList<>();
+    private final List<String> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -54,7 +53,7 @@ public class HiTVPlayerActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         HiTVVideoViewPro video = player.findViewById(R.id.gl_view);
         MediaTestSupport.waitFor(video::isPlaying);
-        assertEquals(DataSource.toDataSource(HiTVApiServer.startForApp() + "media/vod/v2.m3u8"), opened.get(0));
+        assertEquals(HiTVApiServer.startForApp() + "media/vod/v2.m3u8", opened.get(0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         View replay = player.findViewById(R.id.replay);

@@ -19,7 +19,7 @@ import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -46,14 +46,14 @@ final class MediaTestSupport {
     }
 
     /**
-     * On the private network; every source prepares and lasts ten minutes, and opened sources
-     * are added to the list.
+     * On the private network; every source prepares and lasts ten minutes, and the address of
+     * each opened source is added to the list.
      */
-    static void streamsPlay(List<DataSource> opened) {
+    static void streamsPlay(List<String> opened) {
         HiTVClient.getInstance();
         HiTVNetworkConfig.switchNetworkToPublic(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            opened.add(source);
+            opened.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
     }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ import hitvapi.HiTVApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
 public class RadioDetailsActivityTest {
-    private final List<DataSource> opened = new ArrayList<>();
+    private final List<String> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -58,7 +57,7 @@ public class RadioDetailsActivityTest {
         RadioDetailsActivity first = open(shadowOf(host).getNextStartedActivity());
         HiTVVideoView player = first.findViewById(R.id.video_view_details);
         MediaTestSupport.waitFor(player::isPlaying);
-        assertEquals(DataSource.toDataSource(HiTVApiServer.startForApp() + "media/radio/fm1.m3u8?channel=fm1"), opened.get(0));
+        assertEquals(HiTVApiServer.startForApp() + "media/radio/fm1.m3u8?channel=fm1", opened.get(0));
 
         first.findViewById(R.id.btn_radio_details_pause).performClick();
         assertFalse(player.isPlaying());
@@ -72,7 +71,7 @@ public class RadioDetailsActivityTest {
 
         RadioDetailsActivity second = open(shadowOf(first).getNextStartedActivity());
         MediaTestSupport.waitFor(((HiTVVideoView) second.findViewById(R.id.video_view_details))::isPlaying);
-        assertEquals(DataSource.toDataSource(HiTVApiServer.startForApp() + "media/radio/fm2.m3u8?channel=fm2"), opened.get(1));
+        assertEquals(HiTVApiServer.startForApp() + "media/radio/fm2.m3u8?channel=fm2", opened.get(1));
         View previous = second.findViewById(R.id.btn_radio_details_pre);
         MediaTestSupport.waitFor(() -> previous.getVisibility() == View.VISIBLE);
         assertEquals("新闻广播", ((TextView) second.findViewById(R.id.btn_radio_details_pre_text)).getText().toString());

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ import hitvapi.HiTVApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
 public class VRPlayerTest {
-    private final List<DataSource> opened = new ArrayList<>();
+    private final List<String> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -65,6 +64,6 @@ public class VRPlayerTest {
         HiTVVRPlayerActivity player = Robolectric.buildActivity(HiTVVRPlayerActivity.class, intent).setup().get();
         assertEquals("全景风光", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
         MediaTestSupport.waitFor(() -> !opened.isEmpty());
-        assertEquals(DataSource.toDataSource(HiTVApiServer.startForApp() + "media/vr/vr1.m3u8"), opened.get(0));
+        assertEquals(HiTVApiServer.startForApp() + "media/vr/vr1.m3u8", opened.get(0));
     }
 }

@@ -13,7 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrito.common.LXBaseApplication;
+import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.widget.video.HiTVVideoViewPro;
+import com.ralrito.hitv.data.ArticleObject;
+import com.ralrito.hitv.maintab.MainRouter;
 import com.ralrito.hitv.media.vod.VodPlayActivity;
 import com.ralrito.hitv.network.result.LoginSession;
 
@@ -26,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +36,14 @@ import java.util.List;
 import hitvapi.HiTVApiServer;
 
 /**
- * A video with comments: the stream from Test/test_get_hitv_video plays, an empty comment is
- * refused without a request, and a posted comment shows in the reloaded list.
+ * An article of action "video" opens the video with comments: the stream from
+ * Test/test_get_hitv_video plays, an empty comment is refused without a request, and a posted
+ * comment shows in the reloaded list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
 public class VodPlayActivityTest {
-    private final List<DataSource> opened = new ArrayList<>();
+    private final List<String> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -50,20 +53,25 @@ public class VodPlayActivityTest {
     @Before
     public void streams() {
         MediaTestSupport.streamsPlay(opened);
+        ArticleActionDispatcher.setInstance(new MainRouter());
     }
 
     @Test
-    public void videoPlaysAndAPostedCommentIsListedWhileAnEmptyOneIsNotSent() throws Exception {
+    public void theArticlesVideoPlaysAndAPostedCommentIsListedWhileAnEmptyOneIsNotSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginSession user = MediaTestSupport.logIn(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VodPlayActivity.start(host, "v1");
+        ArticleObject article = new ArticleObject();
+        article.action = 8;
+        article.data = "{\"video_key\":\"v1\"}";
+        assertTrue(ArticleActionDispatcher.getInstance().handleArticle(host, article));
         Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VodPlayActivity.class.getName(), intent.getComponent().getClassName());
         VodPlayActivity activity = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
 
         HiTVVideoViewPro video = activity.findViewById(R.id.video_view_video_player);
         MediaTestSupport.waitFor(video::isPlaying);
-        assertEquals(DataSource.toDataSource(HiTVApiServer.startForApp() + "media/vod/v1.m3u8"), opened.get(0));
+        assertEquals(HiTVApiServer.startForApp() + "media/vod/v1.m3u8", opened.get(0));
 
         TextView noComment = activity.findViewById(R.id.vod_comment_no_comment_text);
         MediaTestSupport.waitFor(() -> noComment.getVisibility() == View.VISIBLE);

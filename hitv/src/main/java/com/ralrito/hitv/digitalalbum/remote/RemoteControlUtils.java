@@ -44,6 +44,6 @@ public class RemoteControlUtils {
         if (address != null) {
             return address.split(":")[0] + ":5552/";
         }
-        return "192.168.200.2:5552/";
+        return System.getProperty("hitv.stb.host", "192.168.200.2") + ":5552/";
     }
 }

@@ -1,0 +1,221 @@
+package com.ralrito.hitv.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnorix.library.dlna.multicast.MultiCastService;
+import com.ralrito.common.LXBaseApplication;
+import com.ralrito.hitv.common.ChannelHotCache;
+import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.ui.widget.PTRRecycleLoadingLayout;
+import com.ralrito.hitv.common.ui.widget.video.HiTVVideoViewPro;
+import com.ralrito.hitv.live.LiveFragment;
+import com.ralrito.hitv.live.favor.UserFavorFragment;
+import com.ralrito.hitv.live.tv.TVChannelFragment;
+import com.ralrito.hitv.maintab.MainRouter;
+import com.ralrito.hitv.media.live.LivePlayActivity;
+import com.ralrito.hitv.network.HiTVNetworkConfig;
+import com.ralrito.hitv.remote.RemoteDeviceManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import dlna.device.DlnaManager;
+import hitvapi.HiTVApiServer;
+import stb.SetTopBoxServer;
+
+/**
+ * The live tab and the live player, as a new user tries them: a TV channel from the tab plays its
+ * stream after the mobile-data confirm, the playbill shows by day, a past programme plays as
+ * catch-up, the favourite then shows under favourites and the channel among the hot ones, and
+ * the channel can be shared.
+ * Logged out, the player asks for login; on the public network other channels are refused; the
+ * cast button plays the channel on the set-top box.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LXBaseApplication.class)
+public class LiveTest {
+    private final List<String> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        MediaTestSupport.startServer();
+    }
+
+    @Before
+    public void streams() {
+        MediaTestSupport.streamsPlay(opened);
+        ArticleActionDispatcher.setInstance(new MainRouter());
+        // the player binds the box-discovery service, as the app does
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiCastService.class),
+                Robolectric.setupService(MultiCastService.class).onBind(null));
+    }
+
+    @Test
+    public void aChannelFromTheLiveTabPlaysCatchesUpAndBecomesAFavourite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaTestSupport.logIn(app);
+        ActivityController<AppCompatActivity> hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = hostController.get();
+        LiveFragment live = new LiveFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+
+        TVChannelFragment tv = page(live, TVChannelFragment.class);
+        RecyclerView channels = ((PTRRecycleLoadingLayout) tv.getView()).recyclerView;
+        MediaTestSupport.waitFor(() -> channels.getAdapter().getItemCount() > 1 && channels.getChildCount() > 2);
+        View row = null;
+        for (int i = 0; row == null && i < channels.getChildCount(); i++) {
+            View child = channels.getChildAt(i);
+            if (child.findViewById(R.id.text_list_item_live_channel_title) != null) {
+                row = child;
+            }
+        }
+        String name = ((TextView) row.findViewById(R.id.text_list_item_live_channel_title)).getText().toString();
+        row.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(name, intent.getStringExtra("title"));
+        String videoId = intent.getStringExtra("video_id");
+        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+
+        // on mobile data the player asks first
+        MediaTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        HiTVVideoViewPro video = player.findViewById(R.id.video_view_video_player);
+        MediaTestSupport.waitFor(video::isPlaying);
+        String base = HiTVApiServer.startForApp();
+        assertEquals(base + "media/tv/" + videoId + ".m3u8?channel=" + videoId, opened.get(opened.size() - 1));
+
+        // the playbill by day: yesterday's programmes can be played again
+        RecyclerView dates = player.findViewById(R.id.playbill_date_rv);
+        RecyclerView programmes = player.findViewById(R.id.playbill_program_rv);
+        MediaTestSupport.waitFor(() -> dates.getAdapter().getItemCount() == 3 && dates.getChildCount() == 3);
+        MediaTestSupport.tapRow(dates, dates.getChildAt(1));
+        MediaTestSupport.waitFor(() -> programmes.getChildCount() > 2);
+        View past = null;
+        for (int i = 0; past == null && i < programmes.getChildCount(); i++) {
+            View child = programmes.getChildAt(i);
+            TextView title = child.findViewById(R.id.text_video_details_playbill_title);
+            if (title != null && title.getCurrentTextColor() == app.getResources().getColor(R.color.text_level_2)) {
+                past = child;
+            }
+        }
+        assertNotNull(past);
+        MediaTestSupport.tapRow(programmes, past);
+        MediaTestSupport.waitFor(() -> opened.size() > 1 && player.getDate() != null);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L)), player.getDate());
+        assertTrue(opened.get(opened.size() - 1).startsWith(base + "media/tv/" + videoId + ".m3u8?channel=" + videoId
+                + "&date=" + player.getDate() + "&begin=" + player.getChannelId() + "&length="));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_video_details_backtolive).getVisibility());
+
+        View favor = player.findViewById(R.id.btn_video_details_favor);
+        MediaTestSupport.tap(favor, 1, 1);
+        MediaTestSupport.waitFor(player::isFavor);
+        MediaTestSupport.tap(player.findViewById(R.id.btn_video_toolbar_share), 1, 1);
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(name));
+        assertEquals("MORE 分享成功", ShadowToast.getTextOfLatestToast());
+        player.finish();
+
+        hostController.pause().resume();
+        UserFavorFragment favourites = page(live, UserFavorFragment.class);
+        RecyclerView favourList = ((PTRRecycleLoadingLayout) favourites.getView()).recyclerView;
+        MediaTestSupport.waitFor(() -> favourList.getAdapter().getItemCount() == 2 && favourList.getChildCount() == 2);
+        assertEquals(name, ((TextView) favourList.getChildAt(1).findViewById(R.id.text_list_item_live_channel_title)).getText().toString());
+        assertEquals(videoId, ChannelHotCache.getChannelHotList(app).get(0).channel_video_id);
+        RecyclerView hot = tv.getView().findViewById(R.id.list_live_hot_channel);
+        MediaTestSupport.waitFor(() -> hot.getChildCount() > 0);
+        assertEquals(name, ((TextView) hot.getChildAt(0).findViewById(R.id.text_list_item_live_channel_hot)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutThePlayerAsksForLogin() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1");
+        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        MediaTestSupport.waitFor(() -> true);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.view_video_details_need_login).getVisibility());
+        assertTrue(opened.isEmpty());
+    }
+
+    @Test
+    public void onThePublicNetworkOnlyTheListedChannelsPlay() {
+        MediaTestSupport.logIn(RuntimeEnvironment.getApplication());
+        HiTVNetworkConfig.switchNetworkToPublic(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1");
+        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        try {
+            MediaTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            HiTVNetworkConfig.switchNetworkToPublic(false);
+        }
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("此功能仅在广电宽带下使用", ((TextView) refused.findViewById(R.id.title_prompt)).getText().toString());
+        refused.findViewById(R.id.ok).performClick();
+        assertTrue(player.isFinishing());
+        assertTrue(opened.isEmpty());
+    }
+
+    @Test
+    public void theCastButtonPlaysTheChannelOnTheBox() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SetTopBoxServer box = SetTopBoxServer.startForApp();
+        try {
+            // the box is found by its discovery announcements, on loopback
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MultiCastService.class),
+                    Robolectric.setupService(MultiCastService.class).onBind(null));
+            RemoteDeviceManager.startMultiCast(app);
+            MediaTestSupport.waitFor(() -> !RemoteDeviceManager.getDevices(app).isEmpty()
+                    && box.getAddress().equals(RemoteDeviceManager.getDevices(app).get(0).getCtrlAddress()));
+            MediaTestSupport.logIn(app);
+            Intent intent = new Intent(app, LivePlayActivity.class).putExtra("video_id", "tv3").putExtra("title", "体育频道");
+            LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+            MediaTestSupport.tap(player.findViewById(R.id.btn_video_details_airplay), 1, 1);
+            MediaTestSupport.waitFor(() -> "2003".equals(box.getServiceId()));
+            assertEquals("live", box.getType());
+        } finally {
+            box.stop();
+            DlnaManager.getInstance(app).destroy();
+            System.clearProperty(SetTopBoxServer.DISCOVERY_SETTING);
+        }
+    }
+
+    private static <T extends Fragment> T page(LiveFragment live, Class<T> type) {
+        Object[] found = new Object[1];
+        MediaTestSupport.waitFor(() -> {
+            for (Fragment f : live.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+}
