@@ -8,12 +8,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The set-top box's play-state reply, as PlayStateHandler reads it. */
-// A plain Application: HiTVApplication would build the API client before any stand-in is up.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class XmlArgParserTest {
 
     @Test

@@ -18,6 +18,7 @@ import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.splash.HiTVSplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class HiTVStartTest {
         final RecyclerView homeList = front.findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> homeList.getAdapter().getItemCount() > 1, 20000));
         assertNotNull(privacyDialog());
+
+        // the next start shows the cached splash image at once, before the config reply
+        EventBus.getDefault().removeAllStickyEvents();
+        Activity again = Robolectric.buildActivity(HiTVSplashActivity.class).create().start().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.image_splash_screen).getVisibility());
     }
 
     @Test
