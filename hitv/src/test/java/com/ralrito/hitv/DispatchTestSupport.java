@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+
+import com.ralrito.hitv.api.HiTVClient;
+import com.ralrito.hitv.common.UserSessionStore;
+import com.ralrito.hitv.network.HiTVSessionConfig;
+import com.ralrito.hitv.network.base.HiTVNetworkNonTokenResult;
+import com.ralrito.hitv.network.result.LoginSession;
+import com.ralrito.hitv.network.result.VerifyInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -14,10 +22,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Host of the dispatch tests (screens, dispatcher, index, search): typing, waiting for the HiTV
- * API stand-in's answers on the main looper, and what it prints (verify codes).
+ * Host of the HiTV tests: typing, waiting for the HiTV API stand-in's answers on the main looper,
+ * what it prints (verify codes), and a new user who registers and logs in as the login screen does.
  */
 public final class DispatchTestSupport {
     private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
@@ -63,5 +74,41 @@ public final class DispatchTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(okId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new user registers with the verify code sent to the phone, and is logged in. */
+    public static LoginSession logIn(Context context) {
+        String phone = newPhone();
+        VerifyInfo[] verify = new VerifyInfo[1];
+        String sms = printed(() -> DispatchTestSupport.<VerifyInfo>call(r -> HiTVClient.getInstance().getVerifyCode(phone, "register", r), v -> verify[0] = v));
+        Matcher m = Pattern.compile("verify code: (\\d{6})").matcher(sms);
+        assertTrue(sms, m.find());
+        LoginSession[] session = new LoginSession[1];
+        DispatchTestSupport.<LoginSession>call(r -> HiTVClient.getInstance().register(phone, m.group(1), verify[0].verify.verify_id,
+                "user" + phone, "secret", r), s -> session[0] = s);
+        LoginSession s = session[0];
+        UserSessionStore.saveUser(context, s.user.nickname, phone, s.user.hitv_id,
+                s.token.access_token, s.token.refresh_token);
+        HiTVClient.getInstance().sessionConfig(new HiTVSessionConfig().setHiTVId(s.user.hitv_id)
+                .setAccessToken(s.token.access_token).setRefreshToken(s.token.refresh_token));
+        return s;
+    }
+
+    private static <T> void call(Consumer<HiTVNetworkNonTokenResult<T>> request, Consumer<T> success) {
+        Object[] done = new Object[1];
+        request.accept(new HiTVNetworkNonTokenResult<T>() {
+            @Override
+            public void onRequestSuccess(T result) {
+                success.accept(result);
+                done[0] = true;
+            }
+
+            @Override
+            public void onRequestError(int code, String message) {
+                done[0] = message;
+            }
+        });
+        waitFor(() -> done[0] != null);
+        assertTrue(String.valueOf(done[0]), Boolean.TRUE.equals(done[0]));
     }
 }

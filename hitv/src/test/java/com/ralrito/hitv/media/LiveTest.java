@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.common.ChannelHotCache;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
@@ -81,7 +82,7 @@ public class LiveTest {
     @Test
     public void aChannelFromTheLiveTabPlaysCatchesUpAndBecomesAFavourite() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MediaTestSupport.logIn(app);
+        DispatchTestSupport.logIn(app);
         ActivityController<AppCompatActivity> hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity host = hostController.get();
         LiveFragment live = new LiveFragment();
@@ -166,7 +167,7 @@ public class LiveTest {
 
     @Test
     public void onThePublicNetworkOnlyTheListedChannelsPlay() {
-        MediaTestSupport.logIn(RuntimeEnvironment.getApplication());
+        DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
         HiTVNetworkConfig.switchNetworkToPublic(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1");
         LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
@@ -193,7 +194,7 @@ public class LiveTest {
             RemoteDeviceManager.startMultiCast(app);
             MediaTestSupport.waitFor(() -> !RemoteDeviceManager.getDevices(app).isEmpty()
                     && box.getAddress().equals(RemoteDeviceManager.getDevices(app).get(0).getCtrlAddress()));
-            MediaTestSupport.logIn(app);
+            DispatchTestSupport.logIn(app);
             Intent intent = new Intent(app, LivePlayActivity.class).putExtra("video_id", "tv3").putExtra("title", "体育频道");
             LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
             MediaTestSupport.tap(player.findViewById(R.id.btn_video_details_airplay), 1, 1);

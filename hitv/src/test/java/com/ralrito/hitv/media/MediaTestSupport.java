@@ -3,7 +3,6 @@ package com.ralrito.hitv.media;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -11,36 +10,22 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralrito.hitv.api.HiTVClient;
-import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
-import com.ralrito.hitv.network.HiTVSessionConfig;
-import com.ralrito.hitv.network.base.HiTVNetworkNonTokenResult;
-import com.ralrito.hitv.network.result.LoginSession;
-import com.ralrito.hitv.network.result.VerifyInfo;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import hitvapi.HiTVApiServer;
 
 /**
- * The media tests' host: the HiTV API stand-in on the private network, a user who registers and
- * logs in as the login screen does, and MediaPlayer streams that prepare (each opened source is
- * recorded).
+ * The media tests' host: the HiTV API stand-in on the private network, and MediaPlayer streams
+ * that prepare (each opened source is recorded).
  */
 final class MediaTestSupport {
-    private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
-
     static void startServer() throws Exception {
         HiTVApiServer.startForApp();
     }
@@ -56,49 +41,6 @@ final class MediaTestSupport {
             opened.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(600000, 0);
         });
-    }
-
-    /** A new user registers with the verify code sent to the phone, and is logged in. */
-    static LoginSession logIn(Context context) {
-        String phone = "137" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        VerifyInfo[] verify = new VerifyInfo[1];
-        try {
-            System.setOut(new PrintStream(sms, true));
-            MediaTestSupport.<VerifyInfo>call(r -> HiTVClient.getInstance().getVerifyCode(phone, "register", r), v -> verify[0] = v);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("verify code: (\\d{6})").matcher(sms.toString());
-        assertTrue(sms.toString(), m.find());
-        LoginSession[] session = new LoginSession[1];
-        MediaTestSupport.<LoginSession>call(r -> HiTVClient.getInstance().register(phone, m.group(1), verify[0].verify.verify_id,
-                "user" + phone, "secret", r), s -> session[0] = s);
-        LoginSession s = session[0];
-        UserSessionStore.saveUser(context, s.user.nickname, phone, s.user.hitv_id,
-                s.token.access_token, s.token.refresh_token);
-        HiTVClient.getInstance().sessionConfig(new HiTVSessionConfig().setHiTVId(s.user.hitv_id)
-                .setAccessToken(s.token.access_token).setRefreshToken(s.token.refresh_token));
-        return s;
-    }
-
-    private static <T> void call(Consumer<HiTVNetworkNonTokenResult<T>> request, Consumer<T> success) {
-        Object[] done = new Object[1];
-        request.accept(new HiTVNetworkNonTokenResult<T>() {
-            @Override
-            public void onRequestSuccess(T result) {
-                success.accept(result);
-                done[0] = true;
-            }
-
-            @Override
-            public void onRequestError(int code, String message) {
-                done[0] = message;
-            }
-        });
-        waitFor(() -> done[0] != null);
-        assertTrue(String.valueOf(done[0]), Boolean.TRUE.equals(done[0]));
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.data.VRVideoObject;
@@ -58,7 +59,7 @@ public class VRPlayerTest {
         ArticleActionDispatcher.getInstance().openVRVideo(host, video);
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        MediaTestSupport.logIn(app);
+        DispatchTestSupport.logIn(app);
         ArticleActionDispatcher.getInstance().openVRVideo(host, video);
         Intent intent = shadowOf(host).getNextStartedActivity();
         HiTVVRPlayerActivity player = Robolectric.buildActivity(HiTVVRPlayerActivity.class, intent).setup().get();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.widget.video.HiTVVideoViewPro;
@@ -59,7 +60,7 @@ public class VodPlayActivityTest {
     @Test
     public void theArticlesVideoPlaysAndAPostedCommentIsListedWhileAnEmptyOneIsNotSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginSession user = MediaTestSupport.logIn(app);
+        LoginSession user = DispatchTestSupport.logIn(app);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArticleObject article = new ArticleObject();
         article.action = 8;

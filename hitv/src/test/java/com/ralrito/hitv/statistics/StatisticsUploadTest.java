@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.ui.activity.AboutActivity;
 import com.ralrito.hitv.common.ui.activity.PrivateActivity;
 import com.ralrito.hitv.maintab.HiTVApplication;
@@ -51,9 +52,9 @@ public class StatisticsUploadTest {
         assertEquals(List.of("" + StatisticsEventCodes.APP_START, "" + StatisticsEventCodes.EVENT_CODE_9,
                 "" + StatisticsEventCodes.EVENT_CODE_10), codes);
 
-        String kept = StatsTestSupport.printed(() -> {
+        String kept = DispatchTestSupport.printed(() -> {
             StatisticsSubmitUtils.submitAll(app);
-            StatsTestSupport.waitFor(() -> dao.queryAll().isEmpty());
+            DispatchTestSupport.waitFor(() -> dao.queryAll().isEmpty());
         });
         assertTrue(kept, kept.contains("[statistics "));
         assertTrue(kept, kept.contains("\"status_code\":\"9\"") && kept.contains("\"status_code\":\"10\""));

@@ -11,9 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.ui.activity.PrivateActivity;
 import com.ralrito.hitv.maintab.HiTVApplication;
-import com.ralrito.hitv.statistics.StatsTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class AppUpdateCheckTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), service.getComponent().getClassName());
         ServiceController<AppUpdateService> controller = Robolectric.buildService(AppUpdateService.class, service).create().startCommand(0, 1);
-        StatsTestSupport.waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+        DispatchTestSupport.waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -67,7 +67,7 @@ public class AppUpdateCheckTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("忽略该版本", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        StatsTestSupport.waitFor(() -> IgnoredVersionStore.getIgnoredVersions(app).size() == 1);
+        DispatchTestSupport.waitFor(() -> IgnoredVersionStore.getIgnoredVersions(app).size() == 1);
 
         assertNull(check(screen));
     }

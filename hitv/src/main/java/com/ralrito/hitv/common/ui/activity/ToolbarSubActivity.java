@@ -1,5 +1,6 @@
 package com.ralrito.hitv.common.ui.activity;
 
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -25,19 +26,27 @@ public abstract class ToolbarSubActivity extends SubActivity {
     protected abstract String getActivityDefaultTitle();
 
     protected void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_lib_common);
+        toolbar = installToolbar(this, getActivityDefaultTitle());
+    }
+
+    /**
+     * 布局里的 toolbar_lib_common 作为 ActionBar（返回箭头，标题 title），没有时返回 null
+     */
+    static Toolbar installToolbar(AppCompatActivity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_lib_common);
         if (toolbar == null) {
-            return;
+            return null;
         }
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.setSupportActionBar(toolbar);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        TextView titleView = (TextView) findViewById(R.id.text_lib_common_toolbar_title);
+        TextView titleView = (TextView) activity.findViewById(R.id.text_lib_common_toolbar_title);
         if (titleView != null) {
-            titleView.setText(getActivityDefaultTitle());
+            titleView.setText(title);
         }
+        return toolbar;
     }
 
     /**

@@ -21,11 +21,11 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.R;
 import com.ralrito.hitv.common.event.ResultEvent;
 import com.ralrito.hitv.maintab.HiTVApplication;
 import com.ralrito.common.ui.activity.EditActivity;
-import com.ralrito.hitv.statistics.StatsTestSupport;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
@@ -75,15 +75,15 @@ public class StatsScreensTest {
         Button submit = screen.findViewById(R.id.btn_feedback_submit);
 
         input.setText("四个字呀");
-        String sent = StatsTestSupport.printed(submit::performClick);
+        String sent = DispatchTestSupport.printed(submit::performClick);
         assertEquals(screen.getString(R.string.info_feedback_title), ShadowToast.getTextOfLatestToast());
         assertFalse(sent, sent.contains("[feedback"));
 
         String text = "遥控器切换频道时偶尔没有反应，请检查一下";
         input.setText(text);
-        String kept = StatsTestSupport.printed(() -> {
+        String kept = DispatchTestSupport.printed(() -> {
             submit.performClick();
-            StatsTestSupport.waitFor(screen::isFinishing);
+            DispatchTestSupport.waitFor(screen::isFinishing);
         });
         assertTrue(kept, kept.contains("] " + text));
     }
@@ -91,16 +91,16 @@ public class StatsScreensTest {
     @Test
     public void bindingSessionBindsTheDeviceAndASwipeRemovesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        StatsTestSupport.logIn(app);
+        DispatchTestSupport.logIn(app);
         Intent binding = new Intent(app, DeviceBindingActivity.class).putExtra("device_id", "STB0001")
                 .putExtra("device_type", "1").putExtra("session_key", "session-" + System.nanoTime());
         DeviceBindingActivity bind = Robolectric.buildActivity(DeviceBindingActivity.class, binding).setup().get();
         TextView title = bind.findViewById(R.id.text_info_confirm_title);
-        StatsTestSupport.waitFor(() -> "绑定完成".contentEquals(title.getText()));
+        DispatchTestSupport.waitFor(() -> "绑定完成".contentEquals(title.getText()));
 
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         SwipeMenuRecyclerView rows = list.findViewById(R.id.recycler_view_device_list);
-        StatsTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        DispatchTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         layOut(rows);
         ViewGroup row = (ViewGroup) rows.getChildAt(0);
         assertEquals("设备编号STB0001", ((TextView) row.findViewById(R.id.text_device_list_info)).getText().toString());
@@ -110,7 +110,7 @@ public class StatsScreensTest {
         row.computeScroll();
         menuItem(row).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralrito.common.R.id.ok).performClick();
-        StatsTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        DispatchTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class StatsScreensTest {
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             ActivityController<QRScanCaptureActivity> scan = Robolectric.buildActivity(QRScanCaptureActivity.class).setup();
-            StatsTestSupport.waitFor(() -> scan.get().isFinishing());
+            DispatchTestSupport.waitFor(() -> scan.get().isFinishing());
         } finally {
             System.clearProperty(PreviewCamera.FRAME_SETTING);
         }
