@@ -25,6 +25,9 @@ import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.R;
 import com.ralrito.hitv.common.event.ResultEvent;
 import com.ralrito.hitv.maintab.HiTVApplication;
+import com.ralrito.hitv.maintab.MainTabActivity;
+import com.ralrito.hitv.webview.HiTVWebView;
+import com.ralrito.hitv.webview.HiTVWebViewPopActivity;
 import com.ralrito.common.ui.activity.EditActivity;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -114,8 +118,10 @@ public class StatsScreensTest {
     }
 
     @Test
-    public void scannedQrCodeIsPostedAsTheResult() throws Exception {
-        String url = "http://127.0.0.1:8002/private/aprivate.html";
+    public void scannedBindingCodeOpensItsPageWhichBindsTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DispatchTestSupport.logIn(app);
+        String url = "http://127.0.0.1:1/bind.html?device_id=STB0002";
         BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 200, 200);
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write(("P5\n" + code.getWidth() + " " + code.getHeight() + "\n255\n").getBytes("US-ASCII"));
@@ -137,6 +143,27 @@ public class StatsScreensTest {
         ResultEvent result = EventBus.getDefault().getStickyEvent(ResultEvent.class);
         assertEquals(ResultEvent.ResultCode.SUCCESS, result.getResult());
         assertEquals(url, result.getMessage());
+
+        // The main screen opens the scanned address; the binding page hands the device on.
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        while (page != null && !HiTVWebViewPopActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(url, page.getStringExtra("url"));
+        Activity web = Robolectric.buildActivity(HiTVWebViewPopActivity.class, page).setup().get();
+        ViewGroup holder = (ViewGroup) web.findViewById(com.ralrito.hitv.webview.R.id.lib_webview_progress).getParent();
+        Object bridge = shadowOf(((HiTVWebView) holder.getChildAt(0)).webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "", "{\"action\":\"post_device_binding_scene\",\"data\":{\"device_id\":\"STB0002\","
+                + "\"device_type\":\"1\",\"session_key\":\"session-" + System.nanoTime() + "\"}}", "cb_1");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent binding = shadowOf(web).getNextStartedActivity();
+        assertEquals(DeviceBindingActivity.class.getName(), binding.getComponent().getClassName());
+        DeviceBindingActivity bind = Robolectric.buildActivity(DeviceBindingActivity.class, binding).setup().get();
+        TextView title = bind.findViewById(R.id.text_info_confirm_title);
+        DispatchTestSupport.waitFor(() -> "绑定完成".contentEquals(title.getText()));
     }
 
     @Test
