@@ -11,6 +11,8 @@
  * Run from the project root: java stubs/server/hitvapi/HiTVApiServer.java [port] [content file]
  * (port also from -Dhitv.api.port, default 8001). Token lifetimes: -Dhitv.api.accessTokenSeconds
  * (default 7200) and -Dhitv.api.refreshTokenSeconds (30 days), read when a token is issued.
+ * App config offers the version of -Dhitv.api.offered.version=CODE:NAME (read at each request;
+ * default the app's own, from the content file), with its package served under download/.
  * In-process (tests, launcher): startForApp() before the app's HiTVClient is first used.
  */
 package hitvapi;
@@ -48,6 +50,8 @@ import javax.imageio.ImageIO;
 
 public class HiTVApiServer {
 
+    /** The setting of the version that app_config offers, CODE:NAME; else the app's own (the content file's). */
+    public static final String OFFERED_VERSION = "hitv.api.offered.version";
     static final int ERR_PARAM = 1, ERR_SIGN = 2, ERR_PASSWORD = 3, ERR_EXISTS = 4, ERR_VERIFY = 5,
             ERR_NO_USER = 6, NEED_REFRESH = 100, SESSION_EXPIRED = 200;
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -151,6 +155,10 @@ public class HiTVApiServer {
                 send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("download/")) {
+                send(ex, 200, "application/vnd.android.package-archive", ("APK " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", placeholder(path));
                 return;
@@ -242,8 +250,19 @@ public class HiTVApiServer {
         switch (path) {
             case "HiTVV2/network_check":
                 return ok();
-            case "HiTVV2/get_app_global_config":
-                return ok("result", withUrls(content.get("app_config"), base));
+            case "HiTVV2/get_app_global_config": {
+                Map<String, Object> config = withUrls((Map<String, Object>) content.get("app_config"), base);
+                Map<String, Object> newest = (Map<String, Object>) config.get("newest_version");
+                String own = newest.get("version_code") + ":" + newest.get("version_name");
+                String[] offered = System.getProperty(OFFERED_VERSION, own).split(":", 2);
+                if (!own.equals(offered[0] + ":" + offered[1])) {
+                    newest.put("update_info", "");
+                }
+                newest.put("version_code", Integer.parseInt(offered[0]));
+                newest.put("version_name", offered[1]);
+                newest.put("update_url", base + "download/hitv-" + offered[1] + ".apk");
+                return ok("result", config);
+            }
             case "UserV3/get_verify_code":
                 return verifyCode(p);
             case "UserV3/register":

@@ -2,9 +2,14 @@
  * Launcher of HiTV in Robolectric: the host's part only. It starts the stand-in servers on
  * loopback (HiTV API, set-top box with its discovery, photo album) and points the app at them,
  * lets Robolectric create the application from the manifest, starts the manifest's launcher
- * activity, runs the main looper (the app's network replies arrive on it), starts each activity
- * the app asks for, and at the end prints the texts on the screen reached (and on a dialog over
- * it) and saves the frame as a PNG.
+ * activity, runs the main looper (the app's network replies arrive on it), and does what Android
+ * does for the app: starts each activity the app asks for (pausing and stopping the screen it
+ * covers, giving it window focus), closes the finished ones (handing a result set with setResult
+ * to the caller's onActivityResult, then restarting and resuming the screen below), creates each
+ * service the app starts and calls its onStartCommand (binding creates a service through
+ * robolectric.bindRealServices), destroys the stopped ones, and turns the screen to landscape
+ * while the front activity asks for it. At the end it prints the texts on the screen reached
+ * (and on a dialog over it) and saves the frame as a PNG.
  *
  * Run (from the project root):
  *   mvn -B -q -pl hitv -am test -Dtest=HiTVLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -18,7 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,15 +44,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import album.AlbumServer;
@@ -55,7 +70,23 @@ import stb.SetTopBoxServer;
 public class HiTVLauncher {
 
     private static boolean serversUp;
-    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static final List<Screen> screens = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    /** A started activity, and the screen that asked for its result (null for none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen caller;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+        }
+    }
 
     /**
      * Starts the stand-in servers once and sets the settings that point the app at them. Must run
@@ -78,36 +109,129 @@ public class HiTVLauncher {
     }
 
     /**
-     * Starts the activity that the manifest names as launcher (forgetting the activities of an
-     * earlier run).
+     * Starts the activity that the manifest names as launcher (forgetting the activities and
+     * services of an earlier run).
      */
     public static Activity launch() {
-        controllers.clear();
+        screens.clear();
+        services.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        return start(intent);
+        return start(intent, -1);
     }
 
+    /**
+     * Starts the activity over the front one, which is paused, and stopped unless the new one is
+     * translucent; a request code from startActivityForResult makes the front one its caller.
+     */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    private static Activity start(Intent intent, int requestCode) {
+        Screen below = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (below != null) {
+            below.controller.windowFocusChanged(false).pause();
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            controllers.add(controller);
-            controller.setup();
-            return controller.get();
+            Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, requestCode >= 0 ? below : null);
+            screens.add(screen);
+            screen.controller.setup().windowFocusChanged(true);
+            if (!translucent(screen.controller.get())) {
+                for (Screen covered : screens) {
+                    if (covered != screen && !covered.stopped) {
+                        covered.controller.stop();
+                        covered.stopped = true;
+                    }
+                }
+            }
+            return screen.controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
+    private static boolean translucent(Activity activity) {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /**
+     * Closes a finished activity. The caller that asked for its result gets it; when it was the
+     * front one, the screen below is restarted if stopped, resumed and given window focus.
+     */
+    private static void close(Screen screen) {
+        boolean front = screen == screens.get(screens.size() - 1);
+        if (front) {
+            screen.controller.windowFocusChanged(false).pause();
+        }
+        screens.remove(screen);
+        Screen next = front && !screens.isEmpty() ? screens.get(screens.size() - 1) : null;
+        if (next != null && next.stopped) {
+            next.controller.restart();
+            next.stopped = false;
+        }
+        if (screen.caller != null && screens.contains(screen.caller)) {
+            Activity done = screen.controller.get();
+            shadowOf(screen.caller.controller.get()).receiveResult(screen.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        if (next != null) {
+            next.controller.resume().windowFocusChanged(true);
+        }
+        if (!screen.stopped) {
+            screen.controller.stop();
+        }
+        screen.controller.destroy();
+    }
+
+    /**
+     * Creates the service if it is not running and hands it the start intent.
+     */
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> service = services.get(name);
+        try {
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, service);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /**
+     * Turns the screen to landscape while the front activity asks for it, else back to portrait
+     * (the phone held upright); the activity gets the configuration change and its window the new
+     * size, or, unless it handles the change itself, is created again with a window of its own.
+     */
+    private static void turn(ActivityController<? extends Activity> front) {
+        boolean land = ActivityInfo.isFixedOrientationLandscape(front.get().getRequestedOrientation());
+        if (land != (RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            Activity turned = front.get();
+            front.configurationChange();
+            if (front.get() != turned) {
+                front.visible().windowFocusChanged(true);
+            } else {
+                ShadowViewRootImpl window = Shadow.extract(turned.getWindow().getDecorView().getViewRootImpl());
+                window.callDispatchResized();
+            }
+        }
+    }
+
     /**
      * Runs the main looper for the given app time, in small steps with real pauses so that replies
-     * from the app's network threads come in; starts each activity the app asks for and stops the
-     * finished ones. Returns the activity in front (null when every activity has finished).
+     * from the app's network threads come in; after each step does the host's part for the
+     * activities and services the app started, stopped or finished. Returns the activity in front
+     * (null when every activity has finished).
      */
     public static Activity run(long millis) {
         Application app = RuntimeEnvironment.getApplication();
@@ -119,21 +243,50 @@ public class HiTVLauncher {
                 Thread.currentThread().interrupt();
                 break;
             }
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
-                    start(next);
+            Intent service;
+            while ((service = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> stopped = services.remove(service.getComponent().getClassName());
+                if (stopped != null) {
+                    stopped.destroy();
                 }
             }
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
-                if (controller.get().isFinishing()) {
-                    controllers.remove(controller);
-                    controller.pause().stop().destroy();
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+            }
+            for (Map.Entry<String, ServiceController<? extends Service>> running : new ArrayList<>(services.entrySet())) {
+                if (shadowOf(running.getValue().get()).isStoppedBySelf()) {
+                    services.remove(running.getKey()).destroy();
                 }
+            }
+            // Android starts them in the order asked; Robolectric hands back the last one first.
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(app).getNextStartedActivity();
+                started.add(0, next);
+            }
+            for (IntentForResult next : started) {
+                if (next.intent.getComponent() != null) {
+                    start(next.intent, next.requestCode);
+                }
+            }
+            for (Screen finished; (finished = finished()) != null; ) {
+                close(finished);
+            }
+            if (!screens.isEmpty()) {
+                turn(screens.get(screens.size() - 1).controller);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return front();
+    }
+
+    private static Screen finished() {
+        for (Screen screen : screens) {
+            if (screen.controller.get().isFinishing()) {
+                return screen;
+            }
+        }
+        return null;
     }
 
     /**
@@ -149,7 +302,7 @@ public class HiTVLauncher {
     }
 
     public static Activity front() {
-        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
     }
 
     /**
@@ -188,7 +341,8 @@ public class HiTVLauncher {
     }
 
     /**
-     * Draws the activity's window, and a dialog over it (dimmed behind, centred), into a PNG.
+     * Draws the activity's window (over the screen below when it is translucent), and a dialog
+     * over it (dimmed behind, centred), into a PNG.
      */
     public static void savePng(Activity activity, Dialog dialog, File file) throws IOException {
         View decor = activity.getWindow().getDecorView();
@@ -196,6 +350,11 @@ public class HiTVLauncher {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        for (int i = 1; i < screens.size(); i++) {
+            if (screens.get(i).controller.get() == activity && translucent(activity)) {
+                screens.get(i - 1).controller.get().getWindow().getDecorView().draw(canvas);
+            }
+        }
         decor.draw(canvas);
         if (dialog != null) {
             View dialogView = dialog.getWindow().getDecorView();

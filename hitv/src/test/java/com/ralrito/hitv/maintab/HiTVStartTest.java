@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.dalnorix.gxtv.library.dlna.MultiScreenKeyBoardActivity;
 import com.ralrito.common.ui.widget.TabLayout;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.splash.HiTVSplashActivity;
 
@@ -26,12 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import launcher.HiTVLauncher;
 
 /**
  * The start of HiTV against the API stand-in: splash, main screen with the home list, the
- * first-launch privacy dialog, the tabs and the exit.
+ * first-launch privacy dialog, the tabs and the exit; and the launcher's host part as the screens
+ * meet it: a screen that resumes, a result handed back, a turned screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiTVStartTest {
@@ -88,6 +98,82 @@ public class HiTVStartTest {
 
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertNull(privacyDialog());
+    }
+
+    @Test
+    public void registeringFromTheUserCentreShowsTheNameThere() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+        ((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(4).performClick();
+        main.findViewById(R.id.layout_user_center_header).performClick();
+        Activity login = HiTVLauncher.run(200);
+        login.findViewById(R.id.btn_login_register).performClick();
+        Activity register = HiTVLauncher.run(200);
+
+        String phone = DispatchTestSupport.newPhone();
+        DispatchTestSupport.type(register, R.id.text_register_phone, phone);
+        String sms = DispatchTestSupport.printed(() -> {
+            register.findViewById(R.id.btn_register_verify_code).performClick();
+            HiTVLauncher.runUntil(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        });
+        Matcher code = Pattern.compile("verify code: (\\d{6})").matcher(sms);
+        assertTrue(sms, code.find());
+        DispatchTestSupport.type(register, R.id.text_register_verify_code, code.group(1));
+        DispatchTestSupport.type(register, R.id.text_register_nickname, "小明");
+        DispatchTestSupport.type(register, R.id.text_register_password, "secret");
+        register.findViewById(R.id.btn_register_submit).performClick();
+
+        // the registration closes its screen, the login screen closes itself on resuming, and the
+        // user centre shows the name on resuming
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() == main, 10000));
+        assertTrue(login.isFinishing());
+        assertEquals("小明", ((TextView) main.findViewById(R.id.text_user_center_name)).getText().toString());
+    }
+
+    @Test
+    public void remoteGamePageTurnsTheScreenAndDisconnectingInSettingsClosesTheRemote() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+        // the remote button opens the keyboard once the box is discovered
+        assertTrue(HiTVLauncher.runUntil(() -> {
+            if (HiTVLauncher.front() == main) {
+                main.findViewById(R.id.btn_remote_control).performClick();
+            }
+            return HiTVLauncher.front() instanceof MultiScreenKeyBoardActivity;
+        }, 20000));
+        Activity keyboard = HiTVLauncher.front();
+        assertTrue(keyboard.hasWindowFocus());
+
+        keyboard.findViewById(com.library.dlna.R.id.gesture_help_navi).performClick();
+        keyboard.findViewById(com.library.dlna.R.id.mult_actionbar_title).performClick();
+        popupView(com.library.dlna.R.id.mult_key_top_navi_game).performClick();
+        HiTVLauncher.run(200);
+        View screen = keyboard.getWindow().getDecorView();
+        assertTrue(screen.getWidth() > screen.getHeight());
+
+        keyboard.findViewById(com.library.dlna.R.id.mult_actionbar_right).performClick();
+        Activity settings = HiTVLauncher.run(200);
+        settings.findViewById(com.library.dlna.R.id.mult_setting_disconnect).performClick();
+        ((android.app.AlertDialog) HiTVLauncher.shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the settings' result closes the keyboard too
+        assertSame(main, HiTVLauncher.run(200));
+        assertTrue(keyboard.isFinishing());
+        assertTrue(main.hasWindowFocus());
+    }
+
+    private static View popupView(int id) {
+        for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View view = WindowManagerGlobal.getInstance().getRootView(name).findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no window shows " + id);
     }
 
     @Test

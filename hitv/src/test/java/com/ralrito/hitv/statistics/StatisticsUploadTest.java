@@ -28,7 +28,8 @@ import launcher.HiTVLauncher;
 
 /**
  * The app start and each opened screen leave a row in the statistics database; the upload hands
- * the rows to the HiTV API stand-in and removes them once it has them.
+ * the rows to the HiTV API stand-in and removes them once it has them; the statistics service,
+ * created at the start, uploads the start's row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HiTVApplication.class)
@@ -58,5 +59,15 @@ public class StatisticsUploadTest {
         });
         assertTrue(kept, kept.contains("[statistics "));
         assertTrue(kept, kept.contains("\"status_code\":\"9\"") && kept.contains("\"status_code\":\"10\""));
+    }
+
+    @Test
+    public void theStartsRecordReachesTheServerThroughTheStatisticsService() {
+        StatisticsDao<StatisticsRecord> dao = new StatisticsDao<>(RuntimeEnvironment.getApplication(), StatisticsRecord.class);
+        String kept = DispatchTestSupport.printed(() -> {
+            HiTVLauncher.launch();
+            HiTVLauncher.runUntil(() -> dao.queryAll().isEmpty(), 10000);
+        });
+        assertTrue(kept, kept.contains("\"status_code\":\"" + StatisticsEventCodes.APP_START + "\""));
     }
 }

@@ -1,39 +1,37 @@
 package com.ralrito.hitv.common.appversion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import com.ralrito.hitv.DispatchTestSupport;
-import com.ralrito.hitv.common.ui.activity.PrivateActivity;
-import com.ralrito.hitv.maintab.HiTVApplication;
+import com.ralrito.common.ui.widget.TabLayout;
+import com.ralrito.hitv.R;
+import com.ralrito.hitv.common.ui.activity.AboutActivity;
+import com.ralrito.hitv.maintab.MainTabActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import hitvapi.HiTVApiServer;
 import launcher.HiTVLauncher;
 
 /**
- * The automatic update check against the HiTV API stand-in, for an installed version older than
- * the one the stand-in offers: the update dialog comes, and once "ignore this version" is chosen
- * the next check stays silent.
+ * The update check at the start, with the HiTV API stand-in offering a newer version than the
+ * installed one (the manifest's): the update dialog comes, and once "ignore this version" is
+ * chosen the next start stays silent. About shows the installed version, and its manual check,
+ * with that version offered, says it is current.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HiTVApplication.class)
 public class AppUpdateCheckTest {
 
     @BeforeClass
@@ -41,34 +39,43 @@ public class AppUpdateCheckTest {
         HiTVLauncher.startServers();
     }
 
-    /** Runs one automatic check; returns the dialog activity it opened, or null. */
-    private static Intent check(Activity screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUpdateChecker.checkUpdate(screen, false);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(AppUpdateService.class.getName(), service.getComponent().getClassName());
-        ServiceController<AppUpdateService> controller = Robolectric.buildService(AppUpdateService.class, service).create().startCommand(0, 1);
-        DispatchTestSupport.waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
-        return shadowOf(app).getNextStartedActivity();
+    @After
+    public void offerTheAppsOwnVersion() {
+        System.clearProperty(HiTVApiServer.OFFERED_VERSION);
     }
 
     @Test
-    public void newerVersionBringsTheDialogAndIgnoreKeepsItAway() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
-        Activity screen = Robolectric.buildActivity(PrivateActivity.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(app).clearStartedServices();
-
-        Intent dialogScreen = check(screen);
-        assertNotNull(dialogScreen);
-        assertEquals(AppVersionDialogActivity.class.getName(), dialogScreen.getComponent().getClassName());
-        Robolectric.buildActivity(AppVersionDialogActivity.class, dialogScreen).setup();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    public void newerVersionBringsTheDialogAtStartAndIgnoreKeepsItAway() {
+        System.setProperty(HiTVApiServer.OFFERED_VERSION, "202606010:6.1.0");
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof AppVersionDialogActivity
+                && HiTVLauncher.shownDialog() != null, 20000));
+        AlertDialog dialog = (AlertDialog) HiTVLauncher.shownDialog();
         assertEquals("忽略该版本", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        DispatchTestSupport.waitFor(() -> IgnoredVersionStore.getIgnoredVersions(app).size() == 1);
+        assertTrue(HiTVLauncher.run(500) instanceof MainTabActivity);
 
-        assertNull(check(screen));
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        assertTrue(HiTVLauncher.run(2000) instanceof MainTabActivity);
+    }
+
+    @Test
+    public void aboutShowsTheInstalledVersionAndFindsItCurrent() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+        ((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(4).performClick();
+        RecyclerView entries = main.findViewById(R.id.list_user_center);
+        HiTVLauncher.run(200);
+        // rows: 我的, 我的收藏, 我的设备, 其他, 关于
+        entries.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Activity about = HiTVLauncher.run(200);
+        assertTrue(about instanceof AboutActivity);
+        assertEquals("6.0.2", ((TextView) about.findViewById(R.id.text_about_version)).getText().toString());
+
+        about.findViewById(R.id.btn_about_check_update).performClick();
+        assertTrue(HiTVLauncher.runUntil(() -> "当前版本已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
