@@ -1,6 +1,16 @@
+/*
+ * Stand-in for the family photo-album server (not the real one): the Efamily/ paths of
+ * digitalalbum.contract.CloudAlbumService and the Tv/ page that the set-top box browser opens when
+ * a photo is cast. It keeps, per family, the photos uploaded to it (bytes, MD5 of the first 1024
+ * bytes, time, and whether each is shared "2" or only cached "1"), in memory. Loopback only.
+ *
+ * The app reaches it through DigitalalbumNetworkUtils.setPublicNetworkIpAddress /
+ * setPrivateNetworkIpAddress(getBaseUrl()), set before the first album request.
+ *
+ * Run alone, from the project root: java stubs/server/album/AlbumServer.java [port] (default 8002).
+ */
 package album;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,17 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the family photo-album server (not the real one): the Efamily/ paths of
- * digitalalbum.contract.CloudAlbumService and the Tv/ page that the set-top box browser opens when
- * a photo is cast. It keeps, per family, the photos uploaded to it (bytes, MD5 of the first 1024
- * bytes, time, and whether each is shared "2" or only cached "1"), in memory. Loopback only.
- *
- * The app reaches it through DigitalalbumNetworkUtils.setPublicNetworkIpAddress /
- * setPrivateNetworkIpAddress(getBaseUrl()), set before the first album request.
- *
- * Run alone: java album.AlbumServer [port]
- */
 public class AlbumServer {
 
     private static final String SHARE = "2";
@@ -50,7 +49,6 @@ public class AlbumServer {
     }
 
     private final HttpServer http;
-    private final Gson gson = new Gson();
     /** hitv id to family id. */
     private final Map<String, String> families = new HashMap<>();
     /** family id to its photos by verify, in upload order. */
@@ -77,10 +75,6 @@ public class AlbumServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The photos a family keeps, in upload order. */
     public synchronized List<Photo> getPhotos(String efamilyId) {
         Map<String, Photo> album = albums.get(efamilyId);
@@ -103,7 +97,7 @@ public class AlbumServer {
                 }
             } else {
                 Map<String, Object> reply = answer(path, query, exchange);
-                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json; charset=utf-8", json(reply).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -228,6 +222,31 @@ public class AlbumServer {
         Map<String, Object> reply = new HashMap<>();
         reply.put("status", status);
         return reply;
+    }
+
+    /** The reply as JSON: maps, lists, strings and numbers. */
+    @SuppressWarnings("unchecked")
+    private static String json(Object value) {
+        StringBuilder sb = new StringBuilder();
+        if (value instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) {
+                sb.append(sb.length() == 0 ? "{" : ",").append(json(e.getKey())).append(':').append(json(e.getValue()));
+            }
+            return sb.length() == 0 ? "{}" : sb.append('}').toString();
+        }
+        if (value instanceof List) {
+            for (Object o : (List<Object>) value) {
+                sb.append(sb.length() == 0 ? "[" : ",").append(json(o));
+            }
+            return sb.length() == 0 ? "[]" : sb.append(']').toString();
+        }
+        if (value == null || value instanceof Number) {
+            return String.valueOf(value);
+        }
+        for (char c : String.valueOf(value).toCharArray()) {
+            sb.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return "\"" + sb + "\"";
     }
 
     /** The page the box shows: the photo of #/showphoto/<verify>/<efamily_id>, or #/photolist. */

@@ -107,10 +107,6 @@ public class HiTVApiServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -331,12 +327,14 @@ public class HiTVApiServer {
                 return ok("result", areas);
             }
             case "HiTVV2/get_news_list": {
+                // A news item of the content file is dated by its days_ago (0 today, 1 yesterday).
                 LocalDate day = LocalDate.of(Integer.parseInt(required(p, "search_year")),
                         Integer.parseInt(required(p, "search_month")), Integer.parseInt(required(p, "search_day")));
+                long daysAgo = java.time.temporal.ChronoUnit.DAYS.between(day, LocalDate.now());
                 List<Object> result = new ArrayList<>();
-                if (!day.isAfter(LocalDate.now())) {
-                    for (Object o : news(p.get("area_id"))) {
-                        Map<String, Object> n = (Map<String, Object>) o;
+                for (Object o : news(p.get("area_id"))) {
+                    Map<String, Object> n = (Map<String, Object>) o;
+                    if (((Number) n.get("days_ago")).longValue() == daysAgo) {
                         result.add(map("video_id", n.get("video_id"), "news_title", n.get("news_title")));
                     }
                 }
@@ -404,11 +402,16 @@ public class HiTVApiServer {
             }
             case "UserV3/get_business_token":
             case "UserV3/refresh_business_token": {
+                // The app sends the user's hitv_id without a token: the user's login session
+                // (a refresh token that has not expired) stands for it. The key is kept as given.
                 User user = usersById.get(p.get("hitv_id"));
                 if (user == null) {
                     throw new Fail(ERR_NO_USER, "用户不存在");
                 }
-                String app = required(p, "business_app_key");
+                if (refreshTokens.values().stream().noneMatch(t -> t.hitvId.equals(user.hitvId) && t.expires >= now())) {
+                    throw new Fail(SESSION_EXPIRED, "登录已过期，请重新登录");
+                }
+                String app = p.getOrDefault("business_app_key", "");
                 Map<String, Object> tokens = user.businessTokens.get(app);
                 if (path.endsWith("get_business_token") || tokens == null) {
                     tokens = map("access_token", newKey(), "refresh_token", newKey());
@@ -712,7 +715,9 @@ public class HiTVApiServer {
     private Map<String, Object> media(Map<String, String> p, String base) {
         Map<String, Object> c = channel(p.get("video_id"))[1];
         // A channel's stream is given as its MPEG-TS address; the players ask for the .m3u8 one.
-        String url = base + "media/" + c.get("type") + "/" + c.get("channel_video_id") + ".ts?channel=" + c.get("channel_video_id");
+        // A channel open on the public network has a stream name of its own.
+        String url = base + "media/" + c.get("type") + "/" + c.getOrDefault("stream", c.get("channel_video_id"))
+                + ".ts?channel=" + c.get("channel_video_id");
         if (p.get("media_date") != null && p.get("media_begin_time") != null) {
             url += "&date=" + p.get("media_date") + "&begin=" + p.get("media_begin_time") + "&length=" + p.get("media_time_length");
         }

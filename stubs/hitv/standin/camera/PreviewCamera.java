@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the phone's camera (a device, not rebuilt): it delivers grayscale preview frames,
+ * the luminance plane a camera preview gives, read from a binary PGM image (P5, 8 bits) whose path
+ * is the setting (system property) hitv.camera.frame. Without the setting, or with an unreadable
+ * file, no frame arrives, as with a camera that sees nothing.
+ */
 package standin.camera;
 
 import android.os.Handler;
@@ -9,12 +15,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for the phone's camera (a device, not rebuilt): it delivers grayscale preview frames,
- * the luminance plane a camera preview gives, read from a binary PGM image (P5, 8 bits) whose path
- * is the setting (system property) hitv.camera.frame. Without the setting, or with an unreadable
- * file, no frame arrives, as with a camera that sees nothing.
- */
 public class PreviewCamera {
     public static final String FRAME_SETTING = "hitv.camera.frame";
     private static final String TAG = "PreviewCamera";

@@ -16,7 +16,6 @@ public class AVLoadingIndicatorView extends View {
 
     private static final int DOTS = 8;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String indicator = "BallSpinFadeLoaderIndicator";
 
     public AVLoadingIndicatorView(Context context) {
         this(context, null);
@@ -32,15 +31,9 @@ public class AVLoadingIndicatorView extends View {
         invalidate();
     }
 
+    /** Whatever the indicator's name, the stand-in draws its one ring of dots. */
     public void setIndicator(String indicatorName) {
-        if (indicatorName != null) {
-            indicator = indicatorName;
-        }
         invalidate();
-    }
-
-    public String getIndicator() {
-        return indicator;
     }
 
     public void show() {

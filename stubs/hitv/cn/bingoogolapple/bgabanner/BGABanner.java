@@ -36,10 +36,6 @@ public class BGABanner extends FrameLayout {
     private Adapter adapter;
     private Delegate delegate;
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -78,10 +74,6 @@ public class BGABanner extends FrameLayout {
 
     public int getItemCount() {
         return models.size();
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
     }
 
     private void showTip(int position) {

@@ -1,10 +1,10 @@
-package com.asha.vrlib;
-
-/**
+/*
  * Stand-in for the MD360 VR library's MD360Director (not served): the camera of the sphere, built
  * with l() = builder, g(pitch) = setPitch, a() = build. The stand-in draws no sphere, so the
  * camera has nothing to hold.
  */
+package com.asha.vrlib;
+
 public class b_2 {
 
     public static Builder l() {

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the MD360 VR library's MDVRLibrary (MD360Player4Android, a renderer, is not
+ * served), named as its callers import it. It renders no sphere or projection: the video goes
+ * straight onto the SurfaceView given to the builder, whose surface is handed to the player
+ * through the surface-ready callback. The display, interaction, pinch, director, projection and
+ * distortion settings are accepted and have nothing to drive.
+ */
 package com.asha.vrlib;
 
 import android.app.Activity;
@@ -8,13 +15,6 @@ import android.view.SurfaceView;
 import com.asha.vrlib.k.a_2;
 import com.asha.vrlib.k.d_2;
 
-/**
- * Stand-in for the MD360 VR library's MDVRLibrary (MD360Player4Android, a renderer, is not
- * served), named as its callers import it. It renders no sphere or projection: the video goes
- * straight onto the SurfaceView given to the builder, whose surface is handed to the player
- * through the surface-ready callback. The display, interaction, pinch, director, projection and
- * distortion settings are accepted and have nothing to drive.
- */
 public class i {
 
     /** IOnSurfaceReadyCallback: a(surface) = onSurfaceReady. */

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the oubowu sticky decoration's StickyHeadContainer (not served): the frame laid
+ * over a list that holds the pinned header view. The decoration (c_2) tells it which header
+ * position is pinned; b_2 lets the caller bind that header's data into the view.
+ */
 package com.oubowu.stickyitemdecoration;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the oubowu sticky decoration's StickyHeadContainer (not served): the frame laid
- * over a list that holds the pinned header view. The decoration (c_2) tells it which header
- * position is pinned; b_2 lets the caller bind that header's data into the view.
- */
 public class StickyHeadContainer extends FrameLayout {
 
     /** DataCallback: a(position) = onDataChange(position of the header now pinned). */
@@ -17,10 +17,6 @@ public class StickyHeadContainer extends FrameLayout {
     }
 
     private b_2 dataCallback;
-
-    public StickyHeadContainer(Context context) {
-        super(context);
-    }
 
     public StickyHeadContainer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the oubowu StickyItemDecoration (not served), named as its callers import it. On
+ * every draw it finds the last header row (adapter view type headerType) at or above the first
+ * visible row, has the container bind it when it changes, and pushes the container up while the
+ * next header row scrolls into its place. With no header above, the container is hidden.
+ */
 package com.oubowu.stickyitemdecoration;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Stand-in for the oubowu StickyItemDecoration (not served), named as its callers import it. On
- * every draw it finds the last header row (adapter view type headerType) at or above the first
- * visible row, has the container bind it when it changes, and pushes the container up while the
- * next header row scrolls into its place. With no header above, the container is hidden.
- */
 public class c_2 extends RecyclerView.ItemDecoration {
     private final StickyHeadContainer container;
     private final int headerType;

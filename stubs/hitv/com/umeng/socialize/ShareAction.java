@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Umeng share SDK's ShareAction (the SDK and its platform apps are not served):
+ * open() hands the page on to Android's own share sheet (ACTION_SEND, the SDK's MORE platform)
+ * and reports the result to the listener: success once the sheet is up, an error when nothing on
+ * the device can share text.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,12 +13,6 @@ import android.content.Intent;
 import com.umeng.socialize.b.c_2;
 import com.umeng.socialize.media.UMWeb;
 
-/**
- * Stand-in for the Umeng share SDK's ShareAction (the SDK and its platform apps are not served):
- * open() hands the page on to Android's own share sheet (ACTION_SEND, the SDK's MORE platform)
- * and reports the result to the listener: success once the sheet is up, an error when nothing on
- * the device can share text.
- */
 public class ShareAction {
     private final Activity activity;
     private UMWeb web;

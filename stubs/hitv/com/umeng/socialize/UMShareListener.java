@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Umeng share SDK's UMShareListener (the SDK is not served): the outcome of one
+ * share.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.b.c_2;
 
-/**
- * Stand-in for the Umeng share SDK's UMShareListener (the SDK is not served): the outcome of one
- * share.
- */
 public interface UMShareListener {
     void onStart(c_2 platform);
 

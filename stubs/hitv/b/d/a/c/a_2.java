@@ -1,3 +1,7 @@
+/*
+ * Stand-in (the ORM is not served): the database helper, named as its callers import it. It creates
+ * one table per annotated entity class; an upgrade drops and recreates them.
+ */
 package b.d.a.c;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import b.d.a.c.e.f_2;
 
 import java.lang.reflect.Field;
 
-/**
- * Stand-in (the ORM is not served): the database helper, named as its callers import it. It creates
- * one table per annotated entity class; an upgrade drops and recreates them.
- */
 public class a_2 extends SQLiteOpenHelper {
     private final Class<?>[] entityClasses;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for AllenVersionChecker's version service (the library is not served): requests the
+ * parameters' address on a worker thread and hands the reply text to onResponses on the main
+ * thread; showVersionDialog opens the parameters' dialog activity. A failed request ends the
+ * service.
+ */
 package com.allenliu.versionchecklib.core;
 
 import android.app.Service;
@@ -14,12 +20,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Stand-in for AllenVersionChecker's version service (the library is not served): requests the
- * parameters' address on a worker thread and hands the reply text to onResponses on the main
- * thread; showVersionDialog opens the parameters' dialog activity. A failed request ends the
- * service.
- */
 public abstract class AVersionService extends Service {
     static final String PARAMS_KEY = "allen_version_params";
     private static final String TAG = "AVersionService";

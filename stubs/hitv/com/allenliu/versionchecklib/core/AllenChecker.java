@@ -1,12 +1,12 @@
+/*
+ * Stand-in for AllenVersionChecker's entry point (the library is not served): starts the
+ * parameters' service, which requests the version information.
+ */
 package com.allenliu.versionchecklib.core;
 
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for AllenVersionChecker's entry point (the library is not served): starts the
- * parameters' service, which requests the version information.
- */
 public class AllenChecker {
     public static void startVersionCheck(Context context, VersionParams params) {
         Intent intent = new Intent(context, params.service);

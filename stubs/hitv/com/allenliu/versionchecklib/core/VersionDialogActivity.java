@@ -1,3 +1,8 @@
+/*
+ * Stand-in for AllenVersionChecker's dialog activity (the library is not served): carries the
+ * download address, title and message, calls showVersionDialog once created, and downloadFile
+ * fetches the new package into the app's files folder (update.apk), then closes the activity.
+ */
 package com.allenliu.versionchecklib.core;
 
 import android.os.Bundle;
@@ -10,11 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/**
- * Stand-in for AllenVersionChecker's dialog activity (the library is not served): carries the
- * download address, title and message, calls showVersionDialog once created, and downloadFile
- * fetches the new package into the app's files folder (update.apk), then closes the activity.
- */
 public class VersionDialogActivity extends AppCompatActivity {
     static final String DOWNLOAD_URL_KEY = "download_url";
     static final String TITLE_KEY = "title";

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for AllenVersionChecker's check parameters (the library is not served): the request
+ * address and method, the service that reads the reply and the activity that shows the dialog.
+ */
 package com.allenliu.versionchecklib.core;
 
 import com.allenliu.versionchecklib.core.http.HttpRequestMethod;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for AllenVersionChecker's check parameters (the library is not served): the request
- * address and method, the service that reads the reply and the activity that shows the dialog.
- */
 public class VersionParams implements Serializable {
     String requestUrl;
     HttpRequestMethod requestMethod = HttpRequestMethod.GET;

@@ -1,8 +1,8 @@
-package com.asha.vrlib.j;
-
-/**
+/*
  * Stand-in for the MD360 VR library's MDDirection (not served).
  */
+package com.asha.vrlib.j;
+
 public enum c_2 {
     VERTICAL
 }

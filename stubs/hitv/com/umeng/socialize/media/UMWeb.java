@@ -1,9 +1,9 @@
-package com.umeng.socialize.media;
-
-/**
+/*
  * Stand-in for the Umeng share SDK's UMWeb (the SDK is not served): a web page to share, with its
  * title and description.
  */
+package com.umeng.socialize.media;
+
 public class UMWeb {
     private final String url;
     private String title;

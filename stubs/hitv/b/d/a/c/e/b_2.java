@@ -1,3 +1,6 @@
+/*
+ * Stand-in (the ORM is not served): the column annotation of an entity field.
+ */
 package b.d.a.c.e;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in (the ORM is not served): the column annotation of an entity field.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface b_2 {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in (the ORM is not served): marks the auto-increment primary key field of an entity.
+ */
 package b.d.a.c.e;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in (the ORM is not served): marks the auto-increment primary key field of an entity.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface c_2 {

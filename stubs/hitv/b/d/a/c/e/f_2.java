@@ -1,3 +1,7 @@
+/*
+ * Stand-in (the ORM is not served): the table annotation of an entity class, under the name its
+ * callers import.
+ */
 package b.d.a.c.e;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in (the ORM is not served): the table annotation of an entity class, under the name its
- * callers import.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface f_2 {

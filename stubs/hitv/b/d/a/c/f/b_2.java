@@ -1,3 +1,8 @@
+/*
+ * Stand-in (the ORM is not served): the generic DAO, named as its callers import it, with the
+ * members they call. e() opens the database for reading, a(boolean) for writing, d() closes it;
+ * a() reads every row, b(entity) inserts one, a(Integer[]) deletes rows by primary key.
+ */
 package b.d.a.c.f;
 
 import android.content.ContentValues;
@@ -12,11 +17,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in (the ORM is not served): the generic DAO, named as its callers import it, with the
- * members they call. e() opens the database for reading, a(boolean) for writing, d() closes it;
- * a() reads every row, b(entity) inserts one, a(Integer[]) deletes rows by primary key.
- */
 public class b_2<T> {
     private final SQLiteOpenHelper helper;
     private final Class<T> entityClass;

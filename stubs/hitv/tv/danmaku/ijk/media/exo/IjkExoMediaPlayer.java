@@ -1,3 +1,8 @@
+/*
+ * Stand-in for ijkplayer's ExoPlayer backend (not served): playback goes to
+ * android.media.MediaPlayer through AbstractMediaPlayer, like IjkMediaPlayer's stand-in. As with
+ * that backend, a source that cannot be opened is reported through the error listener.
+ */
 package tv.danmaku.ijk.media.exo;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.AbstractMediaPlayer;
 
-/**
- * Stand-in for ijkplayer's ExoPlayer backend (not served): playback goes to
- * android.media.MediaPlayer through AbstractMediaPlayer, like IjkMediaPlayer's stand-in. As with
- * that backend, a source that cannot be opened is reported through the error listener.
- */
 public class IjkExoMediaPlayer extends AbstractMediaPlayer {
     public IjkExoMediaPlayer(Context context) {
     }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ijkplayer's AbstractMediaPlayer (ijkplayer and its native decoder are not served):
+ * hands playback on to android.media.MediaPlayer and reports its events through the IMediaPlayer
+ * listeners. Like ijkplayer, calls made in a state where MediaPlayer would reject them are
+ * ignored (positions read 0) instead of failing.
+ */
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaDataSource;
@@ -9,12 +15,6 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
-/**
- * Stand-in for ijkplayer's AbstractMediaPlayer (ijkplayer and its native decoder are not served):
- * hands playback on to android.media.MediaPlayer and reports its events through the IMediaPlayer
- * listeners. Like ijkplayer, calls made in a state where MediaPlayer would reject them are
- * ignored (positions read 0) instead of failing.
- */
 public abstract class AbstractMediaPlayer implements IMediaPlayer {
     private static final int IDLE = 0, INITIALIZED = 1, PREPARING = 2, PREPARED = 3, STARTED = 4,
             PAUSED = 5, COMPLETED = 6, STOPPED = 7, ERROR = 8, RELEASED = 9;

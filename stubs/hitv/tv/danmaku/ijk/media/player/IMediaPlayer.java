@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ijkplayer's IMediaPlayer (ijkplayer is not served): the player interface and its
+ * listeners, as the callers use them. The codes are those of android.media.MediaPlayer.
+ */
 package tv.danmaku.ijk.media.player;
 
 import android.view.Surface;
@@ -7,12 +11,7 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
-/**
- * Stand-in for ijkplayer's IMediaPlayer (ijkplayer is not served): the player interface and its
- * listeners, as the callers use them. The codes are those of android.media.MediaPlayer.
- */
 public interface IMediaPlayer {
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,11 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import launcher.HiTVLauncher;
 
 /**
  * The start of HiTV against the API stand-in: splash, main screen with the home list, the
- * first-launch privacy dialog, the tabs and the exit.
+ * first-launch privacy dialog and its two policy pages, the tabs and the exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiTVStartTest {
@@ -50,13 +59,21 @@ public class HiTVStartTest {
         return null;
     }
 
+    private static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void splashLeadsToMainScreenWithHomeListAndPrivacyDialog() {
+    public void splashLeadsToMainScreenWithHomeListAndPrivacyDialog() throws IOException {
         Activity splash = HiTVLauncher.launch();
         assertTrue(splash instanceof HiTVSplashActivity);
 
@@ -68,6 +85,20 @@ public class HiTVStartTest {
         final RecyclerView homeList = front.findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> homeList.getAdapter().getItemCount() > 1, 20000));
         assertNotNull(privacyDialog());
+
+        // each policy link opens its page in the phone's browser, which the API stand-in serves
+        TextView content = privacyDialog().findViewById(R.id.text_privacy_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(content);
+            Intent view = shadowOf(front).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            // the page is headed by the link's name, 《用户协议》 or 《隐私政策》
+            String name = text.subSequence(text.getSpanStart(link) + 1, text.getSpanEnd(link) - 1).toString();
+            assertTrue(fetch(view.getDataString()).contains("<h1>" + name + "</h1>"));
+        }
 
         // the next start shows the cached splash image at once, before the config reply
         EventBus.getDefault().removeAllStickyEvents();

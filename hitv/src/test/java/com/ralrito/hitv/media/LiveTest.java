@@ -56,8 +56,8 @@ import stb.SetTopBoxServer;
  * stream after the mobile-data confirm, the playbill shows by day, a past programme plays as
  * catch-up, the favourite then shows under favourites and the channel among the hot ones, and
  * the channel can be shared.
- * Logged out, the player asks for login; on the public network other channels are refused; the
- * cast button plays the channel on the set-top box.
+ * Logged out, the player asks for login; on the public network a listed channel plays and the
+ * others are refused; the cast button plays the channel on the set-top box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -169,10 +169,21 @@ public class LiveTest {
     public void onThePublicNetworkOnlyTheListedChannelsPlay() {
         DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
         HiTVNetworkConfig.switchNetworkToPublic(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1");
-        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+        LivePlayActivity player;
         try {
+            // 少儿频道's stream is one the player allows there: it plays after the mobile-data confirm
+            LivePlayActivity allowed = Robolectric.buildActivity(LivePlayActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv5")).setup().get();
             MediaTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.ok).performClick();
+            MediaTestSupport.waitFor(((HiTVVideoViewPro) allowed.findViewById(R.id.video_view_video_player))::isPlaying);
+            assertTrue(opened.get(0).endsWith("media/tv/KZKT.m3u8?channel=tv5"));
+            opened.clear();
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1");
+            player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
+            MediaTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
         } finally {
             HiTVNetworkConfig.switchNetworkToPublic(false);
         }

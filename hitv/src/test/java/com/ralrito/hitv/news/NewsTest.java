@@ -1,6 +1,7 @@
 package com.ralrito.hitv.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.model.Marker;
@@ -44,7 +46,8 @@ import hitvapi.HiTVApiServer;
 /**
  * News by area against the HiTV API stand-in, with the location stand-in set to a fix in 天河区:
  * the located area, the letters list, a map marker opening that area's list, and the news player
- * stepping back from an empty day, asking on mobile data, and going on to the next news.
+ * stepping back from an empty day, asking on mobile data, and going on to the next news; each day
+ * has its own news, and a picked day without any says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -174,6 +177,28 @@ public class NewsTest {
         activity.onVideoCompletion();
         waitFor(() -> playing(activity).endsWith("media/news/440106-n2.m3u8"));
         assertEquals("天河区新闻 第2条", ((TextView) activity.findViewById(R.id.text_vod_title)).getText().toString());
+    }
+
+    @Test
+    public void eachDayHasItsOwnNewsAndADayWithoutShowsNone() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        Intent intent = new Intent().putExtra("key_area_id", "440106").putExtra("key_area_name", "天河区")
+                .putExtra("key_news_date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+        VodPlayActivity activity = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
+        waitFor(() -> shows(activity, "天河区昨日新闻 第1条"));
+        assertFalse(shows(activity, "天河区新闻 第1条"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.ralrito.common.R.id.ok).performClick();
+
+        // The day before yesterday, picked, has no news.
+        activity.findViewById(R.id.layout_btn_pick_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePicker) picker.findViewById(com.ralrito.common.R.id.datepicker_lib_dialog_picker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(com.ralrito.common.R.id.btn_confirm_lib_dialog_picker).performClick();
+        waitFor(() -> shows(activity, "无新闻"));
     }
 
     private static String playing(VodPlayActivity activity) {

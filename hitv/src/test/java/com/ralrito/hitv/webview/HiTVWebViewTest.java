@@ -2,6 +2,7 @@ package com.ralrito.hitv.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.api.HiTVClient;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
@@ -40,7 +43,8 @@ import hitvapi.HiTVApiServer;
 /**
  * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
  * toolbar, get_api answered, a search opened, get_user_info waiting for the login, Alipay
- * answering unpaid, and back walking the page history.
+ * answering unpaid, a logged-in page's business token and its refresh, and back walking the page
+ * history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -160,6 +164,23 @@ public class HiTVWebViewTest {
         }
         assertNotNull(pay);
         assertTrue(pay.getAsJsonObject("result").get("data").getAsString().contains("resultStatus=6001"));
+    }
+
+    @Test
+    public void aLoggedInPageGetsABusinessTokenAndRefreshesIt() throws Exception {
+        DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
+        HiTVWebView view = findHiTVWebView(open(HiTVWebViewSubActivity.class).get());
+
+        pageSends(view, "{\"action\":\"get_business_token\",\"data\":{}}", "cb_1");
+        DispatchTestSupport.waitFor(() -> replyTo(view, "cb_1") != null);
+        JsonObject token = replyTo(view, "cb_1").getAsJsonObject("data");
+        assertFalse(token.get("access_token").getAsString().isEmpty());
+
+        pageSends(view, "{\"action\":\"refresh_business_token\",\"data\":{}}", "cb_2");
+        DispatchTestSupport.waitFor(() -> replyTo(view, "cb_2") != null);
+        JsonObject fresh = replyTo(view, "cb_2").getAsJsonObject("data");
+        assertNotEquals(token.get("access_token").getAsString(), fresh.get("access_token").getAsString());
+        assertEquals(token.get("refresh_token").getAsString(), fresh.get("refresh_token").getAsString());
     }
 
     @Test

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for ijkplayer's IMediaDataSource (ijkplayer is not served): random-access media bytes
+ * that the player reads instead of a path.
+ */
 package tv.danmaku.ijk.media.player.misc;
 
 import java.io.IOException;
 
-/**
- * Stand-in for ijkplayer's IMediaDataSource (ijkplayer is not served): random-access media bytes
- * that the player reads instead of a path.
- */
 public interface IMediaDataSource {
     int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
 

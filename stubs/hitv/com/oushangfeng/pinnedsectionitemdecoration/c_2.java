@@ -1,14 +1,17 @@
+/*
+ * Stand-in for the PinnedSectionItemDecoration library's SmallPinnedHeaderItemDecoration and its
+ * Builder (the library is not served; its other pieces, under d, e and f, came with the app's
+ * sources), named as the callers use them: c_2.b_2(pinned view id, header type).a(divider).a()
+ * builds the decoration. While a list scrolls, the view with the pinned id inside the last header
+ * item (items of the header type) above the top stays drawn at the top, and the next header
+ * pushes it up. It draws no divider.
+ */
 package com.oushangfeng.pinnedsectionitemdecoration;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Small pinned header: while a list scrolls, the view with the pinned id inside the last header
- * item (items of the header type) above the top stays drawn at the top, and the next header
- * pushes it up.
- */
 public class c_2 extends RecyclerView.ItemDecoration {
 
     private final int pinnedViewId;
@@ -80,18 +83,14 @@ public class c_2 extends RecyclerView.ItemDecoration {
 
         private final int pinnedViewId;
         private final int headerType;
-        /**
-         * Divider under the pinned view; this list draws none.
-         */
-        private boolean enableDivider;
 
         public b_2(int pinnedViewId, int headerType) {
             this.pinnedViewId = pinnedViewId;
             this.headerType = headerType;
         }
 
+        /** enableDivider: the divider under the pinned view, which this decoration does not draw. */
         public b_2 a(boolean enableDivider) {
-            this.enableDivider = enableDivider;
             return this;
         }
 
