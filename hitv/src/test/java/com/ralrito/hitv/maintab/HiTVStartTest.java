@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -33,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,8 +48,8 @@ import launcher.HiTVLauncher;
 
 /**
  * The start of HiTV against the API stand-in: splash, main screen with the home list, the
- * first-launch privacy dialog, the tabs and the exit; and the launcher's host part as the screens
- * meet it: a screen that resumes, a result handed back, a turned screen.
+ * first-launch privacy dialog and its two policy pages, the tabs and the exit; and the launcher's
+ * host part as the screens meet it: a screen that resumes, a result handed back, a turned screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiTVStartTest {
@@ -60,13 +68,21 @@ public class HiTVStartTest {
         return null;
     }
 
+    private static String fetch(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void splashLeadsToMainScreenWithHomeListAndPrivacyDialog() {
+    public void splashLeadsToMainScreenWithHomeListAndPrivacyDialog() throws IOException {
         Activity splash = HiTVLauncher.launch();
         assertTrue(splash instanceof HiTVSplashActivity);
 
@@ -78,6 +94,20 @@ public class HiTVStartTest {
         final RecyclerView homeList = front.findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> homeList.getAdapter().getItemCount() > 1, 20000));
         assertNotNull(privacyDialog());
+
+        // each policy link opens its page in the phone's browser, which the API stand-in serves
+        TextView content = privacyDialog().findViewById(R.id.text_privacy_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(content);
+            Intent view = shadowOf(front).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            // the page is headed by the link's name, 《用户协议》 or 《隐私政策》
+            String name = text.subSequence(text.getSpanStart(link) + 1, text.getSpanEnd(link) - 1).toString();
+            assertTrue(fetch(view.getDataString()).contains("<h1>" + name + "</h1>"));
+        }
 
         // the next start shows the cached splash image at once, before the config reply
         EventBus.getDefault().removeAllStickyEvents();
