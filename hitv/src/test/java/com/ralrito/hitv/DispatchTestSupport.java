@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ralrito.hitv.api.HiTVClient;
@@ -17,9 +23,11 @@ import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -27,8 +35,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Host of the HiTV tests: typing, waiting for the HiTV API stand-in's answers on the main looper,
- * what it prints (verify codes), and a new user who registers and logs in as the login screen does.
+ * Host of the HiTV tests: typing, tapping the screen, the phone's status bar, waiting for the HiTV
+ * API stand-in's answers on the main looper, what it prints (verify codes), and a new user who
+ * registers and logs in as the login screen does.
  */
 public final class DispatchTestSupport {
     private static final AtomicLong PHONES = new AtomicLong(System.nanoTime() % 100000000L);
@@ -39,6 +48,46 @@ public final class DispatchTestSupport {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A finger's tap where the view shows: the touch goes to its window at the middle of the
+     * view's visible part, so a hidden, 0-px or scrolled-off view can't be tapped.
+     */
+    public static void tap(View view) {
+        Rect shown = new Rect();
+        assertTrue("not on screen: " + view, view.isShown() && view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the view's window as the screen does each frame: scrolling views move on when drawn. */
+    public static void drawFrame(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * Gives the screen a phone's status bar (24 dp at the top), which Robolectric leaves out; its
+     * SystemUi is not public in 4.18.1.
+     */
+    public static void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method set = systemUi.getDeclaredMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        set.setAccessible(true);
+        set.invoke(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
+                (Object) ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR"));
+    }
+
+    /** The view lies wholly below the status bar. */
+    public static void assertBelowStatusBar(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int bar = view.getRootWindowInsets().getSystemWindowInsetTop();
+        assertTrue("status bar " + bar + ", view at " + at[1], bar > 0 && at[1] >= bar);
     }
 
     /** Runs the step and returns what was printed meanwhile. */

@@ -260,7 +260,7 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
             return;
         }
         switch (requestCode) {
-            // result of the QR scan screen
+            // result of the editor (EditActivity), opened for the nickname by the user centre
             case 101:
                 String text = data.getStringExtra("CONTENT_TEXT_KEY");
                 // A result without text posts nothing.
@@ -345,11 +345,11 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
         viewPager.setCurrentItem(position, false);
         titleView.setText(tabItems.get(position).labelString);
 
-        // On the first two tabs the icon is reset to search but kept hidden. The button shows, as
-        // a scan icon, only on index 3.
+        // On the first two tabs the button shows as search, on index 3 as scan; hidden on the
+        // user centre.
         if (position == 0 || position == 1) {
             searchButton.setImageResource(R.drawable.btn_toolbar_search);
-            searchButton.setVisibility(View.INVISIBLE);
+            searchButton.setVisibility(View.VISIBLE);
         } else if (position == SCAN_TAB_INDEX) {
             searchButton.setImageResource(R.drawable.btn_toolbar_scan);
             searchButton.setVisibility(View.VISIBLE);

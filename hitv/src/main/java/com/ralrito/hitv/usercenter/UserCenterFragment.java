@@ -9,11 +9,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.event.TokenEvent;
 import com.ralrito.hitv.common.ui.widget.HiTVDialogView;
+import com.ralrito.hitv.network.HiTVNetwork;
+import com.ralrito.hitv.network.base.BaseInfo;
+import com.ralrito.hitv.network.base.HiTVNetworkResult;
 import com.ralrito.hitv.session.ui.LoginActivity;
 import com.ralrito.hitv.usercenter.adapter.UserCenterAdapter;
 import com.ralrito.hitv.usercenter.adapter.UserCenterItemData;
@@ -21,9 +26,14 @@ import com.ralrito.hitv.usercenter.adapter.UserCenterSectionItem;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 用户中心, the main screen's last tab: the user (or the login entry), the entries of the list and
- * the logout button.
+ * the logout button. Logged in, the header opens the editor for the nickname; the main screen
+ * posts the edited text as a TokenEvent, which is sent to the server here.
  */
 public class UserCenterFragment extends Fragment {
 
@@ -45,6 +55,9 @@ public class UserCenterFragment extends Fragment {
             public void onClick(View v) {
                 if (!UserSessionStore.isLoggedIn(getContext())) {
                     ArticleActionDispatcher.getInstance().openLogin(getContext());
+                } else {
+                    ArticleActionDispatcher.getInstance().openEdit(getActivity(), getString(R.string.title_edit_nickname),
+                            getString(R.string.btn_edit_nickname_done), UserSessionStore.getUserName(getContext()));
                 }
             }
         });
@@ -73,7 +86,39 @@ public class UserCenterFragment extends Fragment {
         RecyclerView list = (RecyclerView) rootView.findViewById(R.id.list_user_center);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
+        // Registered while the page exists: the editor's result arrives before the screen resumes.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TokenEvent event) {
+        final String nickname = event.getToken();
+        HiTVNetwork.getDefault().changeUserInfo(nickname, new HiTVNetworkResult<BaseInfo>() {
+            @Override
+            public void onRequestSuccess(BaseInfo result) {
+                UserSessionStore.saveUserName(getContext(), nickname);
+                refreshUser();
+            }
+
+            @Override
+            public void onRequestError(int errorCode, String errMsg) {
+                Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSessionExpired() {
+                ArticleActionDispatcher.getInstance().openLogin(getContext());
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralrito.hitv.digitalalbum;
 
+import static com.ralrito.hitv.DispatchTestSupport.assertBelowStatusBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumGuideActivity;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumPhotoLookActivity;
@@ -156,6 +158,7 @@ public class DigitalalbumTest {
 
     @Test
     public void aCloudPhotoOpensFullScreenCastsToTheBoxAndUnsharingRemovesIt() throws Exception {
+        DispatchTestSupport.showStatusBar();
         // The box, found by discovery; its browser answers on 5552 of the announced host.
         MultiCastService service = Robolectric.setupService(MultiCastService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -179,6 +182,7 @@ public class DigitalalbumTest {
         ActivityController<DigitalalbumPhotoLookActivity> lookController = Robolectric.buildActivity(DigitalalbumPhotoLookActivity.class, lookIntent).setup();
         started.add(lookController);
         DigitalalbumPhotoLookActivity look = lookController.get();
+        assertBelowStatusBar(look.findViewById(R.id.action_bar_view));
         ViewPager pager = look.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
@@ -191,7 +195,9 @@ public class DigitalalbumTest {
         waitFor(() -> shadowOf(look).peekNextStartedActivity() != null);
         Intent castIntent = shadowOf(look).getNextStartedActivity();
         assertEquals(DigitalalbumScreenProjectionActivity.class.getName(), castIntent.getComponent().getClassName());
-        started.add(Robolectric.buildActivity(DigitalalbumScreenProjectionActivity.class, castIntent).setup());
+        ActivityController<DigitalalbumScreenProjectionActivity> cast = Robolectric.buildActivity(DigitalalbumScreenProjectionActivity.class, castIntent).setup();
+        started.add(cast);
+        assertBelowStatusBar(cast.get().findViewById(R.id.action_bar_view));
         waitFor(() -> decode(box.getBrowserPage()).startsWith(server.getBaseUrl() + "Tv/?_T=")
                 && decode(box.getBrowserPage()).endsWith("#/showphoto/" + verify + "/" + Constants.efamily_id));
 

@@ -1,5 +1,6 @@
 package com.ralrito.hitv.index;
 
+import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static com.ralrito.hitv.DispatchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.R;
+import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.activity.CategoryActivity;
 import com.ralrito.hitv.common.ui.widget.PTRRecycleLoadingLayout;
+import com.ralrito.hitv.maintab.MainRouter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +28,8 @@ import org.robolectric.annotation.Config;
 import hitvapi.HiTVApiServer;
 
 /**
- * The home and discover tabs and a category list, filled from the HiTV API stand-in.
+ * The home and discover tabs, and a category list opened from its discover tile, filled from the
+ * HiTV API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -60,17 +64,20 @@ public class IndexScreensTest {
     public void discoverShowsItsWebApps() {
         RecyclerView list = showTab(Robolectric.setupActivity(FragmentActivity.class), IndexFragment.INDEX_TYPE_DISCOVER);
         RecyclerView apps = (RecyclerView) list.findViewById(R.id.list_index_web_app);
-        assertEquals(2, apps.getAdapter().getItemCount());
+        assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals(1, ((BGABanner) list.findViewById(R.id.banner_header_index_discover)).getItemCount());
     }
 
     @Test
-    public void categoryLoadsItsSecondPage() {
+    public void aCategoryOpensFromItsDiscoverTileAndLoadsItsSecondPage() {
+        ArticleActionDispatcher.setInstance(new MainRouter());
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        CategoryActivity.start(host, "movie", "电影推荐", 1);
+        RecyclerView apps = (RecyclerView) showTab(host, IndexFragment.INDEX_TYPE_DISCOVER).findViewById(R.id.list_index_web_app);
+        waitFor(() -> apps.getChildCount() == 3);
+        tap(apps.getChildAt(2));
         CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("电影推荐", ((TextView) category.findViewById(R.id.text_webview_toolbar_title)).getText().toString());
+        assertEquals("电影分类", ((TextView) category.findViewById(R.id.text_webview_toolbar_title)).getText().toString());
         RecyclerView list = ((PTRRecycleLoadingLayout) category.findViewById(R.id.ptr_activity_category)).recyclerView;
         // 14 of the 18 articles, then the load-more footer
         waitFor(() -> list.getAdapter().getItemCount() == 15);

@@ -98,11 +98,12 @@ public class HiTVStartTest {
         TextView title = main.findViewById(R.id.title_toolbar_main_tab);
         View searchButton = main.findViewById(R.id.btn_toolbar_search);
 
+        assertEquals(View.VISIBLE, searchButton.getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals("直播", title.getText().toString());
         tabs.getChildAt(2).performClick();
         assertEquals("直播", title.getText().toString());
-        assertEquals(View.INVISIBLE, searchButton.getVisibility());
+        assertEquals(View.VISIBLE, searchButton.getVisibility());
         tabs.getChildAt(3).performClick();
         assertEquals("发现", title.getText().toString());
         assertEquals(View.VISIBLE, searchButton.getVisibility());

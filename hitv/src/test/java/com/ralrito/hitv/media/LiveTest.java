@@ -1,5 +1,6 @@
 package com.ralrito.hitv.media;
 
+import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
@@ -53,9 +55,9 @@ import stb.SetTopBoxServer;
 
 /**
  * The live tab and the live player, as a new user tries them: a TV channel from the tab plays its
- * stream after the mobile-data confirm, the playbill shows by day, a past programme plays as
- * catch-up, the favourite then shows under favourites and the channel among the hot ones, and
- * the channel can be shared.
+ * stream after the mobile-data confirm, the playbill shows by day under the player, a past
+ * programme plays as catch-up, the favourite then shows under favourites, the channel can be
+ * shared, and the 频道 page switches to another channel, which then leads the hot ones.
  * Logged out, the player asks for login; on the public network other channels are refused; the
  * cast button plays the channel on the set-top box.
  */
@@ -117,7 +119,7 @@ public class LiveTest {
         RecyclerView dates = player.findViewById(R.id.playbill_date_rv);
         RecyclerView programmes = player.findViewById(R.id.playbill_program_rv);
         MediaTestSupport.waitFor(() -> dates.getAdapter().getItemCount() == 3 && dates.getChildCount() == 3);
-        MediaTestSupport.tapRow(dates, dates.getChildAt(1));
+        tap(dates.getChildAt(1));
         MediaTestSupport.waitFor(() -> programmes.getChildCount() > 2);
         View past = null;
         for (int i = 0; past == null && i < programmes.getChildCount(); i++) {
@@ -128,7 +130,7 @@ public class LiveTest {
             }
         }
         assertNotNull(past);
-        MediaTestSupport.tapRow(programmes, past);
+        tap(past);
         MediaTestSupport.waitFor(() -> opened.size() > 1 && player.getDate() != null);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L)), player.getDate());
         assertTrue(opened.get(opened.size() - 1).startsWith(base + "media/tv/" + videoId + ".m3u8?channel=" + videoId
@@ -143,6 +145,24 @@ public class LiveTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(name));
         assertEquals("MORE 分享成功", ShadowToast.getTextOfLatestToast());
+
+        // the 频道 page lists the channels; another one plays
+        tap(((ViewGroup) ((ViewGroup) player.findViewById(R.id.tablayout_video_view_details)).getChildAt(0)).getChildAt(1));
+        View pager = player.findViewById(R.id.pager_video_view_details);
+        RecyclerView channelPage = pager.findViewById(R.id.list_view_recycle_list);
+        MediaTestSupport.waitFor(() -> {
+            DispatchTestSupport.drawFrame(pager);
+            return channelPage.getChildCount() > 1 && pager.getScrollX() == pager.getWidth();
+        });
+        View other = channelPage.getChildAt(0);
+        if (name.equals(((TextView) other.findViewById(R.id.text_video_details_channel_list)).getText().toString())) {
+            other = channelPage.getChildAt(1);
+        }
+        String otherName = ((TextView) other.findViewById(R.id.text_video_details_channel_list)).getText().toString();
+        tap(other);
+        MediaTestSupport.waitFor(() -> otherName.equals(ChannelHotCache.getChannelHotList(app).get(0).channel_name));
+        String otherId = ChannelHotCache.getChannelHotList(app).get(0).channel_video_id;
+        MediaTestSupport.waitFor(() -> opened.get(opened.size() - 1).equals(base + "media/tv/" + otherId + ".m3u8?channel=" + otherId));
         player.finish();
 
         hostController.pause().resume();
@@ -150,10 +170,10 @@ public class LiveTest {
         RecyclerView favourList = ((PTRRecycleLoadingLayout) favourites.getView()).recyclerView;
         MediaTestSupport.waitFor(() -> favourList.getAdapter().getItemCount() == 2 && favourList.getChildCount() == 2);
         assertEquals(name, ((TextView) favourList.getChildAt(1).findViewById(R.id.text_list_item_live_channel_title)).getText().toString());
-        assertEquals(videoId, ChannelHotCache.getChannelHotList(app).get(0).channel_video_id);
+        assertEquals(videoId, ChannelHotCache.getChannelHotList(app).get(1).channel_video_id);
         RecyclerView hot = tv.getView().findViewById(R.id.list_live_hot_channel);
-        MediaTestSupport.waitFor(() -> hot.getChildCount() > 0);
-        assertEquals(name, ((TextView) hot.getChildAt(0).findViewById(R.id.text_list_item_live_channel_hot)).getText().toString());
+        MediaTestSupport.waitFor(() -> hot.getChildCount() > 1);
+        assertEquals(otherName, ((TextView) hot.getChildAt(0).findViewById(R.id.text_list_item_live_channel_hot)).getText().toString());
     }
 
     @Test

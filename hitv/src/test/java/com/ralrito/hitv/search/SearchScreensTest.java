@@ -1,98 +1,116 @@
 package com.ralrito.hitv.search;
 
+import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static com.ralrito.hitv.DispatchTestSupport.type;
 import static com.ralrito.hitv.DispatchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
-import com.ralrito.common.LXBaseApplication;
+import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.R;
-import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.api.SearchHistoryUtils;
-import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.widget.PTRRecycleLoadingLayout;
-import com.ralrito.hitv.maintab.MainRouter;
+import com.ralrito.hitv.maintab.MainTabActivity;
 import com.ralrito.hitv.media.live.LivePlayActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
-import hitvapi.HiTVApiServer;
+import launcher.HiTVLauncher;
 
 /**
- * The search screen's history and its results from the HiTV API stand-in, through the
- * installed MainRouter.
+ * Search from the main screen's search button against the HiTV API stand-in: its history, and a
+ * result that plays as catch-up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LXBaseApplication.class)
 public class SearchScreensTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        HiTVApiServer.startForApp();
+    public static void servers() throws Exception {
+        HiTVLauncher.startServers();
     }
 
-    @Before
-    public void installRouter() {
-        HiTVClient.getInstance();
-        ArticleActionDispatcher.setInstance(new MainRouter());
-    }
-
-    private static Intent submit(SearchActivity search, String keyword) {
+    /** Types the keyword and taps 搜索; returns the screen in front then. */
+    private static Activity submit(SearchActivity search, String keyword) {
         type(search, R.id.text_search_keyword, keyword);
-        search.findViewById(R.id.btn_search_submit).performClick();
-        return shadowOf(search).getNextStartedActivity();
+        tap(search.findViewById(R.id.btn_search_submit));
+        return HiTVLauncher.run(100);
     }
 
     @Test
-    public void historyKeepsKeywordsRefusesEmptyAndClears() {
+    public void theSearchButtonOnHomeAndLiveOpensSearchKeepingKeywordsAndAResultPlays() {
+        List<String> opened = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            opened.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        DispatchTestSupport.logIn(app);
+        HiTVLauncher.launch();
+        MainTabActivity main = (MainTabActivity) HiTVLauncher.run(4000);
+
+        // home: 搜索 opens search; a keyword opens its results
+        tap(main.findViewById(R.id.btn_toolbar_search));
+        SearchActivity search = (SearchActivity) HiTVLauncher.run(100);
+        assertTrue(submit(search, "电影") instanceof SearchResultActivity);
+        HiTVLauncher.front().finish();
+        search.finish();
+        assertEquals(main, HiTVLauncher.run(100));
+
+        // live: 搜索 opens search with the history; the second keyword joins it
+        tap(((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(1));
+        tap(main.findViewById(R.id.btn_toolbar_search));
+        search = (SearchActivity) HiTVLauncher.run(100);
+        RecyclerView history = search.findViewById(R.id.recyclerview_search_history);
+        assertEquals("电影", ((TextView) history.getChildAt(0).findViewById(R.id.text_item_search_history)).getText().toString());
+        SearchResultActivity results = (SearchResultActivity) submit(search, "新闻");
+        HiTVLauncher.run(100);
+        assertEquals(2, history.getChildCount());
+        assertEquals("新闻", ((TextView) history.getChildAt(0).findViewById(R.id.text_item_search_history)).getText().toString());
+
+        // a result plays its programme as catch-up
+        RecyclerView list = ((PTRRecycleLoadingLayout) results.findViewById(R.id.ptr_search_result)).recyclerView;
+        assertTrue(HiTVLauncher.runUntil(() -> list.getChildCount() > 0, 10000));
+        tap(list.getChildAt(0));
+        LivePlayActivity player = (LivePlayActivity) HiTVLauncher.run(500);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(HiTVLauncher.runUntil(() -> !opened.isEmpty(), 10000));
+        assertTrue(opened.get(0), opened.get(0).contains("&date=" + player.getDate() + "&begin=" + player.getChannelId()));
+    }
+
+    @Test
+    public void anEmptyKeywordIsRefusedAndTheHistoryClears() {
         SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
         assertEquals(View.GONE, search.findViewById(R.id.layout_search_history).getVisibility());
+        submit(search, "新闻");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_search_history).getVisibility());
 
-        assertEquals("新闻", submit(search, "新闻").getStringExtra("search_keyword"));
-        Intent second = submit(search, "电影");
-        assertEquals(SearchResultActivity.class.getName(), second.getComponent().getClassName());
-        assertEquals(Arrays.asList("电影", "新闻"), SearchHistoryUtils.getSearchHistory(search));
-        assertEquals(2, ((RecyclerView) search.findViewById(R.id.recyclerview_search_history)).getAdapter().getItemCount());
-
-        assertNull(submit(search, "   "));
+        submit(search, "   ");
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, SearchHistoryUtils.getSearchHistory(search).size());
+        assertEquals(1, SearchHistoryUtils.getSearchHistory(search).size());
 
         search.findViewById(R.id.btn_clear_search_history).performClick();
         DispatchTestSupport.confirmDialog(R.id.ok);
         assertTrue(SearchHistoryUtils.getSearchHistory(search).isEmpty());
         assertEquals(View.GONE, search.findViewById(R.id.layout_search_history).getVisibility());
-    }
-
-    @Test
-    public void aResultOpensCatchUpPlay() {
-        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, submit(search, "新闻")).setup().get();
-        RecyclerView list = ((PTRRecycleLoadingLayout) results.findViewById(R.id.ptr_search_result)).recyclerView;
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent play = shadowOf(results).getNextStartedActivity();
-        assertEquals(LivePlayActivity.class.getName(), play.getComponent().getClassName());
-        assertNotNull(play.getStringExtra("video_id"));
-        assertNotNull(play.getStringExtra("media_start_time"));
-        assertNotNull(play.getStringExtra("media_date"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalnorix.gxtv.library.dlna;
 
+import static com.ralrito.hitv.DispatchTestSupport.assertBelowStatusBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.library.dlna.R;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.remote.CastCallback;
 import com.ralrito.hitv.remote.CastParams;
 import com.ralrito.hitv.remote.RemoteConnectionEvent;
@@ -201,12 +203,15 @@ public class RemoteControlTest {
 
     @Test
     public void powerOffInSettingsTurnsTheBoxOffAndClosesTheRemote() throws Exception {
+        DispatchTestSupport.showStatusBar();
         MultiScreenKeyBoardActivity keyboard = openKeyboard();
+        assertBelowStatusBar(keyboard.findViewById(R.id.mult_actionbar));
         keyboard.findViewById(R.id.gesture_help_navi).performClick();
         keyboard.findViewById(R.id.mult_actionbar_right).performClick();
         Intent settingsIntent = shadowOf(keyboard).getNextStartedActivityForResult().intent;
         MultiScreenSettingActivity settings = Robolectric.buildActivity(MultiScreenSettingActivity.class,
                 settingsIntent).setup().get();
+        assertBelowStatusBar(settings.findViewById(R.id.mult_actionbar));
 
         settings.findViewById(R.id.mult_setting_close_box).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

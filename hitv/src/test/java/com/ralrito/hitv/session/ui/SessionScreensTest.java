@@ -1,6 +1,7 @@
 package com.ralrito.hitv.session.ui;
 
 import static com.ralrito.hitv.DispatchTestSupport.printed;
+import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static com.ralrito.hitv.DispatchTestSupport.type;
 import static com.ralrito.hitv.DispatchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,18 +9,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrito.common.LXBaseApplication;
+import com.ralrito.common.ui.activity.EditActivity;
+import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.common.UserSessionStore;
+import com.ralrito.hitv.maintab.MainTabActivity;
 import com.ralrito.hitv.session.c.LogoutEvent;
 import com.ralrito.hitv.session.c.UserInfoEvent;
-import com.ralrito.hitv.usercenter.UserCenterFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -29,25 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import hitvapi.HiTVApiServer;
+import launcher.HiTVLauncher;
 
 /**
  * A new user through the screens against the HiTV API stand-in: register with the code sent to the
- * phone, log out in the user centre, log in again; each step saved and announced by its event.
+ * phone, change the nickname and log out in the user centre, log in again; each step saved and
+ * announced by its event.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LXBaseApplication.class)
 public class SessionScreensTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        HiTVApiServer.startForApp();
+    public static void servers() throws Exception {
+        HiTVLauncher.startServers();
     }
 
     @Before
@@ -77,11 +80,24 @@ public class SessionScreensTest {
         assertTrue(UserSessionStore.isLoggedIn(app));
         assertEquals("小明", EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getName());
 
-        // The user centre shows the name; logging out clears the user and posts LogoutEvent.
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserCenterFragment()).commitNow();
+        // The user centre (我的) shows the name; tapping it edits the nickname, which the server keeps.
+        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        MainTabActivity host = Robolectric.setupActivity(MainTabActivity.class);
+        tap(((TabLayout) host.findViewById(R.id.tab_layout_main_tab)).getChildAt(4));
         TextView name = (TextView) host.findViewById(R.id.text_user_center_name);
         assertEquals("小明", name.getText().toString());
+        tap(name);
+        Intent editIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, editIntent).setup().get();
+        assertEquals("小明", ((TextView) edit.findViewById(R.id.content_edit_text)).getText().toString());
+        type(edit, R.id.content_edit_text, "小红");
+        tap(edit.findViewById(R.id.text_toolbar_edit_right));
+        assertTrue(edit.isFinishing());
+        shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        waitFor(() -> "小红".equals(name.getText().toString()));
+        assertEquals("小红", UserSessionStore.getUserName(app));
+
+        // Logging out clears the user and posts LogoutEvent.
         host.findViewById(R.id.btn_user_center_logout).performClick();
         DispatchTestSupport.confirmDialog(R.id.ok);
         assertFalse(UserSessionStore.isLoggedIn(app));
@@ -107,6 +123,7 @@ public class SessionScreensTest {
         assertTrue(UserSessionStore.isLoggedIn(app));
         assertEquals(phone, UserSessionStore.getUserPhone(app));
         assertEquals(phone, EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getAccount());
+        assertEquals("小红", EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getName());
         assertNull(EventBus.getDefault().getStickyEvent(LogoutEvent.class));
     }
 
