@@ -50,6 +50,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,12 +116,24 @@ public class HiTVLauncher {
     public static Activity launch() {
         screens.clear();
         services.clear();
+        showStatusBar();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         return start(intent, -1);
+    }
+
+    /**
+     * Gives the screen a phone's status bar (24 dp at the top), which Robolectric leaves out; its
+     * SystemUi is not public in 4.18.1.
+     */
+    public static void showStatusBar() {
+        Class<?> systemUi = ReflectionHelpers.loadClass(HiTVLauncher.class.getClassLoader(), "org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+                ReflectionHelpers.ClassParameter.from(ReflectionHelpers.loadClass(HiTVLauncher.class.getClassLoader(), "org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR")));
     }
 
     /**

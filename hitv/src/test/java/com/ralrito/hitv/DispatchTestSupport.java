@@ -23,11 +23,9 @@ import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -35,7 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Host of the HiTV tests: typing, tapping the screen, the phone's status bar, waiting for the HiTV
+ * Host of the HiTV tests: typing, tapping the screen, what lies below the status bar, waiting for the HiTV
  * API stand-in's answers on the main looper, what it prints (verify codes), and a new user who
  * registers and logs in as the login screen does.
  */
@@ -68,18 +66,6 @@ public final class DispatchTestSupport {
     public static void drawFrame(View view) {
         View window = view.getRootView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    /**
-     * Gives the screen a phone's status bar (24 dp at the top), which Robolectric leaves out; its
-     * SystemUi is not public in 4.18.1.
-     */
-    public static void showStatusBar() throws Exception {
-        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
-        Method set = systemUi.getDeclaredMethod("setStatusBarBehavior", Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
-        set.setAccessible(true);
-        set.invoke(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
-                (Object) ReflectionHelpers.getStaticField(systemUi, "STANDARD_STATUS_BAR"));
     }
 
     /** The view lies wholly below the status bar. */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumGuideActivity;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumPhotoLookActivity;
@@ -72,6 +71,7 @@ import javax.imageio.ImageIO;
 
 import album.AlbumServer;
 import dlna.device.DlnaManager;
+import launcher.HiTVLauncher;
 import stb.SetTopBoxServer;
 
 /**
@@ -158,7 +158,7 @@ public class DigitalalbumTest {
 
     @Test
     public void aCloudPhotoOpensFullScreenCastsToTheBoxAndUnsharingRemovesIt() throws Exception {
-        DispatchTestSupport.showStatusBar();
+        HiTVLauncher.showStatusBar();
         // The box, found by discovery; its browser answers on 5552 of the announced host.
         MultiCastService service = Robolectric.setupService(MultiCastService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(

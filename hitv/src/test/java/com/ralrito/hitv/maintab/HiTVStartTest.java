@@ -34,22 +34,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import launcher.HiTVLauncher;
 
 /**
  * The start of HiTV against the API stand-in: splash, main screen with the home list, the
  * first-launch privacy dialog and its two policy pages, the tabs and the exit; and the launcher's
- * host part as the screens meet it: a screen that resumes, a result handed back, a turned screen.
+ * host part as the screens meet it: a result handed back, a turned screen, window focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiTVStartTest {
@@ -128,38 +125,6 @@ public class HiTVStartTest {
 
         Robolectric.buildActivity(MainTabActivity.class).setup();
         assertNull(privacyDialog());
-    }
-
-    @Test
-    public void registeringFromTheUserCentreShowsTheNameThere() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
-        HiTVLauncher.launch();
-        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
-        Activity main = HiTVLauncher.front();
-        ((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(4).performClick();
-        main.findViewById(R.id.layout_user_center_header).performClick();
-        Activity login = HiTVLauncher.run(200);
-        login.findViewById(R.id.btn_login_register).performClick();
-        Activity register = HiTVLauncher.run(200);
-
-        String phone = DispatchTestSupport.newPhone();
-        DispatchTestSupport.type(register, R.id.text_register_phone, phone);
-        String sms = DispatchTestSupport.printed(() -> {
-            register.findViewById(R.id.btn_register_verify_code).performClick();
-            HiTVLauncher.runUntil(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
-        });
-        Matcher code = Pattern.compile("verify code: (\\d{6})").matcher(sms);
-        assertTrue(sms, code.find());
-        DispatchTestSupport.type(register, R.id.text_register_verify_code, code.group(1));
-        DispatchTestSupport.type(register, R.id.text_register_nickname, "小明");
-        DispatchTestSupport.type(register, R.id.text_register_password, "secret");
-        register.findViewById(R.id.btn_register_submit).performClick();
-
-        // the registration closes its screen, the login screen closes itself on resuming, and the
-        // user centre shows the name on resuming
-        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() == main, 10000));
-        assertTrue(login.isFinishing());
-        assertEquals("小明", ((TextView) main.findViewById(R.id.text_user_center_name)).getText().toString());
     }
 
     @Test

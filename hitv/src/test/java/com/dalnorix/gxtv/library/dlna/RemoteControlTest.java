@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.library.dlna.R;
-import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.remote.CastCallback;
 import com.ralrito.hitv.remote.CastParams;
 import com.ralrito.hitv.remote.RemoteConnectionEvent;
@@ -46,6 +45,7 @@ import app.remote.event.PlayStateEvent;
 import dlna.device.DeviceInfo2;
 import dlna.device.DispatchCallback;
 import dlna.device.DlnaManager;
+import launcher.HiTVLauncher;
 import stb.SetTopBoxServer;
 
 /**
@@ -203,7 +203,7 @@ public class RemoteControlTest {
 
     @Test
     public void powerOffInSettingsTurnsTheBoxOffAndClosesTheRemote() throws Exception {
-        DispatchTestSupport.showStatusBar();
+        HiTVLauncher.showStatusBar();
         MultiScreenKeyBoardActivity keyboard = openKeyboard();
         assertBelowStatusBar(keyboard.findViewById(R.id.mult_actionbar));
         keyboard.findViewById(R.id.gesture_help_navi).performClick();

@@ -3,20 +3,17 @@ package com.ralrito.hitv.session.ui;
 import static com.ralrito.hitv.DispatchTestSupport.printed;
 import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static com.ralrito.hitv.DispatchTestSupport.type;
-import static com.ralrito.hitv.DispatchTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralrito.common.LXBaseApplication;
-import com.ralrito.common.ui.activity.EditActivity;
 import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.R;
@@ -59,71 +56,78 @@ public class SessionScreensTest {
     }
 
     @Test
-    public void registerLogOutAndLogInAgain() {
-        String phone = DispatchTestSupport.newPhone();
+    public void registerInTheUserCentreChangeTheNameLogOutAndLogInAgain() {
         LXBaseApplication app = LXBaseApplication.getInstance();
+        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+        tap(((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(4));
+        TextView name = (TextView) main.findViewById(R.id.text_user_center_name);
+        tap(name);
+        Activity login = HiTVLauncher.run(200);
+        tap(login.findViewById(R.id.btn_login_register));
+        Activity register = HiTVLauncher.run(200);
 
         // Register: the verify code comes from the stand-in's "SMS".
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        String phone = DispatchTestSupport.newPhone();
         type(register, R.id.text_register_phone, phone);
         String sms = printed(() -> {
-            register.findViewById(R.id.btn_register_verify_code).performClick();
-            waitFor(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            tap(register.findViewById(R.id.btn_register_verify_code));
+            HiTVLauncher.runUntil(() -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         });
         Matcher code = Pattern.compile("\\[SMS to " + phone + "\\] HiTV verify code: (\\d{6})").matcher(sms);
         assertTrue(sms, code.find());
         type(register, R.id.text_register_verify_code, code.group(1));
         type(register, R.id.text_register_nickname, "小明");
         type(register, R.id.text_register_password, "secret");
-        register.findViewById(R.id.btn_register_submit).performClick();
-        waitFor(register::isFinishing);
+        tap(register.findViewById(R.id.btn_register_submit));
+        // the registration closes its screen, the login screen closes itself on resuming, and the
+        // user centre shows the name on resuming
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() == main, 10000));
+        assertTrue(login.isFinishing());
         assertTrue(UserSessionStore.isLoggedIn(app));
         assertEquals("小明", EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getName());
-
-        // The user centre (我的) shows the name; tapping it edits the nickname, which the server keeps.
-        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
-        MainTabActivity host = Robolectric.setupActivity(MainTabActivity.class);
-        tap(((TabLayout) host.findViewById(R.id.tab_layout_main_tab)).getChildAt(4));
-        TextView name = (TextView) host.findViewById(R.id.text_user_center_name);
         assertEquals("小明", name.getText().toString());
+
+        // Tapping the name edits the nickname; the editor's result reaches the main screen, and
+        // the server keeps the name.
         tap(name);
-        Intent editIntent = shadowOf(host).getNextStartedActivityForResult().intent;
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, editIntent).setup().get();
+        Activity edit = HiTVLauncher.run(200);
         assertEquals("小明", ((TextView) edit.findViewById(R.id.content_edit_text)).getText().toString());
         type(edit, R.id.content_edit_text, "小红");
         tap(edit.findViewById(R.id.text_toolbar_edit_right));
-        assertTrue(edit.isFinishing());
-        shadowOf(host).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> "小红".equals(name.getText().toString()));
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() == main && "小红".equals(name.getText().toString()), 10000));
         assertEquals("小红", UserSessionStore.getUserName(app));
 
         // Logging out clears the user and posts LogoutEvent.
-        host.findViewById(R.id.btn_user_center_logout).performClick();
+        tap(main.findViewById(R.id.btn_user_center_logout));
         DispatchTestSupport.confirmDialog(R.id.ok);
         assertFalse(UserSessionStore.isLoggedIn(app));
         assertNotNull(EventBus.getDefault().getStickyEvent(LogoutEvent.class));
         assertEquals("点击登录", name.getText().toString());
-        assertEquals(View.GONE, host.findViewById(R.id.btn_user_center_logout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.btn_user_center_logout).getVisibility());
 
         // A wrong password is refused with the server's message and nothing is saved.
         EventBus.getDefault().removeAllStickyEvents();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        assertEquals(phone, ((TextView) login.findViewById(R.id.text_login_account)).getText().toString());
-        type(login, R.id.text_login_password, "wrong");
-        login.findViewById(R.id.btn_login_submit).performClick();
-        waitFor(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        tap(name);
+        Activity again = HiTVLauncher.run(200);
+        assertEquals(phone, ((TextView) again.findViewById(R.id.text_login_account)).getText().toString());
+        type(again, R.id.text_login_password, "wrong");
+        tap(again.findViewById(R.id.btn_login_submit));
+        assertTrue(HiTVLauncher.runUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertFalse(UserSessionStore.isLoggedIn(app));
         assertNull(EventBus.getDefault().getStickyEvent(UserInfoEvent.class));
 
-        type(login, R.id.text_login_password, "secret");
-        login.findViewById(R.id.btn_login_submit).performClick();
-        waitFor(login::isFinishing);
-        controller.destroy();
+        // The right one logs in, with the name the server kept.
+        type(again, R.id.text_login_password, "secret");
+        tap(again.findViewById(R.id.btn_login_submit));
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() == main, 10000));
         assertTrue(UserSessionStore.isLoggedIn(app));
         assertEquals(phone, UserSessionStore.getUserPhone(app));
         assertEquals(phone, EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getAccount());
         assertEquals("小红", EventBus.getDefault().getStickyEvent(UserInfoEvent.class).getName());
+        assertEquals("小红", name.getText().toString());
         assertNull(EventBus.getDefault().getStickyEvent(LogoutEvent.class));
     }
 
