@@ -29,7 +29,6 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.ralrito.common.amap.AmapLocator;
 import com.ralrito.hitv.data.AreaObject;
 import com.ralrito.hitv.news.events.BooleanEvent;
-import com.ralrito.hitv.news.storage.AreaHistory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,13 +155,6 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // A marker pick is a visit too: it joins the recent areas of the city list.
-        for (AreaObject area : areas) {
-            if (marker.getSnippet().equals(area.area_id)) {
-                AreaHistory.addHistory(getContext(), area);
-                break;
-            }
-        }
         if (listener != null) {
             listener.onMarkerSelected(marker.getSnippet(), marker.getTitle());
         }

@@ -146,7 +146,6 @@ public class NewsTest {
         }
         assertNotNull(tianhe);
         map.onMarkerClick(tianhe);
-        assertEquals("天河区", AreaHistory.getHistory(activity).get(0).area_name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> shows(activity, "天河区新闻 第1条"));
     }

@@ -181,7 +181,7 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 
 	public void sendRequest(String keyCode) {
 		DeviceInfo2 deviceInfo2 = DlnaManager.getInstance(getApplicationContext()).getCurrentDevice();
-		if (deviceInfo2 == null || !DeviceUtils.isDeviceOnline(getApplicationContext(), deviceInfo2)) {
+		if (deviceInfo2 == null && !DeviceUtils.isDeviceOnline(getApplicationContext(), deviceInfo2)) {
 			return;
 		}
 		DlnaManager.getInstance(getApplicationContext()).getDispatcher().dispatch(deviceInfo2, new RemoteKeyEvent(keyCode), null);

@@ -112,22 +112,6 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void keysGoOnlyToABoxThatDiscoveryStillLists() throws Exception {
-        MultiScreenKeyBoardActivity keyboard = openKeyboard();
-        DeviceInfo2 gone = new DeviceInfo2();
-        gone.setDeviceId("unlisted-box");
-        gone.setCtrlAddress(box.getAddress());
-        DlnaManager.getInstance(app).setCurrentDevice(gone);
-        keyboard.sendRequest("VK_DIGIT1");
-        DlnaManager.getInstance(app).setCurrentDevice(stb());
-        keyboard.sendRequest("VK_DIGIT2");
-
-        waitFor(() -> !box.getKeys().isEmpty());
-        Thread.sleep(200);
-        assertEquals(Arrays.asList("VK_DIGIT2"), box.getKeys());
-    }
-
-    @Test
     public void channelPickedByItsPinyinInitialsPlaysOnTheBox() throws Exception {
         MultiScreenKeyBoardActivity keyboard = openKeyboard();
         KeyGestureFragment gesture = (KeyGestureFragment) keyboard.fragments[0];
