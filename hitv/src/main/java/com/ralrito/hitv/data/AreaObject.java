@@ -1,5 +1,7 @@
 package com.ralrito.hitv.data;
 
+import com.dalnorix.gxtv.library.dlna.util.PinyinHelper;
+
 /**
  * A news area (level 0 province, 1 city, 2 district). tag is the header state set by the screens.
  */
@@ -21,9 +23,9 @@ public class AreaObject {
     }
 
     /**
-     * The upper-case first letter of the name's pinyin, or "#" when it has none.
+     * The upper-case first letter of the name's pinyin (or of the name itself).
      */
     public String getAreaFirstLetter() {
-        return PinyinLetter.first(area_name);
+        return PinyinHelper.getInitial(area_name).toUpperCase();
     }
 }

@@ -1,5 +1,7 @@
 package com.ralrito.hitv.data;
 
+import com.dalnorix.gxtv.library.dlna.util.PinyinHelper;
+
 /**
  * A TV or radio channel.
  */
@@ -10,9 +12,9 @@ public class ChannelObject {
     public String channel_thumb;
 
     /**
-     * The upper-case first letter of the name's pinyin, or "#" when it has none.
+     * The upper-case first letter of the name's pinyin (or of the name itself).
      */
     public String getChannelFirstLetter() {
-        return PinyinLetter.first(channel_name);
+        return PinyinHelper.getInitial(channel_name).toUpperCase();
     }
 }

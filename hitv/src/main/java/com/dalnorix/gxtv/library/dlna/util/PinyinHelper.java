@@ -3,7 +3,7 @@ package com.dalnorix.gxtv.library.dlna.util;
 import android.text.TextUtils;
 
 /**
- * Initials for the channel filter, through pinyin4j.
+ * Initials for the channel filter and the A-Z lists, through pinyin4j.
  */
 public final class PinyinHelper {
 
@@ -11,8 +11,8 @@ public final class PinyinHelper {
     }
 
     /**
-     * The first letter of the first reading of a Chinese character, the character itself in lower
-     * case for anything else, and "" for null or empty input.
+     * The first letter of the first reading of the text's first character if it is Chinese, that
+     * character itself in lower case for anything else, and "" for null or empty input.
      */
     public static String getInitial(String oneChar) {
         if (TextUtils.isEmpty(oneChar)) {
@@ -20,7 +20,7 @@ public final class PinyinHelper {
         }
         String[] readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(oneChar.charAt(0));
         if (readings == null || readings.length == 0 || TextUtils.isEmpty(readings[0])) {
-            return oneChar.toLowerCase();
+            return oneChar.substring(0, 1).toLowerCase();
         }
         return readings[0].substring(0, 1);
     }
