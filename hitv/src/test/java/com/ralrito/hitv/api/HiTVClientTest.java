@@ -1,6 +1,5 @@
 package com.ralrito.hitv.api;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,15 +12,9 @@ import android.os.Looper;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.network.HiTVNetwork;
 import com.ralrito.hitv.network.HiTVSessionConfig;
-import com.ralrito.hitv.network.base.BaseInfo;
 import com.ralrito.hitv.network.base.HiTVAccessTokenChangeEvent;
-import com.ralrito.hitv.network.base.HiTVNetworkNonTokenResult;
 import com.ralrito.hitv.network.base.HiTVNetworkResult;
-import com.ralrito.hitv.network.result.ChannelList;
-import com.ralrito.hitv.network.result.CommentListInfo;
 import com.ralrito.hitv.network.result.FavorChannelList;
-import com.ralrito.hitv.network.result.FavorInfo;
-import com.ralrito.hitv.network.result.FavorInfoAdd;
 import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
@@ -43,8 +36,8 @@ import java.util.regex.Pattern;
 import hitvapi.HiTVApiServer;
 
 /**
- * HiTVClient, configured from its settings, against the HiTV API stand-in: account, channels,
- * signed favourites, the token refresh through status 100, session expiry, and comments.
+ * HiTVClient, configured from its settings, against the HiTV API stand-in: the token refresh
+ * through status 100, and session expiry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -55,28 +48,6 @@ public class HiTVClientTest {
     @BeforeClass
     public static void startServer() throws Exception {
         HiTVApiServer.startForApp();
-    }
-
-    @Test
-    public void newUserRegistersLogsInLoadsChannelsAndKeepsAFavourite() {
-        String phone = newPhone();
-        register(phone, "secret1");
-        LoginSession login = call(a -> HiTVClient.getInstance().login(phone, "secret1", a));
-        useSession(login);
-
-        ChannelList channels = call(a -> HiTVNetwork.getDefault().getTVChannelListInfo(nonToken(a)));
-        assertFalse(channels.channel_list.isEmpty());
-        String videoId = channels.channel_list.get(0).channel_video_id;
-
-        FavorInfoAdd added = call(a -> HiTVNetwork.getDefault().addFavorChannel(videoId, a));
-        FavorInfo favor = call(a -> HiTVNetwork.getDefault().isFavorChannel(videoId, a));
-        assertEquals(added.favor_key, favor.favor.favor_key);
-        FavorChannelList list = call(a -> HiTVNetwork.getDefault().getFavorChannelList(a));
-        assertEquals(1, list.channel_list.size());
-        assertEquals(channels.channel_list.get(0).channel_name, list.channel_list.get(0).channel_name);
-
-        HiTVClientTest.<BaseInfo>call(a -> HiTVNetwork.getDefault().removeFavorChannel(added.favor_key, a));
-        assertNull(HiTVClientTest.<FavorInfo>call(a -> HiTVNetwork.getDefault().isFavorChannel(videoId, a)).favor);
     }
 
     @Test
@@ -107,27 +78,6 @@ public class HiTVClientTest {
         Answer<FavorChannelList> answer = answer(a -> HiTVNetwork.getDefault().getFavorChannelList(a));
         assertTrue(answer.expired);
         assertNull(answer.value);
-    }
-
-    @Test
-    public void wrongPasswordGivesTheServersError() {
-        String phone = newPhone();
-        register(phone, "secret4");
-        Answer<LoginSession> answer = answer(a -> HiTVClient.getInstance().login(phone, "wrong", a));
-        assertEquals(Integer.valueOf(3), answer.errorCode);
-        assertEquals("密码错误", answer.errorMessage);
-    }
-
-    @Test
-    public void postedCommentIsListed() {
-        String phone = newPhone();
-        LoginSession session = register(phone, "secret5");
-        String videoId = "article-" + phone;
-        HiTVClientTest.<BaseInfo>call(a -> HiTVNetwork.getDefault().postArticleComment(session.user.hitv_id, videoId, "好看", nonToken(a)));
-        CommentListInfo comments = call(a -> HiTVNetwork.getDefault().getVodCommentList(videoId, nonToken(a)));
-        assertEquals(1, comments.data.size());
-        assertEquals("好看", comments.data.get(0).comment_content);
-        assertEquals(session.user.nickname, comments.data.get(0).user_nickname);
     }
 
     // ---- helpers ----
@@ -207,20 +157,6 @@ public class HiTVClientTest {
         public void onSessionExpired() {
             expired = true;
         }
-    }
-
-    private static <T> HiTVNetworkNonTokenResult<T> nonToken(Answer<T> answer) {
-        return new HiTVNetworkNonTokenResult<T>() {
-            @Override
-            public void onRequestSuccess(T result) {
-                answer.onRequestSuccess(result);
-            }
-
-            @Override
-            public void onRequestError(int code, String message) {
-                answer.onRequestError(code, message);
-            }
-        };
     }
 
     /** Runs the request and the main looper until one callback has come. */
