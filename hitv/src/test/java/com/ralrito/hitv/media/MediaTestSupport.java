@@ -3,11 +3,13 @@ package com.ralrito.hitv.media;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
@@ -44,20 +46,33 @@ final class MediaTestSupport {
     }
 
     /**
-     * Runs the main looper, its clock going on 20 ms a step, until the condition holds (answers
-     * come from the server's thread).
+     * Runs the main looper, its clock going on 20 ms a step, and draws the windows after each
+     * step as the screen does (the playbill's sticky header, set while the list is drawn, brings
+     * the date list up to date), until the condition holds. Answers come from the server's
+     * thread: they are given 10 s of waiting, the looper's own work not counted (on a busy
+     * machine one step can take seconds).
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long waited = 0;
         shadowOf(Looper.getMainLooper()).idle();
+        draw();
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out", waited < 10000);
+            long start = System.currentTimeMillis();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            waited += System.currentTimeMillis() - start;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw();
+        }
+    }
+
+    private static void draw() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window.draw(new Canvas());
         }
     }
 
