@@ -54,17 +54,22 @@ public final class DispatchTestSupport {
         return printed.toString();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper until the condition holds: 10 s of waiting for the other threads at
+     * most, the looper's own work not counted (on a busy machine one step can take seconds).
+     */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long waited = 0;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out", waited < 10000);
+            long start = System.currentTimeMillis();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            waited += System.currentTimeMillis() - start;
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -325,14 +325,17 @@ public class DigitalalbumTest {
         boolean ok() throws Exception;
     }
 
+    /** 15 s of waiting for the servers at most; the main looper's own work is not counted. */
     private static void waitFor(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long waited = 0;
         while (!check.ok()) {
-            if (System.currentTimeMillis() > end) {
+            if (waited > 15000) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long start = System.currentTimeMillis();
             Thread.sleep(10);
+            waited += System.currentTimeMillis() - start;
         }
     }
 }

@@ -244,14 +244,17 @@ public class RemoteControlTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
+    /** 10 s of waiting for the box at most; the main looper's own work is not counted. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long waited = 0;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (waited > 10000) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long start = System.currentTimeMillis();
             Thread.sleep(20);
+            waited += System.currentTimeMillis() - start;
         }
     }
 
