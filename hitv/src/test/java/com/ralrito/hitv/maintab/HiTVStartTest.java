@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrito.common.ui.widget.TabLayout;
+import com.ralrito.hitv.common.CommonPreferences;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.splash.HiTVSplashActivity;
 
@@ -68,6 +69,9 @@ public class HiTVStartTest {
         final RecyclerView homeList = front.findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> homeList.getAdapter().getItemCount() > 1, 20000));
         assertNotNull(privacyDialog());
+        // the splash's config reply is kept for the next start
+        assertTrue(HiTVLauncher.runUntil(() -> !"".equals(CommonPreferences.getInstance()
+                .getSharedPreferences(front, "hitv_splash_data", "")), 20000));
 
         // the next start shows the cached splash image at once, before the config reply
         EventBus.getDefault().removeAllStickyEvents();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -106,8 +108,8 @@ public class LiveTest {
         LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class, intent).setup().get();
 
         // on mobile data the player asks first
-        MediaTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        MediaTestSupport.waitFor(() -> dialogOf(player) != null);
+        dialogOf(player).findViewById(R.id.ok).performClick();
         HiTVVideoViewPro video = player.findViewById(R.id.video_view_video_player);
         MediaTestSupport.waitFor(video::isPlaying);
         String base = HiTVApiServer.startForApp();
@@ -205,6 +207,16 @@ public class LiveTest {
             DlnaManager.getInstance(app).destroy();
             System.clearProperty(SetTopBoxServer.DISCOVERY_SETTING);
         }
+    }
+
+    /** The dialog the activity shows (a player of an earlier test may still show its own). */
+    private static Dialog dialogOf(Activity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static <T extends Fragment> T page(LiveFragment live, Class<T> type) {
