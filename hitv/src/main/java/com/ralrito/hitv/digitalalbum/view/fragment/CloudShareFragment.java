@@ -329,6 +329,10 @@ public class CloudShareFragment extends BaseLazyLoadFragment implements SwipeRef
                         adapter.loadMoreEnd();
                     }
                     if (isReloading) {
+                        // Reloads can overlap (one per upload-finished event): each answer is
+                        // page 0 again, so it replaces the list instead of adding to it.
+                        listData.clear();
+                        selectedIndex = 0;
                         //隐藏状态
                         nullStateView.hide();
                         actionBarView.setRightTextViewVisibility(View.VISIBLE);
