@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.dalnorix.gxtv.library.dlna.MultiScreenKeyBoardActivity;
 import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.DispatchTestSupport;
+import com.ralrito.hitv.common.CommonPreferences;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.splash.HiTVSplashActivity;
 
@@ -91,6 +92,9 @@ public class HiTVStartTest {
         final RecyclerView homeList = front.findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> homeList.getAdapter().getItemCount() > 1, 20000));
         assertNotNull(privacyDialog());
+        // the splash's config reply is kept for the next start
+        assertTrue(HiTVLauncher.runUntil(() -> !"".equals(CommonPreferences.getInstance()
+                .getSharedPreferences(front, "hitv_splash_data", "")), 20000));
 
         // each policy link opens its page in the phone's browser, which the API stand-in serves
         TextView content = privacyDialog().findViewById(R.id.text_privacy_content);

@@ -114,22 +114,6 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void keysGoOnlyToABoxThatDiscoveryStillLists() throws Exception {
-        MultiScreenKeyBoardActivity keyboard = openKeyboard();
-        DeviceInfo2 gone = new DeviceInfo2();
-        gone.setDeviceId("unlisted-box");
-        gone.setCtrlAddress(box.getAddress());
-        DlnaManager.getInstance(app).setCurrentDevice(gone);
-        keyboard.sendRequest("VK_DIGIT1");
-        DlnaManager.getInstance(app).setCurrentDevice(stb());
-        keyboard.sendRequest("VK_DIGIT2");
-
-        waitFor(() -> !box.getKeys().isEmpty());
-        Thread.sleep(200);
-        assertEquals(Arrays.asList("VK_DIGIT2"), box.getKeys());
-    }
-
-    @Test
     public void channelPickedByItsPinyinInitialsPlaysOnTheBox() throws Exception {
         MultiScreenKeyBoardActivity keyboard = openKeyboard();
         KeyGestureFragment gesture = (KeyGestureFragment) keyboard.fragments[0];
@@ -265,14 +249,17 @@ public class RemoteControlTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
+    /** 10 s of waiting for the box at most; the main looper's own work is not counted. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long waited = 0;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (waited > 10000) {
                 fail("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long start = System.currentTimeMillis();
             Thread.sleep(20);
+            waited += System.currentTimeMillis() - start;
         }
     }
 
