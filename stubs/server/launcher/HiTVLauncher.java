@@ -303,12 +303,12 @@ public class HiTVLauncher {
     }
 
     /**
-     * Runs the main looper in small steps until done holds or the real time given has passed
-     * (the app's network replies come from other threads); returns done.
+     * Runs the main looper in small steps until done holds or the app's other threads (its
+     * network replies) have been given the real time given, the looper's own work not counted
+     * (on a busy machine one step can take seconds); returns done.
      */
     public static boolean runUntil(BooleanSupplier done, long realMillis) {
-        long end = System.currentTimeMillis() + realMillis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (long waited = 0; !done.getAsBoolean() && waited < realMillis; waited += 20) {
             run(100);
         }
         return done.getAsBoolean();
