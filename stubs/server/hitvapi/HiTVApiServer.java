@@ -250,8 +250,9 @@ public class HiTVApiServer {
                 Map<String, Object> config = withUrls((Map<String, Object>) content.get("app_config"), base);
                 Map<String, Object> newest = (Map<String, Object>) config.get("newest_version");
                 String own = newest.get("version_code") + ":" + newest.get("version_name");
-                String[] offered = System.getProperty(OFFERED_VERSION, own).split(":", 2);
-                if (!own.equals(offered[0] + ":" + offered[1])) {
+                String setting = System.getProperty(OFFERED_VERSION, own);
+                String[] offered = setting.split(":", 2);
+                if (!own.equals(setting)) {
                     newest.put("update_info", "");
                 }
                 newest.put("version_code", Integer.parseInt(offered[0]));
