@@ -9,7 +9,8 @@
  * printed where a phone would get it.
  * Status codes: 0 success, 100 access token expired, 200 session expired, others errors.
  * Run from the project root: java stubs/server/hitvapi/HiTVApiServer.java [port] [content file]
- * (port also from -Dhitv.api.port, default 8001). Token lifetimes: -Dhitv.api.accessTokenSeconds
+ * (port also from -Dhitv.api.port, default 8001; the privacy pages private/*.html also on the
+ * port the app derives for them, 8001 -> 8002). Token lifetimes: -Dhitv.api.accessTokenSeconds
  * (default 7200) and -Dhitv.api.refreshTokenSeconds (30 days), read when a token is issued.
  * App config offers the version of -Dhitv.api.offered.version=CODE:NAME (read at each request;
  * default the app's own, from the content file), with its package served under download/.
@@ -59,6 +60,7 @@ public class HiTVApiServer {
     private static final long SESSION_LIFETIME_MS = 5 * 60 * 1000, VERIFY_LIFETIME_MS = 10 * 60 * 1000;
 
     private final HttpServer server;
+    private HttpServer pages;
     private final Map<String, Object> content;
     private final SecureRandom random = new SecureRandom();
 
@@ -104,10 +106,21 @@ public class HiTVApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
+        // The app links its privacy pages at its API address with 8001 replaced by 8002
+        // (MainTabActivity): on such a port they are answered on the derived one too.
+        int pagesPort = Integer.parseInt(String.valueOf(port).replace("8001", "8002"));
+        if (pagesPort != port) {
+            pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), pagesPort), 0);
+            pages.createContext("/private/", this::handle);
+            pages.setExecutor(server.getExecutor());
+        }
     }
 
     public HiTVApiServer start() {
         server.start();
+        if (pages != null) {
+            pages.start();
+        }
         return this;
     }
 
@@ -118,7 +131,8 @@ public class HiTVApiServer {
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("hitv.api.port", "8001"));
         HiTVApiServer s = new HiTVApiServer(port, contentFile(args.length > 1 ? args[1] : null)).start();
-        System.out.println("HiTV API stand-in on http://127.0.0.1:" + s.getPort() + "/");
+        System.out.println("HiTV API stand-in on http://127.0.0.1:" + s.getPort() + "/"
+                + (s.pages != null ? " (privacy pages also on port " + s.pages.getAddress().getPort() + ")" : ""));
     }
 
     /**

@@ -1,15 +1,20 @@
 package com.ralrito.hitv.common.appversion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.allenliu.versionchecklib.core.VersionDialogActivity;
 import com.ralrito.common.ui.widget.TabLayout;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.R;
 import com.ralrito.hitv.common.ui.activity.AboutActivity;
 import com.ralrito.hitv.maintab.MainTabActivity;
@@ -22,14 +27,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 import hitvapi.HiTVApiServer;
 import launcher.HiTVLauncher;
 
 /**
  * The update check at the start, with the HiTV API stand-in offering a newer version than the
  * installed one (the manifest's): the update dialog comes, and once "ignore this version" is
- * chosen the next start stays silent. About shows the installed version, and its manual check,
- * with that version offered, says it is current.
+ * chosen the next start stays silent; "update" downloads the package and hands it to Android's
+ * installer. About shows the installed version, and its manual check, with that version offered,
+ * says it is current.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
@@ -58,6 +68,30 @@ public class AppUpdateCheckTest {
         HiTVLauncher.launch();
         assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
         assertTrue(HiTVLauncher.run(2000) instanceof MainTabActivity);
+    }
+
+    @Test
+    public void updateDownloadsThePackageAndHandsItToTheInstaller() throws IOException {
+        System.setProperty(HiTVApiServer.OFFERED_VERSION, "202606010:6.1.0");
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof AppVersionDialogActivity
+                && HiTVLauncher.shownDialog() != null, 20000));
+        VersionDialogActivity version = (VersionDialogActivity) HiTVLauncher.front();
+        AlertDialog dialog = (AlertDialog) HiTVLauncher.shownDialog();
+        assertEquals("更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        DispatchTestSupport.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        // the installer is no screen of the app: Android is asked for it
+        DispatchTestSupport.waitFor(() -> shadowOf(version).peekNextStartedActivity() != null);
+        Intent install = shadowOf(version).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream served = new URL(version.getDownloadUrl()).openStream();
+             InputStream read = version.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(served.readAllBytes(), read.readAllBytes());
+        }
+        assertTrue(version.isFinishing());
     }
 
     @Test
