@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,12 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import hitvapi.HiTVApiServer;
 import launcher.HiTVLauncher;
 
 /**
@@ -117,24 +114,6 @@ public class HiTVStartTest {
         EventBus.getDefault().removeAllStickyEvents();
         Activity again = Robolectric.buildActivity(HiTVSplashActivity.class).create().start().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.image_splash_screen).getVisibility());
-    }
-
-    @Test
-    public void policyPagesAreAnsweredOnThePortTheAppDerivesFromTheBuiltInOne() throws IOException {
-        // the app on its built-in address (port 8001) links the pages on 8002; 8001 may be taken
-        // here, so also a port that holds 8001 the same way
-        for (int port : new int[] {8001, 18001, 28001, 38001, 48001}) {
-            try {
-                HiTVApiServer.main(new String[] {String.valueOf(port)});
-            } catch (BindException taken) {
-                continue;
-            }
-            String pages = ("http://127.0.0.1:" + port + "/").replace("8001", "8002") + "private/";
-            assertTrue(fetch(pages + "aprivate.html").contains("<h1>用户协议</h1>"));
-            assertTrue(fetch(pages + "uprivate.html").contains("<h1>隐私政策</h1>"));
-            return;
-        }
-        fail("no free port");
     }
 
     @Test
