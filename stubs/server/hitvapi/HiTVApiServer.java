@@ -618,7 +618,16 @@ public class HiTVApiServer {
             session.put("session_code", 100);
             session.put("session_message", "二维码已过期，请刷新后重试");
         }
-        if (!path.endsWith("get_session_info") && (int) session.get("session_code") < 3) {
+        int code = (int) session.get("session_code");
+        if (path.endsWith("set_session_user") && code == 0) {
+            // The user who scanned the code joins the session; the box waits for 添加.
+            session.put("hitv_id", user.hitvId);
+            session.put("session_code", 1);
+            session.put("session_message", "等待添加");
+        } else if (path.endsWith("set_session_device_binding")) {
+            if (code != 1 || !user.hitvId.equals(session.get("hitv_id"))) {
+                throw new Fail(ERR_PARAM, code == 100 ? (String) session.get("session_message") : "会话未确认");
+            }
             user.devices.removeIf(d -> d.get("device_unique_id").equals(deviceId));
             user.devices.add(map("device_unique_id", deviceId, "device_type_id", device.get("device_type_id")));
             session.put("session_code", 3);

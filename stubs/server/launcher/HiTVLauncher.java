@@ -4,9 +4,10 @@
  * lets Robolectric create the application from the manifest, starts the manifest's launcher
  * activity, runs the main looper (the app's network replies arrive on it), and does what Android
  * does for the app: starts each activity the app asks for (pausing and stopping the screen it
- * covers, giving it window focus), closes the finished ones (handing a result set with setResult
- * to the caller's onActivityResult, then restarting and resuming the screen below), creates each
- * service the app starts and calls its onStartCommand (binding creates a service through
+ * covers, giving it window focus; its current focus, getCurrentFocus, is the view focused in its
+ * window), closes the finished ones (handing a result set with setResult to the caller's
+ * onActivityResult, then restarting and resuming the screen below), creates each service the app
+ * starts and calls its onStartCommand (binding creates a service through
  * robolectric.bindRealServices), destroys the stopped ones, and turns the screen to landscape
  * while the front activity asks for it. At the end it prints the texts on the screen reached
  * (and on a dialog over it) and saves the frame as a PNG.
@@ -151,6 +152,7 @@ public class HiTVLauncher {
             Screen screen = new Screen(Robolectric.buildActivity(type, intent), intent, requestCode >= 0 ? below : null);
             screens.add(screen);
             screen.controller.setup().windowFocusChanged(true);
+            trackFocus(screen.controller.get());
             if (!translucent(screen.controller.get())) {
                 for (Screen covered : screens) {
                     if (covered != screen && !covered.stopped) {
@@ -163,6 +165,16 @@ public class HiTVLauncher {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Keeps the activity's current focus (getCurrentFocus) on the view focused in its window, as
+     * Android does: Robolectric's shadow answers only a view set on it.
+     */
+    private static void trackFocus(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        shadowOf(activity).setCurrentFocus(window.findFocus());
+        window.getViewTreeObserver().addOnGlobalFocusChangeListener((old, focused) -> shadowOf(activity).setCurrentFocus(focused));
     }
 
     private static boolean translucent(Activity activity) {
@@ -233,6 +245,7 @@ public class HiTVLauncher {
             front.configurationChange();
             if (front.get() != turned) {
                 front.visible().windowFocusChanged(true);
+                trackFocus(front.get());
             } else {
                 ShadowViewRootImpl window = Shadow.extract(turned.getWindow().getDecorView().getViewRootImpl());
                 window.callDispatchResized();

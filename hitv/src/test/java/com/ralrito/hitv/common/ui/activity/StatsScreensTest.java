@@ -2,6 +2,7 @@ package com.ralrito.hitv.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,9 +27,13 @@ import com.ralrito.hitv.common.R;
 import com.ralrito.hitv.common.event.ResultEvent;
 import com.ralrito.hitv.maintab.HiTVApplication;
 import com.ralrito.hitv.maintab.MainTabActivity;
+import com.ralrito.hitv.network.HiTVNetwork;
+import com.ralrito.hitv.network.base.HiTVNetworkResult;
+import com.ralrito.hitv.network.result.SessionInfo;
 import com.ralrito.hitv.webview.HiTVWebView;
 import com.ralrito.hitv.webview.HiTVWebViewPopActivity;
 import com.ralrito.common.ui.activity.EditActivity;
+import com.ralrito.common.ui.widget.TabLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 
@@ -49,7 +54,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import launcher.HiTVLauncher;
 import standin.camera.PreviewCamera;
@@ -93,33 +97,9 @@ public class StatsScreensTest {
     }
 
     @Test
-    public void bindingSessionBindsTheDeviceAndASwipeRemovesIt() {
+    public void aScannedBoxIsAddedOnlyByTheTapListedUnderMyDevicesAndRemovedByASwipe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DispatchTestSupport.logIn(app);
-        Intent binding = new Intent(app, DeviceBindingActivity.class).putExtra("device_id", "STB0001")
-                .putExtra("device_type", "1").putExtra("session_key", "session-" + System.nanoTime());
-        DeviceBindingActivity bind = Robolectric.buildActivity(DeviceBindingActivity.class, binding).setup().get();
-        TextView title = bind.findViewById(R.id.text_info_confirm_title);
-        DispatchTestSupport.waitFor(() -> "绑定完成".contentEquals(title.getText()));
-
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-        SwipeMenuRecyclerView rows = list.findViewById(R.id.recycler_view_device_list);
-        DispatchTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        layOut(rows);
-        ViewGroup row = (ViewGroup) rows.getChildAt(0);
-        assertEquals("设备编号STB0001", ((TextView) row.findViewById(R.id.text_device_list_info)).getText().toString());
-
-        rows.smoothOpenRightMenu(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.computeScroll();
-        menuItem(row).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ralrito.common.R.id.ok).performClick();
-        DispatchTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 0);
-    }
-
-    @Test
-    public void scannedBindingCodeOpensItsPageWhichBindsTheDevice() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
         DispatchTestSupport.logIn(app);
         String url = "http://127.0.0.1:1/bind.html?device_id=STB0002";
         BitMatrix code = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 200, 200);
@@ -132,38 +112,77 @@ public class StatsScreensTest {
         }
         File file = File.createTempFile("frame", ".pgm");
         Files.write(file.toPath(), frame.toByteArray());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+        TabLayout tabs = main.findViewById(R.id.tab_layout_main_tab);
+
+        // the scan tab's toolbar button opens the scanner; the main screen opens the address read
         System.setProperty(PreviewCamera.FRAME_SETTING, file.getPath());
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            ActivityController<QRScanCaptureActivity> scan = Robolectric.buildActivity(QRScanCaptureActivity.class).setup();
-            DispatchTestSupport.waitFor(() -> scan.get().isFinishing());
+            DispatchTestSupport.tap(tabs.getChildAt(3));
+            DispatchTestSupport.tap(main.findViewById(R.id.btn_toolbar_search));
+            assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof HiTVWebViewPopActivity, 20000));
         } finally {
             System.clearProperty(PreviewCamera.FRAME_SETTING);
         }
-        ResultEvent result = EventBus.getDefault().getStickyEvent(ResultEvent.class);
-        assertEquals(ResultEvent.ResultCode.SUCCESS, result.getResult());
-        assertEquals(url, result.getMessage());
-
-        // The main screen opens the scanned address; the binding page hands the device on.
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        Intent page = shadowOf(main).getNextStartedActivity();
-        while (page != null && !HiTVWebViewPopActivity.class.getName().equals(page.getComponent().getClassName())) {
-            page = shadowOf(main).getNextStartedActivity();
-        }
-        assertEquals(url, page.getStringExtra("url"));
-        Activity web = Robolectric.buildActivity(HiTVWebViewPopActivity.class, page).setup().get();
+        Activity web = HiTVLauncher.front();
+        assertEquals(url, web.getIntent().getStringExtra("url"));
+        // the page's script hands the box on (Robolectric's web view runs none): its bridge call
         ViewGroup holder = (ViewGroup) web.findViewById(com.ralrito.hitv.webview.R.id.lib_webview_progress).getParent();
         Object bridge = shadowOf(((HiTVWebView) holder.getChildAt(0)).webView).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
         call.setAccessible(true);
+        String session = "session-" + System.nanoTime();
         call.invoke(bridge, "", "{\"action\":\"post_device_binding_scene\",\"data\":{\"device_id\":\"STB0002\","
-                + "\"device_type\":\"1\",\"session_key\":\"session-" + System.nanoTime() + "\"}}", "cb_1");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent binding = shadowOf(web).getNextStartedActivity();
-        assertEquals(DeviceBindingActivity.class.getName(), binding.getComponent().getClassName());
-        DeviceBindingActivity bind = Robolectric.buildActivity(DeviceBindingActivity.class, binding).setup().get();
+                + "\"device_type\":\"1\",\"session_key\":\"" + session + "\"}}", "cb_1");
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof DeviceBindingActivity, 20000));
+        Activity bind = HiTVLauncher.front();
         TextView title = bind.findViewById(R.id.text_info_confirm_title);
-        DispatchTestSupport.waitFor(() -> "绑定完成".contentEquals(title.getText()));
+        TextView info = bind.findViewById(R.id.text_info_confirm_info);
+        Button add = bind.findViewById(R.id.btn_main_info_confirm);
+
+        // the box waits for 添加 once the user has joined its session; the tap binds it
+        assertTrue(HiTVLauncher.runUntil(() -> "添加机顶盒设备".contentEquals(title.getText()), 20000));
+        waitForUser("STB0002", session);
+        HiTVLauncher.run(200);
+        assertEquals("添加机顶盒设备", title.getText().toString());
+        assertEquals("添加", add.getText().toString());
+        DispatchTestSupport.tap(add);
+        assertTrue(HiTVLauncher.runUntil(() -> "已成功绑定机顶盒".contentEquals(info.getText()), 20000));
+        DispatchTestSupport.tap(add);
+        assertSame(main, HiTVLauncher.run(100));
+
+        // 我的 -> 我的设备 lists it; a swipe removes it
+        DispatchTestSupport.tap(tabs.getChildAt(4));
+        RecyclerView entries = main.findViewById(R.id.list_user_center);
+        assertTrue(HiTVLauncher.runUntil(() -> entries.findViewHolderForAdapterPosition(2) != null, 20000));
+        DispatchTestSupport.tap(entries.findViewHolderForAdapterPosition(2).itemView);
+        DeviceListActivity list = (DeviceListActivity) HiTVLauncher.run(100);
+        SwipeMenuRecyclerView rows = list.findViewById(R.id.recycler_view_device_list);
+        assertTrue(HiTVLauncher.runUntil(() -> rows.getChildCount() == 1, 20000));
+        ViewGroup row = (ViewGroup) rows.getChildAt(0);
+        assertEquals("设备编号STB0002", ((TextView) row.findViewById(R.id.text_device_list_info)).getText().toString());
+
+        rows.smoothOpenRightMenu(0);
+        HiTVLauncher.run(1000);
+        row.computeScroll();
+        menuItem(row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralrito.common.R.id.ok).performClick();
+        assertTrue(HiTVLauncher.runUntil(() -> rows.getAdapter().getItemCount() == 0, 20000));
+    }
+
+    @Test
+    public void anUnknownBoxIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        DispatchTestSupport.logIn(app);
+        Intent binding = new Intent(app, DeviceBindingActivity.class).putExtra("device_id", "STB9999")
+                .putExtra("device_type", "1").putExtra("session_key", "session-" + System.nanoTime());
+        DeviceBindingActivity bind = Robolectric.buildActivity(DeviceBindingActivity.class, binding).setup().get();
+        TextView info = bind.findViewById(R.id.text_info_confirm_info);
+        DispatchTestSupport.waitFor(() -> "请尝试扫描其他二维码".contentEquals(info.getText()));
+        assertEquals("退出", ((Button) bind.findViewById(R.id.btn_main_info_confirm)).getText().toString());
     }
 
     @Test
@@ -196,10 +215,30 @@ public class StatsScreensTest {
         assertEquals("新昵称", shadowOf(edit).getResultIntent().getStringExtra(EditActivity.RESULT_CONTENT_KEY));
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+    /** Asks for the box's session, as the binding screen does, until the user has joined it (code 1). */
+    private static void waitForUser(String deviceId, String session) {
+        int[] code = {0};
+        for (int asked = 0; code[0] != 1; asked++) {
+            assertTrue("no user joined, code " + code[0], asked < 50);
+            code[0] = -1;
+            HiTVNetwork.getDefault().getSessionInfo(deviceId, session, new HiTVNetworkResult<SessionInfo>() {
+                @Override
+                public void onRequestSuccess(SessionInfo result) {
+                    code[0] = result.session_info.session_code;
+                }
+
+                @Override
+                public void onRequestError(int errorCode, String errMsg) {
+                    code[0] = errorCode;
+                }
+
+                @Override
+                public void onSessionExpired() {
+                    code[0] = 200;
+                }
+            });
+            DispatchTestSupport.waitFor(() -> code[0] != -1);
+        }
     }
 
     /** The first item of the row's swipe menu that has items (the right one here). */
