@@ -13,9 +13,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -46,8 +49,9 @@ import launcher.HiTVLauncher;
 
 /**
  * The start of HiTV against the API stand-in: splash, main screen with the home list, the
- * first-launch privacy dialog and its two policy pages, the tabs and the exit; and the launcher's
- * host part as the screens meet it: a result handed back, a turned screen, window focus.
+ * first-launch privacy dialog and its two policy pages, the tabs (a swipe moves no page) and the
+ * exit; and the launcher's host part as the screens meet it: a result handed back, a turned
+ * screen, window focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiTVStartTest {
@@ -175,6 +179,21 @@ public class HiTVStartTest {
         throw new AssertionError("no window shows " + id);
     }
 
+    /** A finger's swipe from right to left across the view's lower part, as its window gets it. */
+    private static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() * 0.8f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, at[0] + view.getWidth() * (0.9f - i * 0.08f), y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void switchingTabsChangesTitleAndToolbarButton() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
@@ -182,15 +201,23 @@ public class HiTVStartTest {
         TabLayout tabs = main.findViewById(R.id.tab_layout_main_tab);
         TextView title = main.findViewById(R.id.title_toolbar_main_tab);
         View searchButton = main.findViewById(R.id.btn_toolbar_search);
+        ViewPager pager = main.findViewById(R.id.view_pager_main_tab);
 
+        // a finger swiped across the pages leaves them as they are: the tabs move the pager
+        swipeLeft(pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, pager.getScrollX());
+        assertEquals("首页", title.getText().toString());
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         tabs.getChildAt(1).performClick();
         assertEquals("直播", title.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
         tabs.getChildAt(2).performClick();
         assertEquals("直播", title.getText().toString());
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         tabs.getChildAt(3).performClick();
         assertEquals("发现", title.getText().toString());
+        assertEquals(3, pager.getCurrentItem());
         assertEquals(View.VISIBLE, searchButton.getVisibility());
         tabs.getChildAt(4).performClick();
         assertEquals("我的", title.getText().toString());
