@@ -690,14 +690,15 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
             return;
         }
 
-        final String orderInfo = new GsonBuilder().setLenient().serializeNulls().disableHtmlEscaping().create().fromJson(data, JsonObject.class).get("order_string").getAsString();
-        Log.e("orderInfo", orderInfo);
+        final JsonElement order = new GsonBuilder().setLenient().serializeNulls().disableHtmlEscaping().create().fromJson(data, JsonObject.class).get("order_string");
+        final String orderInfo = order == null || order.isJsonNull() ? null : order.getAsString();
 
         if (orderInfo == null) {
             //支付宝支付，错误处理
             jsPayResult(101, "支付失败", "orderInfo 识别失败");
             return;
         }
+        Log.e("orderInfo", orderInfo);
 
         Runnable payRunnable = new Runnable() {
 

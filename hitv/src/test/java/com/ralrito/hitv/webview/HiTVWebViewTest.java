@@ -43,8 +43,8 @@ import hitvapi.HiTVApiServer;
 /**
  * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
  * toolbar, get_api answered, a search opened, get_user_info waiting for the login, Alipay
- * answering unpaid, a logged-in page's business token and its refresh, and back walking the page
- * history.
+ * answering unpaid (and 101 to a call without an order), a logged-in page's business token and
+ * its refresh, and back walking the page history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -164,6 +164,11 @@ public class HiTVWebViewTest {
         }
         assertNotNull(pay);
         assertTrue(pay.getAsJsonObject("result").get("data").getAsString().contains("resultStatus=6001"));
+
+        // an Alipay call without order_string fails at once, and the page stays
+        pageSends(view, "{\"action\":\"get_pay_result\",\"data\":{\"type\":\"alipay\",\"data\":{}}}", "cb_5");
+        assertEquals(101, replyTo(view, "cb_5").getAsJsonObject("status").get("code").getAsInt());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
