@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralrito.hitv.DispatchTestSupport;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,8 @@ import hitvapi.HiTVApiServer;
 
 /**
  * A VR video from a web page: logged out it leads to the login screen; logged in its player opens
- * with the title and plays the address from HiTVV2/get_vr_video_info.
+ * with the title and plays the address from HiTVV2/get_vr_video_info; its play button reads 暂停
+ * while it plays and 播放 once a tap has paused it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -66,5 +69,16 @@ public class VRPlayerTest {
         assertEquals("全景风光", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
         MediaTestSupport.waitFor(() -> !opened.isEmpty());
         assertEquals(HiTVApiServer.startForApp() + "media/vr/vr1.m3u8", opened.get(0));
+
+        // the play button reads what a tap does: 暂停 while it plays, 播放 once paused
+        TextView time = player.findViewById(R.id.current_time);
+        MediaTestSupport.waitFor(() -> !"00:00".contentEquals(time.getText()));
+        TextView play = player.findViewById(R.id.play_btn);
+        assertEquals("暂停", play.getText().toString());
+        DispatchTestSupport.tap(play);
+        assertEquals("播放", play.getText().toString());
+        String pausedAt = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(pausedAt, time.getText().toString());
     }
 }
