@@ -2,6 +2,7 @@ package com.ralrito.hitv.media;
 
 import static com.ralrito.hitv.DispatchTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +63,8 @@ import stb.SetTopBoxServer;
  * programme plays as catch-up, the favourite then shows under favourites, the channel can be
  * shared, and the 频道 page switches to another channel, which then leads the hot ones.
  * Logged out, the player asks for login; on the public network a listed channel plays and the
- * others are refused; the cast button plays the channel on the set-top box.
+ * others are refused; the cast button plays the channel on the set-top box; the side column
+ * (channels, playbill, cast, lock) shows in full screen only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -238,6 +241,28 @@ public class LiveTest {
             DlnaManager.getInstance(app).destroy();
             System.clearProperty(SetTopBoxServer.DISCOVERY_SETTING);
         }
+    }
+
+    @Test
+    public void theSideColumnShowsInFullScreenOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        DispatchTestSupport.logIn(app);
+        ActivityController<LivePlayActivity> controller = Robolectric.buildActivity(LivePlayActivity.class,
+                new Intent(app, LivePlayActivity.class).putExtra("video_id", "tv1")).setup();
+        LivePlayActivity player = controller.get();
+        View channel = player.findViewById(R.id.btn_video_details_fullscreen_channel);
+        View lock = player.findViewById(R.id.btn_video_details_fullscreen_lock);
+        assertFalse(channel.isShown() || lock.isShown());
+
+        // the full-screen button turns the screen; landscape brings the column, whose buttons work
+        tap(player.findViewById(R.id.btn_video_details_fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        MediaTestSupport.waitFor(() -> true);
+        assertTrue(channel.isShown() && lock.isShown());
+        tap(channel);
+        assertTrue(player.findViewById(R.id.test_layout_channel_listview).isShown());
     }
 
     /** The dialog the activity shows (a player of an earlier test may still show its own). */

@@ -38,7 +38,8 @@ public class VideoFullScreenButtonsView extends FrameLayout {
     }
 
     private void initView(@NonNull Context context) {
-        // Inflated before the edit-mode check so the layout editor still shows the buttons.
+        // Inflated before the edit-mode check. The buttons start gone (the column belongs to full
+        // screen), and reshow fades them in.
         LayoutInflater.from(context).inflate(R.layout.lib_media_video_view_hud_fsbuttons, this);
         if (isInEditMode())
             return;
