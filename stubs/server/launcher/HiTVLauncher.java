@@ -8,8 +8,8 @@
  * window), closes the finished ones (handing a result set with setResult to the caller's
  * onActivityResult, then restarting and resuming the screen below), creates each service the app
  * starts and calls its onStartCommand (binding creates a service through
- * robolectric.bindRealServices), destroys the stopped ones, and turns the screen to landscape
- * while the front activity asks for it. At the end it prints the texts on the screen reached
+ * robolectric.bindRealServices), destroys the stopped ones, turns the screen to landscape
+ * while the front activity asks for it, and prints each intent handed to another app. At the end it prints the texts on the screen reached
  * (and on a dialog over it) and saves the frame as a PNG.
  *
  * Run (from the project root):
@@ -293,6 +293,8 @@ public class HiTVLauncher {
             for (IntentForResult next : started) {
                 if (next.intent.getComponent() != null) {
                     start(next.intent, next.requestCode);
+                } else {
+                    System.out.println("[launcher] handed to another app: " + next.intent);
                 }
             }
             for (Screen finished; (finished = finished()) != null; ) {
