@@ -9,8 +9,9 @@
  * onActivityResult, then restarting and resuming the screen below), creates each service the app
  * starts and calls its onStartCommand (binding creates a service through
  * robolectric.bindRealServices), destroys the stopped ones, turns the screen to landscape
- * while the front activity asks for it, and prints each intent handed to another app. At the end it prints the texts on the screen reached
- * (and on a dialog over it) and saves the frame as a PNG.
+ * while the front activity asks for it, and prints each intent handed to another app. At the end
+ * it prints the texts on the screen reached (and on a dialog over it) and saves the frame as a
+ * PNG.
  *
  * Run (from the project root):
  *   mvn -B -q -pl hitv -am test -Dtest=HiTVLauncher -Dsurefire.failIfNoSpecifiedTests=false
