@@ -5,7 +5,8 @@
  * tokens (which expire), favourites, devices and binding sessions, business tokens, comments,
  * feedback and statistics in memory, and checks the request signatures of HiTVNetwork. Content
  * (channels, playbills, media URLs, home/discover/category lists, news, search, app config, VR
- * videos, web article pages) comes from hitv-content.json beside this file. A verify code is
+ * videos, web article pages) comes from hitv-content.json beside this file; the streams of its
+ * media URLs are served under media/ as HLS playlists (a live channel's has no end). A verify code is
  * printed where a phone would get it.
  * Status codes: 0 success, 100 access token expired, 200 session expired, others errors.
  * Run from the project root: java stubs/server/hitvapi/HiTVApiServer.java [port] [content file]
@@ -57,6 +58,7 @@ public class HiTVApiServer {
             ERR_NO_USER = 6, NEED_REFRESH = 100, SESSION_EXPIRED = 200;
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HHmmss");
+    private static final int SEGMENT_SECONDS = 10;
     private static final long SESSION_LIFETIME_MS = 5 * 60 * 1000, VERIFY_LIFETIME_MS = 10 * 60 * 1000;
 
     private final HttpServer server;
@@ -162,7 +164,14 @@ public class HiTVApiServer {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("media/")) {
-                send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8));
+                Map<String, String> q = new HashMap<>();
+                parseQuery(ex.getRequestURI().getRawQuery(), q);
+                String playlist = playlist(path, q);
+                if (playlist == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", ("no stream " + path).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             if (path.startsWith("download/")) {
@@ -765,6 +774,47 @@ public class HiTVApiServer {
             url += "&date=" + p.get("media_date") + "&begin=" + p.get("media_begin_time") + "&length=" + p.get("media_time_length");
         }
         return ok("media", map("media_url", url));
+    }
+
+    /**
+     * The HLS playlist of a stream that media() or the content gives, null for any other. A
+     * channel's (media/TYPE/STREAM.m3u8) is live, its latest segments with no end, unless it is a
+     * catch-up (date, begin, length), which ends after length seconds; a clip (news, VOD, VR) ends
+     * after its own length.
+     */
+    @SuppressWarnings("unchecked")
+    private String playlist(String path, Map<String, String> q) {
+        for (Object o : list("channels")) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            if (path.equals("media/" + c.get("type") + "/" + c.getOrDefault("stream", c.get("channel_video_id")) + ".m3u8")) {
+                if (q.get("date") == null || q.get("begin") == null) {
+                    return segments(System.currentTimeMillis() / 1000 / SEGMENT_SECONDS, 3 * SEGMENT_SECONDS, false);
+                }
+                return q.getOrDefault("length", "").matches("\\d+") ? segments(0, Long.parseLong(q.get("length")), true) : null;
+            }
+        }
+        List<Object> clips = new ArrayList<>(list("vr_videos"));
+        clips.addAll(list("hitv_videos"));
+        for (Object area : ((Map<String, Object>) content.get("news")).values()) {
+            clips.addAll((List<Object>) area);
+        }
+        for (Object o : clips) {
+            Map<String, Object> clip = (Map<String, Object>) o;
+            if (path.equals(clip.getOrDefault("url", clip.get("video_url")))) {
+                return segments(0, ((Number) clip.get("length")).longValue(), true);
+            }
+        }
+        return null;
+    }
+
+    /** Segments of SEGMENT_SECONDS (the last one shorter) for the given seconds, numbered from first. */
+    private static String segments(long first, long seconds, boolean ends) {
+        StringBuilder s = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");
+        for (long at = 0, n = first; at < seconds; at += SEGMENT_SECONDS, n++) {
+            s.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, seconds - at)).append(".0,\nsegment").append(n).append(".ts\n");
+        }
+        return ends ? s.append("#EXT-X-ENDLIST\n").toString() : s.toString();
     }
 
     /** Programmes that are on or over whose title or channel holds the keyword. */

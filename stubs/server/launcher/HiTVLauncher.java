@@ -9,7 +9,8 @@
  * onActivityResult, then restarting and resuming the screen below), creates each service the app
  * starts and calls its onStartCommand (binding creates a service through
  * robolectric.bindRealServices), destroys the stopped ones, turns the screen to landscape
- * while the front activity asks for it, and prints each intent handed to another app. At the end
+ * while the front activity asks for it, prints each intent handed to another app, and does the
+ * device decoder's part for MediaPlayer (decodeMedia: it reads each source the app plays). At the end
  * it prints the texts on the screen reached (and on a dialog over it) and saves the frame as a
  * PNG.
  *
@@ -34,6 +35,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,18 +54,27 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import album.AlbumServer;
 import hitvapi.HiTVApiServer;
@@ -119,12 +131,70 @@ public class HiTVLauncher {
         screens.clear();
         services.clear();
         showStatusBar();
+        System.setProperty("robolectric.bindRealServices", "true");
+        decodeMedia(source -> System.out.println("[launcher] plays " + source));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
         return start(intent, -1);
+    }
+
+    /**
+     * Does the device decoder's part for MediaPlayer, whose shadow knows no source by itself: each
+     * source is handed to played, then its address read. One that can't be read (no answer, not
+     * 200) fails to prepare (MEDIA_ERROR_IO); a playlist that ends (#EXT-X-ENDLIST) lasts the sum
+     * of its #EXTINF, one that doesn't (a live channel) plays on, its duration -1 as MediaPlayer
+     * gives for live content; shortly after playback starts the first frame is reported drawn.
+     * Robolectric forgets this before each test.
+     */
+    public static void decodeMedia(Consumer<String> played) {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String address = ReflectionHelpers.getField(source, "dataSource");
+            played.accept(address);
+            String playlist = read(address);
+            MediaInfo info;
+            if (playlist == null) {
+                // It never prepares; the failure is told once the player has asked for preparing.
+                MediaInfo failed = info = new MediaInfo(0, -1);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    players.removeIf(player -> player.getState() == ShadowMediaPlayer.State.END);
+                    for (ShadowMediaPlayer player : players) {
+                        if (player.getMediaInfo() == failed && player.getState() == ShadowMediaPlayer.State.PREPARING) {
+                            player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                        }
+                    }
+                }, 100);
+            } else if (playlist.contains("#EXT-X-ENDLIST")) {
+                double seconds = 0;
+                for (Matcher segment = Pattern.compile("#EXTINF:([0-9.]+)").matcher(playlist); segment.find(); ) {
+                    seconds += Double.parseDouble(segment.group(1));
+                }
+                info = new MediaInfo((int) Math.round(seconds * 1000), 0);
+            } else {
+                info = new MediaInfo(Integer.MAX_VALUE, 0);
+                info.duration = -1;
+            }
+            info.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
+    }
+
+    /** The text at the address, or null when it gives no answer or not 200. */
+    private static String read(String address) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (InputStream in = connection.getInputStream()) {
+                return connection.getResponseCode() == 200 ? new String(in.readAllBytes(), StandardCharsets.UTF_8) : null;
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**
@@ -295,7 +365,8 @@ public class HiTVLauncher {
                 if (next.intent.getComponent() != null) {
                     start(next.intent, next.requestCode);
                 } else {
-                    System.out.println("[launcher] handed to another app: " + next.intent);
+                    System.out.println("[launcher] handed to another app: " + next.intent
+                            + (next.intent.getData() != null ? " " + next.intent.getData() : ""));
                 }
             }
             for (Screen finished; (finished = finished()) != null; ) {

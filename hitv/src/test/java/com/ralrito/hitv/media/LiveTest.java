@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.ralrito.hitv.live.favor.UserFavorFragment;
 import com.ralrito.hitv.live.tv.TVChannelFragment;
 import com.ralrito.hitv.maintab.MainRouter;
 import com.ralrito.hitv.media.live.LivePlayActivity;
+import com.ralrito.hitv.media.video.VideoPlayerView;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
 import com.ralrito.hitv.remote.RemoteDeviceManager;
 
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,8 +63,9 @@ import stb.SetTopBoxServer;
 /**
  * The live tab and the live player, as a new user tries them: a TV channel from the tab plays its
  * stream after the mobile-data confirm, the playbill shows by day under the player, a past
- * programme plays as catch-up, the favourite then shows under favourites, the channel can be
- * shared, and the 频道 page switches to another channel, which then leads the hot ones.
+ * programme plays as catch-up and at its end gives way to the live stream, the favourite then
+ * shows under favourites, the channel can be shared, and the 频道 page switches to another
+ * channel, which then leads the hot ones. A stream that can't be read fails to play.
  * Logged out, the player asks for login; on the public network a listed channel plays and the
  * others are refused; the cast button plays the channel on the set-top box; the side column
  * (channels, playbill, cast, lock) shows in full screen only.
@@ -118,7 +122,8 @@ public class LiveTest {
         HiTVVideoViewPro video = player.findViewById(R.id.video_view_video_player);
         MediaTestSupport.waitFor(video::isPlaying);
         String base = HiTVApiServer.startForApp();
-        assertEquals(base + "media/tv/" + videoId + ".m3u8?channel=" + videoId, opened.get(opened.size() - 1));
+        String liveStream = base + "media/tv/" + videoId + ".m3u8?channel=" + videoId;
+        assertEquals(liveStream, opened.get(opened.size() - 1));
 
         // the playbill by day: yesterday's programmes can be played again
         RecyclerView dates = player.findViewById(R.id.playbill_date_rv);
@@ -141,6 +146,12 @@ public class LiveTest {
         assertTrue(opened.get(opened.size() - 1).startsWith(base + "media/tv/" + videoId + ".m3u8?channel=" + videoId
                 + "&date=" + player.getDate() + "&begin=" + player.getChannelId() + "&length="));
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_video_details_backtolive).getVisibility());
+        // played to its end, the programme gives way to the live stream
+        String length = opened.get(opened.size() - 1).replaceAll(".*&length=", "");
+        MediaTestSupport.waitFor(video::isPlaying);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(length)));
+        MediaTestSupport.waitFor(() -> player.getDate() == null && liveStream.equals(opened.get(opened.size() - 1)) && video.isPlaying());
+        assertEquals(View.GONE, player.findViewById(R.id.btn_video_details_backtolive).getVisibility());
 
         View favor = player.findViewById(R.id.btn_video_details_favor);
         MediaTestSupport.tap(favor, 1, 1);
@@ -168,6 +179,8 @@ public class LiveTest {
         MediaTestSupport.waitFor(() -> otherName.equals(ChannelHotCache.getChannelHotList(app).get(0).channel_name));
         String otherId = ChannelHotCache.getChannelHotList(app).get(0).channel_video_id;
         MediaTestSupport.waitFor(() -> opened.get(opened.size() - 1).equals(base + "media/tv/" + otherId + ".m3u8?channel=" + otherId));
+        // the decoder's first frame clears 正在切换…
+        MediaTestSupport.waitFor(() -> video.isPlaying() && !player.findViewById(R.id.layout_video_changed).isShown());
         player.finish();
 
         hostController.pause().resume();
@@ -263,6 +276,17 @@ public class LiveTest {
         assertTrue(channel.isShown() && lock.isShown());
         tap(channel);
         assertTrue(player.findViewById(R.id.test_layout_channel_listview).isShown());
+    }
+
+    @Test
+    public void aStreamThatCantBeReadFailsToPlay() throws Exception {
+        DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
+        LivePlayActivity player = Robolectric.buildActivity(LivePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("video_id", "tv1")).setup().get();
+        View error = player.findViewById(R.id.layout_video_details_error);
+        ((VideoPlayerView) player.findViewById(R.id.video_player_View_live)).startVideo(HiTVApiServer.startForApp() + "media/tv/none.m3u8");
+        MediaTestSupport.waitFor(error::isShown);
+        assertEquals("播放失败，点击重试", ((TextView) player.findViewById(R.id.text_video_details_networkstatus)).getText().toString());
     }
 
     /** The dialog the activity shows (a player of an earlier test may still show its own). */

@@ -13,18 +13,17 @@ import android.view.WindowManagerGlobal;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import hitvapi.HiTVApiServer;
+import launcher.HiTVLauncher;
 
 /**
  * The media tests' host: the HiTV API stand-in on the private network, and MediaPlayer streams
- * that prepare (each opened source is recorded).
+ * read by the launcher's decoder (each opened source is recorded).
  */
 final class MediaTestSupport {
     static void startServer() throws Exception {
@@ -32,16 +31,13 @@ final class MediaTestSupport {
     }
 
     /**
-     * On the private network; every source prepares and lasts ten minutes, and the address of
-     * each opened source is added to the list.
+     * On the private network; sources play as the launcher's decoder reads them, and the address
+     * of each opened source is added to the list.
      */
     static void streamsPlay(List<String> opened) {
         HiTVClient.getInstance();
         HiTVNetworkConfig.switchNetworkToPublic(false);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            opened.add(ReflectionHelpers.getField(source, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(600000, 0);
-        });
+        HiTVLauncher.decodeMedia(opened::add);
     }
 
     /**

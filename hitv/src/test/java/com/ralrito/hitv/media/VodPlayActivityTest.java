@@ -57,6 +57,7 @@ public class VodPlayActivityTest {
         app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
         LoginSession user = DispatchTestSupport.logIn(app);
         HiTVLauncher.launch();
+        HiTVLauncher.decodeMedia(opened::add);
         assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
         RecyclerView home = HiTVLauncher.front().findViewById(R.id.ptr_fragment_index).findViewById(R.id.recycler_ptr_recycle);
         assertTrue(HiTVLauncher.runUntil(() -> home.findViewHolderForAdapterPosition(2) != null, 20000));

@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +36,7 @@ import launcher.HiTVLauncher;
 
 /**
  * Search from the main screen's search button against the HiTV API stand-in: its history, and a
- * result that plays as catch-up.
+ * result that plays as catch-up, then live after 回直播.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -58,14 +56,11 @@ public class SearchScreensTest {
     @Test
     public void theSearchButtonOnHomeAndLiveOpensSearchKeepingKeywordsAndAResultPlays() {
         List<String> opened = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            opened.add(ReflectionHelpers.getField(source, "dataSource"));
-            return new ShadowMediaPlayer.MediaInfo(600000, 0);
-        });
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
         DispatchTestSupport.logIn(app);
         HiTVLauncher.launch();
+        HiTVLauncher.decodeMedia(opened::add);
         MainTabActivity main = (MainTabActivity) HiTVLauncher.run(4000);
 
         // home: 搜索 opens search; a keyword opens its results
@@ -95,6 +90,13 @@ public class SearchScreensTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(HiTVLauncher.runUntil(() -> !opened.isEmpty(), 10000));
         assertTrue(opened.get(0), opened.get(0).contains("&date=" + player.getDate() + "&begin=" + player.getChannelId()));
+
+        // 回直播 plays the channel live; the decoder's first frame clears 正在切换…
+        tap(player.findViewById(R.id.btn_video_details_backtolive));
+        View changed = player.findViewById(R.id.layout_video_changed);
+        assertTrue(changed.isShown());
+        assertTrue(HiTVLauncher.runUntil(() -> opened.size() == 2 && !changed.isShown(), 10000));
+        assertEquals(opened.get(0).replaceAll("&date=.*", ""), opened.get(1));
     }
 
     @Test
