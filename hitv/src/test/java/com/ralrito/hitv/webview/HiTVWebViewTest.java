@@ -1,5 +1,7 @@
 package com.ralrito.hitv.webview;
 
+import static com.ralrito.hitv.DispatchTestSupport.tap;
+import static com.ralrito.hitv.DispatchTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,9 +21,12 @@ import com.google.gson.JsonParser;
 import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.common.LXBaseApplication;
+import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.maintab.HiTVApplication;
 import com.ralrito.hitv.maintab.MainRouter;
+import com.ralrito.hitv.maintab.MainTabActivity;
 import com.ralrito.hitv.search.SearchResultActivity;
 import com.ralrito.hitv.session.c.UserInfoEvent;
 import com.ralrito.hitv.session.ui.LoginActivity;
@@ -38,13 +45,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
-import hitvapi.HiTVApiServer;
+import launcher.HiTVLauncher;
 
 /**
  * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
  * toolbar, get_api answered, a search opened, get_user_info waiting for the login, Alipay
  * answering unpaid (and 101 to a call without an order), a logged-in page's business token and
- * its refresh, and back walking the page history.
+ * its refresh, a page's login after a cancel or a logout answered with its outcome, and back
+ * walking the page history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -54,7 +62,7 @@ public class HiTVWebViewTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        HiTVApiServer.startForApp();
+        HiTVLauncher.startServers();
     }
 
     @Before
@@ -186,6 +194,58 @@ public class HiTVWebViewTest {
         JsonObject fresh = replyTo(view, "cb_2").getAsJsonObject("data");
         assertNotEquals(token.get("access_token").getAsString(), fresh.get("access_token").getAsString());
         assertEquals(token.get("refresh_token").getAsString(), fresh.get("refresh_token").getAsString());
+    }
+
+    /** 发现 -> 关于我们 on the main screen: the web page it opens. */
+    private static HiTVWebView openAbout(Activity main) {
+        tap(((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(3));
+        RecyclerView apps = main.findViewById(R.id.list_index_web_app);
+        assertTrue(HiTVLauncher.runUntil(() -> apps.getChildCount() > 0, 20000));
+        tap(apps.getChildAt(0));
+        return findHiTVWebView(HiTVLauncher.run(200));
+    }
+
+    @Test
+    @Config(application = HiTVApplication.class)
+    public void aPageLoginAfterACancelOrALogoutAnswersWithItsOutcome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
+        DispatchTestSupport.logIn(app);
+        String phone = UserSessionStore.getUserPhone(app);
+        LoginActivity.logout(app);
+        HiTVLauncher.launch();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        Activity main = HiTVLauncher.front();
+
+        // the page asks for a token; the login is cancelled (100), then made: the page gets its token
+        HiTVWebView page = openAbout(main);
+        pageSends(page, "{\"action\":\"get_business_token\",\"data\":{}}", "cb_1");
+        HiTVLauncher.run(200).onBackPressed();
+        HiTVLauncher.run(200);
+        assertEquals(100, replyTo(page, "cb_1").getAsJsonObject("status").get("code").getAsInt());
+        pageSends(page, "{\"action\":\"get_business_token\",\"data\":{}}", "cb_2");
+        Activity login = HiTVLauncher.run(200);
+        type(login, R.id.text_login_account, phone);
+        type(login, R.id.text_login_password, "secret");
+        tap(login.findViewById(R.id.btn_login_submit));
+        assertTrue(HiTVLauncher.runUntil(() -> replyTo(page, "cb_2") != null, 20000));
+        JsonObject token = replyTo(page, "cb_2");
+        assertEquals(token.toString(), 0, token.getAsJsonObject("status").get("code").getAsInt());
+        assertFalse(token.getAsJsonObject("data").get("access_token").getAsString().isEmpty());
+
+        // logged out in 我的, the page's get_user_info opens the login, and a cancel answers it
+        HiTVLauncher.front().onBackPressed();
+        HiTVLauncher.run(200);
+        tap(((TabLayout) main.findViewById(R.id.tab_layout_main_tab)).getChildAt(4));
+        tap(main.findViewById(R.id.btn_user_center_logout));
+        DispatchTestSupport.confirmDialog(R.id.ok);
+        HiTVWebView again = openAbout(main);
+        pageSends(again, "{\"action\":\"get_user_info\",\"data\":{\"app_key\":\"k\"}}", "cb_3");
+        Activity relogin = HiTVLauncher.run(200);
+        assertTrue(relogin instanceof LoginActivity);
+        relogin.onBackPressed();
+        HiTVLauncher.run(200);
+        assertEquals(100, replyTo(again, "cb_3").getAsJsonObject("status").get("code").getAsInt());
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.ralrito.hitv.session.LastUserStore;
 import com.ralrito.hitv.session.c.LogoutEvent;
 import com.ralrito.hitv.session.c.UserInfoEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 用户登录. A login saves the user, hands the session to the API client and posts the sticky
  * UserInfoEvent. Leaving without logging in posts LogoutEvent, which tells waiting pages that the
@@ -112,7 +114,7 @@ public class LoginActivity extends ToolbarSubActivity {
 
     /**
      * Keeps the session of a login or a registration: the stored user, the API client's session
-     * and the sticky UserInfoEvent.
+     * and the sticky UserInfoEvent, which replaces the sticky LogoutEvent of a cancel or logout.
      */
     static void onLoggedIn(Context context, String account, LoginSession session) {
         UserSessionStore.saveUser(context, session.user.nickname, account, session.user.hitv_id,
@@ -122,16 +124,19 @@ public class LoginActivity extends ToolbarSubActivity {
                 .setHiTVId(session.user.hitv_id)
                 .setAccessToken(session.token.access_token)
                 .setRefreshToken(session.token.refresh_token));
+        EventBus.getDefault().removeStickyEvent(LogoutEvent.class);
         UserInfoEvent.post(context, session.user.hitv_id, session.user.nickname, session.user.avatar,
                 session.token.access_token, account);
     }
 
     /**
-     * 退出登录: clears the stored user and the client's session, then posts LogoutEvent.
+     * 退出登录: clears the stored user and the client's session, then posts LogoutEvent in place of
+     * the sticky UserInfoEvent.
      */
     public static void logout(Context context) {
         UserSessionStore.clearUser(context);
         HiTVClient.getInstance().sessionConfig(new HiTVSessionConfig());
+        EventBus.getDefault().removeStickyEvent(UserInfoEvent.class);
         LogoutEvent.post();
     }
 }
