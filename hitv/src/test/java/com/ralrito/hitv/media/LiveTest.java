@@ -262,7 +262,17 @@ public class LiveTest {
         MediaTestSupport.waitFor(() -> true);
         assertTrue(channel.isShown() && lock.isShown());
         tap(channel);
-        assertTrue(player.findViewById(R.id.test_layout_channel_listview).isShown());
+        View channels = player.findViewById(R.id.test_layout_channel_listview);
+        assertTrue(channels.isShown());
+
+        // with a list open the column stays in reach: CH closes it, LIST switches, lock locks
+        tap(channel);
+        assertFalse(channels.isShown());
+        tap(channel);
+        tap(player.findViewById(R.id.btn_video_details_fullscreen_playbill));
+        assertTrue(player.findViewById(R.id.test_layout_playbill_listview).isShown() && !channels.isShown());
+        tap(lock);
+        assertTrue(lock.isShown() && !channel.isShown());
     }
 
     /** The dialog the activity shows (a player of an earlier test may still show its own). */
