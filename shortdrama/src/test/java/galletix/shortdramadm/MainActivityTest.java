@@ -3,19 +3,24 @@ package galletix.shortdramadm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 import galletix.shortdramadm.js.AndroidJS;
 import galletix.shortdramadm.js.XJWebView;
@@ -64,6 +69,17 @@ public class MainActivityTest {
         }
     }
 
+    /** A page's call: Android's web view lets the page reach only the methods marked @JavascriptInterface. */
+    private static Object pageCalls(ShadowWebView web, String name, Object... args) throws Exception {
+        Object js = web.getJavascriptInterface("XJAndroid");
+        for (Method method : js.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)) {
+                return method.invoke(js, args);
+            }
+        }
+        throw new AssertionError("the page can't reach " + name);
+    }
+
     @Test
     public void startLoadsThePageFromTheSiteWithItsTime() {
         MainActivity activity = launch().get();
@@ -73,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pageCallsReachTheAppAsTheyWould() {
+    public void pageCallsReachTheAppAsTheyWould() throws Exception {
         MainActivity activity = launch().get();
         ShadowWebView web = shadowOf(page(activity));
         AndroidJS js = (AndroidJS) web.getJavascriptInterface("XJAndroid");
@@ -92,6 +108,18 @@ public class MainActivityTest {
         js.hideLoading();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view.getLoading().getVisibility());
+
+        // the page restyles the loading view, and showLoading shows the restyled one
+        View first = view.getLoading();
+        pageCalls(web, "configLoading", "{\"color\":\"#FF5722\",\"style\":\"BallPulseIndicator\",\"size\":\"60\"}");
+        pageCalls(web, "showLoading");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(first, view.getLoading());
+        assertSame(view, view.getLoading().getParent());
+        assertEquals(View.VISIBLE, view.getLoading().getVisibility());
+
+        String info = (String) pageCalls(web, "getDeviceBaseInfo");
+        assertTrue(info, info.contains("&CPU Abi=" + String.join(",", Build.SUPPORTED_ABIS) + "&"));
     }
 
     @Test

@@ -54,6 +54,7 @@ class AndroidJS(private val web: XJWebView) {
     /**
      * 配置原生的加载状态样式
      */
+    @JavascriptInterface
     fun configLoading(json: String) {
         logi(::showLoading.name, json)
         try {
@@ -120,7 +121,7 @@ class AndroidJS(private val web: XJWebView) {
             val brand = Build.BRAND
             val board = Build.BOARD
             val product = Build.PRODUCT
-            val abi = Build.SUPPORTED_ABIS.toString()
+            val abi = Build.SUPPORTED_ABIS.joinToString(",")
             val user = Build.USER
             sb.append("Device=").append(device)
                 .append("&").append("Model=").append(model)
