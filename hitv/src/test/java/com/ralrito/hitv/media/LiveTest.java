@@ -68,7 +68,7 @@ import stb.SetTopBoxServer;
  * channel, which then leads the hot ones. A stream that can't be read fails to play.
  * Logged out, the player asks for login; on the public network a listed channel plays and the
  * others are refused; the cast button plays the channel on the set-top box; the side column
- * (channels, playbill, cast, lock) shows in full screen only.
+ * (channels, playbill, cast, lock) shows in full screen only, and stays in reach with a list open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
