@@ -767,13 +767,16 @@ public class HiTVApiServer {
     private Map<String, Object> media(Map<String, String> p, String base) {
         Map<String, Object> c = channel(p.get("video_id"))[1];
         // A channel's stream is given as its MPEG-TS address; the players ask for the .m3u8 one.
-        // A channel open on the public network has a stream name of its own.
-        String url = base + "media/" + c.get("type") + "/" + c.getOrDefault("stream", c.get("channel_video_id"))
-                + ".ts?channel=" + c.get("channel_video_id");
+        String url = base + stream(c) + ".ts?channel=" + c.get("channel_video_id");
         if (p.get("media_date") != null && p.get("media_begin_time") != null) {
             url += "&date=" + p.get("media_date") + "&begin=" + p.get("media_begin_time") + "&length=" + p.get("media_time_length");
         }
         return ok("media", map("media_url", url));
+    }
+
+    /** A channel's stream path, media/TYPE/NAME: a channel open on the public network has a name of its own. */
+    private static String stream(Map<String, Object> c) {
+        return "media/" + c.get("type") + "/" + c.getOrDefault("stream", c.get("channel_video_id"));
     }
 
     /**
@@ -786,7 +789,7 @@ public class HiTVApiServer {
     private String playlist(String path, Map<String, String> q) {
         for (Object o : list("channels")) {
             Map<String, Object> c = (Map<String, Object>) o;
-            if (path.equals("media/" + c.get("type") + "/" + c.getOrDefault("stream", c.get("channel_video_id")) + ".m3u8")) {
+            if (path.equals(stream(c) + ".m3u8")) {
                 if (q.get("date") == null || q.get("begin") == null) {
                     return segments(System.currentTimeMillis() / 1000 / SEGMENT_SECONDS, 3 * SEGMENT_SECONDS, false);
                 }
