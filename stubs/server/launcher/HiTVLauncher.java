@@ -9,7 +9,8 @@
  * onActivityResult, then restarting and resuming the screen below), creates each service the app
  * starts and calls its onStartCommand (binding creates a service through
  * robolectric.bindRealServices), destroys the stopped ones, turns the screen to landscape
- * while the front activity asks for it, prints each intent handed to another app, and does the
+ * while the front activity asks for it, draws every window after each step as a display does,
+ * prints each intent handed to another app, and does the
  * device decoder's part for MediaPlayer (decodeMedia: it reads each source the app plays). At the end
  * it prints the texts on the screen reached (and on a dialog over it) and saves the frame as a
  * PNG.
@@ -40,6 +41,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -327,7 +329,9 @@ public class HiTVLauncher {
     /**
      * Runs the main looper for the given app time, in small steps with real pauses so that replies
      * from the app's network threads come in; after each step does the host's part for the
-     * activities and services the app started, stopped or finished. Returns the activity in front
+     * activities and services the app started, stopped or finished, and draws every window as a
+     * device's display does each frame (scrolling views move on, and views set while drawn, such
+     * as a list's sticky header, come up to date). Returns the activity in front
      * (null when every activity has finished).
      */
     public static Activity run(long millis) {
@@ -374,6 +378,9 @@ public class HiTVLauncher {
             }
             if (!screens.isEmpty()) {
                 turn(screens.get(screens.size() - 1).controller);
+            }
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                window.draw(new Canvas());
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

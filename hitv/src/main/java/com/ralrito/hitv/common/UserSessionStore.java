@@ -3,6 +3,10 @@ package com.ralrito.hitv.common;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
+import com.ralrito.hitv.session.c.UserInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 用户会话存储
  */
@@ -81,10 +85,11 @@ public class UserSessionStore {
     }
 
     /**
-     * Removes exactly the five keys that saveUser writes. Channel history and version data in the
-     * same file stay.
+     * Removes exactly the five keys that saveUser writes, and the sticky UserInfoEvent of the
+     * cleared user. Channel history and version data in the same file stay.
      */
     public static void clearUser(Context context) {
+        EventBus.getDefault().removeStickyEvent(UserInfoEvent.class);
         CommonPreferences.getInstance().removeKey(context, userNameKey);
         CommonPreferences.getInstance().removeKey(context, userPhoneKey);
         CommonPreferences.getInstance().removeKey(context, userHitvIdKey);

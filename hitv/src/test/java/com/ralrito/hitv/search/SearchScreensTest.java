@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrito.common.ui.widget.TabLayout;
@@ -36,7 +38,8 @@ import launcher.HiTVLauncher;
 
 /**
  * Search from the main screen's search button against the HiTV API stand-in: its history, and a
- * result that plays as catch-up, then live after 回直播.
+ * result that plays as catch-up, then live after 回直播, with today lit; the 频道 page plays
+ * another channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -97,6 +100,18 @@ public class SearchScreensTest {
         assertTrue(changed.isShown());
         assertTrue(HiTVLauncher.runUntil(() -> opened.size() == 2 && !changed.isShown(), 10000));
         assertEquals(opened.get(0).replaceAll("&date=.*", ""), opened.get(1));
+
+        // drawn by the launcher: the date list lights today, and the 频道 page scrolls in; another channel plays
+        RecyclerView dates = player.findViewById(R.id.playbill_date_rv);
+        assertEquals(app.getResources().getColor(R.color.playbill_item_date_selected_bg),
+                ((ColorDrawable) dates.getChildAt(0).getBackground()).getColor());
+        tap(((ViewGroup) ((ViewGroup) player.findViewById(R.id.tablayout_video_view_details)).getChildAt(0)).getChildAt(1));
+        View pager = player.findViewById(R.id.pager_video_view_details);
+        RecyclerView channels = pager.findViewById(R.id.list_view_recycle_list);
+        assertTrue(HiTVLauncher.runUntil(() -> channels.getChildCount() > 1 && pager.getScrollX() == pager.getWidth(), 10000));
+        tap(channels.getChildAt(opened.get(1).contains("tv1.") ? 1 : 0));
+        assertTrue(HiTVLauncher.runUntil(() -> opened.size() == 3, 10000));
+        assertTrue(opened.get(2), !opened.get(2).equals(opened.get(1)) && !opened.get(2).contains("&date="));
     }
 
     @Test

@@ -130,13 +130,12 @@ public class LoginActivity extends ToolbarSubActivity {
     }
 
     /**
-     * 退出登录: clears the stored user and the client's session, then posts LogoutEvent in place of
-     * the sticky UserInfoEvent.
+     * 退出登录: clears the stored user (clearUser takes the sticky UserInfoEvent away) and the
+     * client's session, then posts LogoutEvent.
      */
     public static void logout(Context context) {
         UserSessionStore.clearUser(context);
         HiTVClient.getInstance().sessionConfig(new HiTVSessionConfig());
-        EventBus.getDefault().removeStickyEvent(UserInfoEvent.class);
         LogoutEvent.post();
     }
 }
