@@ -379,12 +379,17 @@ public class HiTVLauncher {
             if (!screens.isEmpty()) {
                 turn(screens.get(screens.size() - 1).controller);
             }
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                window.draw(new Canvas());
-            }
+            drawWindows();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return front();
+    }
+
+    /** Draws every window, as a display does each frame. */
+    public static void drawWindows() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            window.draw(new Canvas());
+        }
     }
 
     private static Screen finished() {

@@ -3,12 +3,10 @@ package com.ralrito.hitv.media;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
@@ -50,7 +48,7 @@ final class MediaTestSupport {
     static void waitFor(BooleanSupplier condition) {
         long waited = 0;
         shadowOf(Looper.getMainLooper()).idle();
-        draw();
+        HiTVLauncher.drawWindows();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", waited < 10000);
             long start = System.currentTimeMillis();
@@ -61,15 +59,10 @@ final class MediaTestSupport {
             }
             waited += System.currentTimeMillis() - start;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            draw();
+            HiTVLauncher.drawWindows();
         }
     }
 
-    private static void draw() {
-        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            window.draw(new Canvas());
-        }
-    }
 
     /** A finger's tap on the view, at the given point of it. */
     static void tap(View view, float x, float y) {
