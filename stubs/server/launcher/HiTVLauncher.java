@@ -385,10 +385,14 @@ public class HiTVLauncher {
         return front();
     }
 
-    /** Draws every window, as a display does each frame. */
+    /** Draws every window that has a size onto a bitmap of that size, as a display does each frame. */
     public static void drawWindows() {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            window.draw(new Canvas());
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                window.draw(new Canvas(bitmap));
+                bitmap.recycle();
+            }
         }
     }
 
