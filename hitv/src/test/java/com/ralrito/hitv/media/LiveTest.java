@@ -166,10 +166,7 @@ public class LiveTest {
         tap(((ViewGroup) ((ViewGroup) player.findViewById(R.id.tablayout_video_view_details)).getChildAt(0)).getChildAt(1));
         View pager = player.findViewById(R.id.pager_video_view_details);
         RecyclerView channelPage = pager.findViewById(R.id.list_view_recycle_list);
-        MediaTestSupport.waitFor(() -> {
-            DispatchTestSupport.drawFrame(pager);
-            return channelPage.getChildCount() > 1 && pager.getScrollX() == pager.getWidth();
-        });
+        MediaTestSupport.waitFor(() -> channelPage.getChildCount() > 1 && pager.getScrollX() == pager.getWidth());
         View other = channelPage.getChildAt(0);
         if (name.equals(((TextView) other.findViewById(R.id.text_video_details_channel_list)).getText().toString())) {
             other = channelPage.getChildAt(1);
