@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +21,9 @@ import com.ralrito.hitv.network.base.HiTVNetworkNonTokenResult;
 import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -40,6 +43,16 @@ public final class DispatchTestSupport {
 
     public static String newPhone() {
         return "137" + String.format("%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /**
+     * Lets the events that background threads post reach main-thread subscribers again. The bus's
+     * main-thread poster queues one message on the main looper and posts no other until it has
+     * run; a test that ends first leaves it in the looper that is cleared for the next test. One
+     * more message runs what the poster holds and frees it.
+     */
+    public static void wakeEventBus() {
+        ((Handler) ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster")).sendEmptyMessage(0);
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumGuideActivity;
@@ -91,6 +92,7 @@ public class DigitalalbumTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        DispatchTestSupport.wakeEventBus();
         if (server == null) {
             server = AlbumServer.start(0);
         }

@@ -137,6 +137,7 @@ public class HiTVStartTest {
 
     @Test
     public void remoteGamePageTurnsTheScreenAndDisconnectingInSettingsClosesTheRemote() {
+        DispatchTestSupport.wakeEventBus();
         RuntimeEnvironment.getApplication().getSharedPreferences("com.ralrito.hitv", 0).edit().putBoolean("FIRST", false).commit();
         DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
         HiTVLauncher.launch();
