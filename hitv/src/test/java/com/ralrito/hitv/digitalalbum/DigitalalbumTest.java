@@ -1,6 +1,7 @@
 package com.ralrito.hitv.digitalalbum;
 
 import static com.ralrito.hitv.DispatchTestSupport.assertBelowStatusBar;
+import static com.ralrito.hitv.DispatchTestSupport.wakeEventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnorix.library.dlna.multicast.MultiCastService;
-import com.ralrito.hitv.DispatchTestSupport;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.digitalalbum.activity.DigitalalbumGuideActivity;
@@ -92,7 +92,7 @@ public class DigitalalbumTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DispatchTestSupport.wakeEventBus();
+        wakeEventBus();
         if (server == null) {
             server = AlbumServer.start(0);
         }
