@@ -11,7 +11,6 @@ import android.view.View;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.network.HiTVNetworkConfig;
 
-
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -62,7 +61,6 @@ final class MediaTestSupport {
             HiTVLauncher.drawWindows();
         }
     }
-
 
     /** A finger's tap on the view, at the given point of it. */
     static void tap(View view, float x, float y) {
