@@ -53,7 +53,7 @@ public class Logger {
      * @param msg 日志内容
      */
     public static void debug(String tag, String msg) {
-        // Only this method checks its switch. setDebugEnabled(false) and disableAll silence it and
+        // This method checks its switch. setDebugEnabled(false) and disableAll silence it and
         // every debug overload that delegates here.
         if (debugEnabled) {
             Log.d(tag, msg);
@@ -66,7 +66,9 @@ public class Logger {
      * @param msg 日志内容
      */
     public static void error(String tag, String msg) {
-        Log.e(tag, msg);
+        if (errorEnabled) {
+            Log.e(tag, msg);
+        }
     }
 
     /**
@@ -75,7 +77,9 @@ public class Logger {
      * @param msg 日志内容
      */
     public static void info(String tag, String msg) {
-        Log.i(tag, msg);
+        if (infoEnabled) {
+            Log.i(tag, msg);
+        }
     }
 
     /**
