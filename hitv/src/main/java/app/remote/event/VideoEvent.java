@@ -2,6 +2,8 @@ package app.remote.event;
 
 import dlna.device.DeviceInfo2;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -15,7 +17,7 @@ public class VideoEvent implements EventRequest{
     }
 
     /**
-     * Every entry adds "&key=value" in map iteration order; a null or empty map gives "".
+     * Every entry adds "&key=value" (value URL-encoded) in map iteration order; a null or empty map gives "".
      */
     private String buildParams() {
         if (params == null || params.isEmpty()) {
@@ -24,9 +26,20 @@ public class VideoEvent implements EventRequest{
 
         StringBuilder p = new StringBuilder();
         for (Map.Entry<String, String> entry : this.params.entrySet()) {
-            p.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+            p.append("&").append(entry.getKey()).append("=").append(encodeValue(entry.getValue()));
         }
         return p.toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
