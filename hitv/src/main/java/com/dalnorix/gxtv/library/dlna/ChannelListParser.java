@@ -39,7 +39,7 @@ class ChannelListParser implements DispatchCallback {
 				switch (eventType) {
 					case XmlPullParser.START_TAG:
 						if ("channel_num".equals(parser.getName())) {
-							controller.channelData.channelData.status = parser.getText();
+							controller.channelData.channelData.status = parser.nextText();
 						} else if ("ch".equals(parser.getName())) {
 							ChannelInfo ch = new ChannelInfo();
 							int count = parser.getAttributeCount();
