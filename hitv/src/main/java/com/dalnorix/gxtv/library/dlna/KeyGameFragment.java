@@ -71,9 +71,9 @@ public class KeyGameFragment extends Fragment implements View.OnClickListener,Vi
         } else if (i == R.id.mul_game_b) {
             ((MultiScreenKeyBoardActivity) getActivity()).requestWithFeedback("VK_GAME_B");
         }
-        // Returning false lets the button still deliver onClick when it is released after a long
-        // press.
-        return false;
+        // Returning true stops the button from also delivering onClick when it is released after
+        // a long press.
+        return true;
     }
 
     @Override
