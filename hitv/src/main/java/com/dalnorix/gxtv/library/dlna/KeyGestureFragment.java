@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -188,7 +189,7 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
     final void animateProgressPanel(int targetVisible) {
         // Returning when the panel is already in the target state keeps a repeated call from
         // restarting the slide.
-        if (progressContainer.getVisibility() == targetVisible) {
+        if (progressContainer.getVisibility() == targetVisible && progressContainer.getAnimation() == null) {
             return;
         }
         // This stops a slide still in progress before the opposite one starts.
@@ -377,8 +378,14 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
     }
 
 
+    private TextWatcher inputWatcher = null;
+
     private void addInputWatcher() {
-        hiddenInput.addTextChangedListener(new SearchTextWatcher(KeyGestureFragment.this));
+        if (inputWatcher != null) {
+            hiddenInput.removeTextChangedListener(inputWatcher);
+        }
+        inputWatcher = new SearchTextWatcher(KeyGestureFragment.this);
+        hiddenInput.addTextChangedListener(inputWatcher);
     }
 
     final void showKeyboard() {
