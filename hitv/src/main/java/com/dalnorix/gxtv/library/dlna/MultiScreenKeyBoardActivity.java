@@ -181,7 +181,7 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 
 	public void sendRequest(String keyCode) {
 		DeviceInfo2 deviceInfo2 = DlnaManager.getInstance(getApplicationContext()).getCurrentDevice();
-		if (deviceInfo2 == null && !DeviceUtils.isDeviceOnline(getApplicationContext(), deviceInfo2)) {
+		if (deviceInfo2 == null || !DeviceUtils.isDeviceOnline(getApplicationContext(), deviceInfo2)) {
 			return;
 		}
 		DlnaManager.getInstance(getApplicationContext()).getDispatcher().dispatch(deviceInfo2, new RemoteKeyEvent(keyCode), null);
@@ -316,15 +316,15 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 			vibrateEnabled = true;
 		} else if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 			soundEnabled = false;
-			vibrateEnabled = true;
-		} else if (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-			soundEnabled = true;
 			vibrateEnabled = false;
+		} else if (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
+			soundEnabled = false;
+			vibrateEnabled = true;
 		}
 		soundIds = new HashMap<Integer, Integer>();
 		// Up to 12 sounds can play at once. load is asynchronous, so playing before loading
 		// finishes may be silent.
-		soundPool = new SoundPool(12, AudioManager.STREAM_VOICE_CALL, 5);
+		soundPool = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
 		soundIds.put(1, soundPool.load(this, R.raw.lock, 1));
 		audioManager = (AudioManager) getSystemService(Activity.AUDIO_SERVICE);
 
@@ -348,6 +348,10 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 		// Stops the connection check so it does not run after the activity is gone.
 		firstFragment.cancelPendingMessages();
 		handler.removeCallbacks(scanTask);
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 		super.onDestroy();
 	}
 
