@@ -22,7 +22,7 @@ class PowerOffClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.dialog.dismiss();
         DeviceInfo2 device = DlnaManager.getInstance(activity.getApplicationContext()).getCurrentDevice();
-        if (device != null || DeviceUtils.isDeviceOnline(activity.getApplicationContext(), device)) {
+        if (device != null && DeviceUtils.isDeviceOnline(activity.getApplicationContext(), device)) {
             DlnaManager.getInstance(activity.getApplicationContext()).getDispatcher()
                     .dispatch(device, new RemoteKeyEvent("VK_POWER"), new PowerOffResultCallback(this));
             Log.d("Test", "请求地址:" + "VK_POWER");
