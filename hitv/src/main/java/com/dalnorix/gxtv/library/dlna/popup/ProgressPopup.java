@@ -31,6 +31,7 @@ public class ProgressPopup extends PopupWindow
     private int moveTimeWidth;
     private int maxProgress = 100;
     private int currentProgress = 0;
+    private boolean fadingOut = false;
 
     public ProgressPopup(Activity activity1)
     {
@@ -67,8 +68,9 @@ public class ProgressPopup extends PopupWindow
 
     void setMoveTimeVisible(int i)
     {
-        // Does nothing if the label is already in the requested state.
-        if (moveTimeView.getVisibility() == i)
+        // Does nothing if the label is already in the requested state, unless a show request meets
+        // a fade-out that is still running.
+        if (moveTimeView.getVisibility() == i && !(i == View.VISIBLE && fadingOut))
             return;
         // Cancels any fade that is still running before starting the new one.
         moveTimeView.clearAnimation();
@@ -91,6 +93,7 @@ public class ProgressPopup extends PopupWindow
             // ends.
             alphaanimation.setAnimationListener(new ProgressAnimationListener(this));
         }
+        fadingOut = i == View.GONE;
         moveTimeView.startAnimation(alphaanimation);
     }
 
