@@ -119,8 +119,9 @@ public class CircleImageView extends ImageView {
 
                 if (moveListener != null) {
                     moveListener.onMove(direction, 0, 0);
-                    return;
                 }
+                direction = 5;
+                return;
             }
 
             Rect rect = new Rect();
@@ -158,14 +159,14 @@ public class CircleImageView extends ImageView {
                     x = (int) (rect.centerX() - Math.sqrt(maxDis * maxDis / (1 + k * k)));
                 }
                 if (((int) event.getY() - rect.centerY()) > 0) {
-                    y = (int) (rect.centerY() + Math.sqrt(maxDis * maxDis * k * k / (1 + k * k)));
+                    y = (int) (rect.centerY() + Math.sqrt(maxDis * maxDis / (1 + 1 / (k * k))));
 
                 } else {
-                    y = (int) (rect.centerY() - Math.sqrt(maxDis * maxDis * k * k / (1 + k * k)));
+                    y = (int) (rect.centerY() - Math.sqrt(maxDis * maxDis / (1 + 1 / (k * k))));
                 }
-                // After clamping, the offset is measured from (radius, radius).
-                tempx = x - radius;
-                tempy = y - radius;
+                // After clamping, the offset is measured from the rect centre.
+                tempx = x - rect.centerX();
+                tempy = y - rect.centerY();
             }
 
 
@@ -231,13 +232,14 @@ public class CircleImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // DOWN and MOVE are consumed. UP releases all keys and resets to 5, then still reaches
-        // super. Any other action goes straight to super without cancelling requests.
+        // DOWN and MOVE are consumed. UP and CANCEL release all keys and reset to 5, then still
+        // reach super. Any other action goes straight to super without cancelling requests.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 handleTouch(event);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 keyboardActivity.cancelRequest("VK_GAME_DOWN");
                 keyboardActivity.cancelRequest("VK_GAME_LEFT");
                 keyboardActivity.cancelRequest("VK_GAME_RIGHT");
