@@ -6,6 +6,8 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
 
+    public static final int ERROR_CODE_FAILURE_INIT = 9;
+
     private String city = "";
     private String district = "";
     private String street = "";

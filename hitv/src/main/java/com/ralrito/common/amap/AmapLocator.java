@@ -31,6 +31,12 @@ public class AmapLocator implements AMapLocationListener {
     }
 
     public void requestLocation(LocationCallback locationCallback) {
+        if (locationClient == null) {
+            if (locationCallback != null) {
+                locationCallback.onLocationError(AMapLocation.ERROR_CODE_FAILURE_INIT, "location client not created");
+            }
+            return;
+        }
         locationClient.startLocation();
         listener = locationCallback;
     }
@@ -58,6 +64,9 @@ public class AmapLocator implements AMapLocationListener {
 
     public void destroy() {
         // Location is stopped before the client is destroyed.
+        if (locationClient == null) {
+            return;
+        }
         locationClient.stopLocation();
         locationClient.onDestroy();
     }
