@@ -88,8 +88,8 @@ public class MultipleStatusImageButton extends AppCompatImageView implements Vie
 
     /**
      * Returning true on DOWN is what makes the view receive the matching UP. The callback fires on
-     * every UP, even one outside the view. Other actions, including CANCEL, return false and leave
-     * the current image in place.
+     * every UP, even one outside the view. CANCEL restores the active or normal image without the
+     * callback. Other actions return false and leave the current image in place.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -105,6 +105,9 @@ public class MultipleStatusImageButton extends AppCompatImageView implements Vie
             if (listener != null) {
                 listener.onClick(this);
             }
+            return true;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            setImageResource(isActive ? imageActiveResId : imageNormalResId);
             return true;
         }
         return false;
