@@ -137,8 +137,8 @@ public class MultipleStatusImageTextButton extends LinearLayout implements View.
 
     /**
      * Returning true on DOWN is needed to get the matching UP. UP restores the look for the
-     * current isActive flag without toggling it, then fires the callback. Other actions, including
-     * CANCEL, return false and keep the pressed look.
+     * current isActive flag without toggling it, then fires the callback. CANCEL restores the same
+     * look without firing the callback. Other actions return false.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -153,6 +153,13 @@ public class MultipleStatusImageTextButton extends LinearLayout implements View.
             }
             if (listener != null) {
                 listener.onClick(this);
+            }
+            return true;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (isActive) {
+                willActive();
+            } else {
+                willDisActive();
             }
             return true;
         }
