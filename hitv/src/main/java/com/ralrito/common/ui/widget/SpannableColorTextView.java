@@ -60,7 +60,7 @@ public class SpannableColorTextView extends AppCompatTextView {
         // Collects non-overlapping matches from left to right. loopIndex maps an index in the
         // remaining substring back to fullText, so "abab" with "ab" yields 0 and 2.
         do {
-            currentIndex = currentText.indexOf(subText);
+            currentIndex = subTextLength == 0 ? -1 : currentText.indexOf(subText);
             if (currentIndex != -1) {
                 currentIndex = currentIndex + loopIndex;
                 itemIndex.add(currentIndex);
