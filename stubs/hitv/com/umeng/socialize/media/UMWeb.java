@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng share SDK's UMWeb (the SDK is not served): a web page to share, with its
- * title and description.
+ * title, description and thumbnail.
  */
 package com.umeng.socialize.media;
 
@@ -8,6 +8,7 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -31,5 +32,9 @@ public class UMWeb {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 /**
@@ -41,7 +42,11 @@ public abstract class ShareCallback implements UMShareListener {
      * 缩略图为网络图片地址
      */
     public void shareWithUrl(Activity activity, String title, String text, String url, String thumb) {
-        share(activity, title, text, url);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(text);
+        web.setThumb(new UMImage(activity, thumb));
+        new ShareAction(activity).withMedia(web).setCallback(this).open();
     }
 
     private void share(Activity activity, String title, String text, String url) {
