@@ -70,6 +70,7 @@ public class PrivacyDialog {
 
     public Dialog show(final Activity activity) {
         final PrivacyDialogListener dialogListener = listener;
+        listener = null;
         final Dialog dialog = new Dialog(activity, R.style.custom_window_dialog);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_privacy, null);
 
