@@ -76,7 +76,7 @@ public class AppConfigManager {
     }
 
     public String getUpdateUrl() {
-        if (config != null && config.newest_version.update_url != null && !config.newest_version.update_url.equals("")) {
+        if (config != null && config.newest_version != null && config.newest_version.update_url != null && !config.newest_version.update_url.equals("")) {
             return config.newest_version.update_url;
         }
         return null;
