@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.allenliu.versionchecklib.core.AVersionService;
 import com.ralrito.common.LXBaseApplication;
@@ -36,7 +37,12 @@ public class AppUpdateService extends AVersionService {
         // CancelUpdateEvent with false is posted on every response, before any branch is chosen.
         CancelUpdateEvent.post(false);
 
-        AppGlobalConfig json = new Gson().fromJson(response, AppGlobalConfig.class);
+        AppGlobalConfig json;
+        try {
+            json = new Gson().fromJson(response, AppGlobalConfig.class);
+        } catch (JsonParseException e) {
+            json = null;
+        }
 
         // An update needs status code 0 and a newest_version. A failed parse or any other status
         // is handled as no update.
@@ -63,6 +69,7 @@ public class AppUpdateService extends AVersionService {
                 if (manualCheck) {
                     showToast("当前版本已是最新版本");
                 }
+                stopSelf();
                 return;
             }
         } else {
