@@ -130,7 +130,7 @@ public class AboutActivity extends ToolbarSubActivity {
     /**
      * When cancelled is true, the button stays disabled and the check stays marked as running.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckingUpdate(CancelUpdateEvent event) {
         if (!event.cancelled) {
             checkingUpdate = false;
