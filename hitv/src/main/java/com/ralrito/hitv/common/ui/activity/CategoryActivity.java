@@ -165,6 +165,7 @@ public class CategoryActivity extends ToolbarSubActivity implements LoadingView.
         if (reset) {
             page = 0;
             articles.clear();
+            adapter.notifyDataSetChanged();
         }
 
         HiTVNetwork.getDefault().getCategoryList(categoryKey, page, PAGE_SIZE, new HiTVNetworkNonTokenResult<CategoryListInfo>() {
@@ -185,6 +186,9 @@ public class CategoryActivity extends ToolbarSubActivity implements LoadingView.
                 // A failed first load or refresh shows the full error view. A failed next-page
                 // load shows the footer's retry state.
                 if (reset) {
+                    if (pullRefresh) {
+                        loadingLayout.swipeRefreshLayout.setRefreshing(false);
+                    }
                     loadingLayout.loadingView.showError(true);
                 } else {
                     adapter.loadMoreFail();
