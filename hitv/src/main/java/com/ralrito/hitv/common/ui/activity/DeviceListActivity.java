@@ -118,7 +118,7 @@ public class DeviceListActivity extends ToolbarSubActivity implements LoadingVie
 
     @Override
     public void onClickLoadingViewRetry() {
-        loadDevices(false);
+        loadDevices(true);
     }
 
     @Override
