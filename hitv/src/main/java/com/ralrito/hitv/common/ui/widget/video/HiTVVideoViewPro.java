@@ -215,7 +215,9 @@ public class HiTVVideoViewPro extends FrameLayout implements SurfaceHolder.Callb
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         currentState = STATE_ERROR;
         targetState = STATE_ERROR;
-        return proListener != null && proListener.onError(mp, what, extra);
+        if (proListener != null)
+            proListener.onError(mp, what, extra);
+        return true;
     }
 
     @Override
