@@ -138,26 +138,27 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScreenProjectionNotifyEventBus event) {
         AppConfig.trace(tag, "ScreenProjectionNotifyEventBus，ShareOrCache=" + currentPhoto.getServerShareOrCache());
-        // Only an event whose imageVerify matches the photo shown when it arrives is handled.
-        // Events for other photos leave the status and the loading indicator untouched.
-        if (event.getImageVerify().equals(currentPhoto.getImageVerify())) {
+        // Only an event whose imageVerify matches a photo in the list is handled.
+        // Events for photos not in the list leave the status and the loading indicator untouched.
+        PhotoLookIntentEntity photo = findPhoto(event.getImageVerify());
+        if (photo != null) {
             String str;
             if (event.isSuccess()) {
                 str = "上传成功";
 
                 // On success the state reported by the event replaces the local one, so the
                 // subtitle and the menu label follow it.
-                currentPhoto.setServerShareOrCache(event.getServerShareOrCache());
+                photo.setServerShareOrCache(event.getServerShareOrCache());
 
                 updateShareStatus();
             } else {
                 str = "上传失败";
             }
 
-            // The toast appears only if the state ends up as SERVER_SHARE. For example, a failed
-            // upload on a photo that is not shared shows nothing, while a failure on a shared
-            // photo shows "上传失败".
-            if (Constants.SERVER_SHARE.equals(currentPhoto.getServerShareOrCache())) {
+            // The toast appears only for the photo shown: on a failure, or on success if the state
+            // ends up as SERVER_SHARE. For example, a failed upload of the photo shown shows "上传失败".
+            if (event.getImageVerify().equals(currentPhoto.getImageVerify())
+                    && (!event.isSuccess() || Constants.SERVER_SHARE.equals(photo.getServerShareOrCache()))) {
                 // 已上传的照片，显示提示
                 Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
             }
@@ -348,6 +349,18 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
     }
 
     /**
+     * 按imageVerify查找照片
+     */
+    private PhotoLookIntentEntity findPhoto(Object imageVerify) {
+        for (PhotoLookIntentEntity photo : photoLookData.getList()) {
+            if (imageVerify.equals(photo.getImageVerify())) {
+                return photo;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 开始投屏
      */
     private void startScreenProjection() {
@@ -402,6 +415,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
      */
     private void cancelShare(String efamily_id, final String imageVerify) {
         loadingIndicator.show();
+        final PhotoLookIntentEntity photo = currentPhoto;
         // 发起取消共享请求
         DigitalalbumNetworkPhoneUtils.getInstance()
                 .photoRemoveObserveOnMainThread(efamily_id, imageVerify, new DigitalalbumNetworkResponder<NetworkPhotoRemoveInfo>() {
@@ -414,7 +428,7 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
                             Toast.makeText(DigitalalbumPhotoLookActivity.this, "取消共享成功", Toast.LENGTH_SHORT).show();
 
                             // 更改Shared状态
-                            currentPhoto.setServerShareOrCache(Constants.SERVER_CACHE);
+                            photo.setServerShareOrCache(Constants.SERVER_CACHE);
                             updateShareStatus();
 
                             // 向正在投屏的Activity发送状态改变事件（如果在投屏的话）
@@ -434,8 +448,9 @@ public class DigitalalbumPhotoLookActivity extends PopupActivity {
 
                     @Override
                     public void onRequestError(int code, String message) {
-                        // On a request error only the indicator is hidden, and no message is
+                        // On a request error the indicator is hidden and a failure message is
                         // shown.
+                        Toast.makeText(DigitalalbumPhotoLookActivity.this, "取消共享失败", Toast.LENGTH_SHORT).show();
                         loadingIndicator.hide();
                     }
                 });
