@@ -45,9 +45,13 @@ public class RemoteControlSocket {
             multicastSocket.setTimeToLive(1);
         } catch (IOException e) {
             e.printStackTrace();
+            if (multicastSocket != null) {
+                multicastSocket.close();
+            }
             if (listener != null) {
                 listener.onDeviceFindFailed(e);
             }
+            return;
         }
 
         new Thread(new Runnable() {
@@ -96,9 +100,10 @@ public class RemoteControlSocket {
                 try {
                     InetAddress group = InetAddress.getByName(address[0]);
                     if (group.isMulticastAddress()) multicastSocket.leaveGroup(group);
-                    multicastSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    multicastSocket.close();
                 }
             }
         }).start();
