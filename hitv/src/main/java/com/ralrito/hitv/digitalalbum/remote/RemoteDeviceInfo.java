@@ -52,6 +52,9 @@ public class RemoteDeviceInfo {
     public String getDeviceIpAddress() {
 
         if (m != null && m.b != null && m.b.d != null) {
+            if (m.b.d.ctrl_ips == null) {
+                return null;
+            }
             String[] split = m.b.d.ctrl_ips.split(",");
             if (split.length > 0) {
                 return split[0];
