@@ -19,11 +19,14 @@ public class FileDM5 {
                 FileInputStream in = null;
                 digest = MessageDigest.getInstance("MD5");
                 in = new FileInputStream(file);
-                readBytesLen = in.read(buf, 0, 1024);//只读取1024个字节数
-                // read may return fewer than 1024 bytes. An empty file gives -1, update then
-                // throws, and the method returns "".
-                digest.update(buf, 0, readBytesLen);
-                in.close();
+                try {
+                    readBytesLen = in.read(buf, 0, 1024);//只读取1024个字节数
+                    // read may return fewer than 1024 bytes. An empty file gives -1, update then
+                    // throws, and the method returns "".
+                    digest.update(buf, 0, readBytesLen);
+                } finally {
+                    in.close();
+                }
                 byte[] b = digest.digest();
                 BigInteger bigInt = new BigInteger(1, b);
                 // Hex without leading zeros, so the result can be shorter than 32 characters.
