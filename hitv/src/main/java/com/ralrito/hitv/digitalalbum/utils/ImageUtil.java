@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * ImageUtil
@@ -155,6 +156,7 @@ public class ImageUtil {
             opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             double height = opts.outHeight / (photoSize * 1.0);
             width = opts.outWidth / (photoSize * 1.0);
             width = height > width ? height : width;
@@ -165,7 +167,10 @@ public class ImageUtil {
             // A fresh stream is opened because the bounds pass consumed the first one.
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = (int) width;
-            return BitmapFactory.decodeStream(new FileInputStream(image), null, opts);
+            FileInputStream in = new FileInputStream(image);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
+            return bitmap;
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -192,6 +197,7 @@ public class ImageUtil {
             opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             // Decided from the file's own size, so a square file skips the crop.
             shearPhoto = opts.outHeight != opts.outWidth;
             double height = opts.outHeight / (size * 1.0);
@@ -203,7 +209,9 @@ public class ImageUtil {
         try {
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = (int) width;
-            Bitmap sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(image), null, opts);
+            FileInputStream in = new FileInputStream(image);
+            Bitmap sourceBitmap = BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             if (shearPhoto) {
                 sourceBitmap = ImageUtil.shear(sourceBitmap);
             }
@@ -254,7 +262,9 @@ public class ImageUtil {
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // Decode to get width and height, and scale if possible.
             decodeOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(image), null, decodeOptions);
+            FileInputStream in = new FileInputStream(image);
+            BitmapFactory.decodeStream(in, null, decodeOptions);
+            closeQuietly(in);
             // Files that are unreadable or not images give no bounds and return null.
             if (decodeOptions.outWidth <= 0 || decodeOptions.outHeight <= 0) {
                 return null;
@@ -283,7 +293,9 @@ public class ImageUtil {
 
             decodeOptions.inJustDecodeBounds = false;
             decodeOptions.inSampleSize = scaleFactor;
-            Bitmap tempBitmap = BitmapFactory.decodeStream(new FileInputStream(image), null, decodeOptions);
+            in = new FileInputStream(image);
+            Bitmap tempBitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+            closeQuietly(in);
 
             // If necessary, scale down to the maximal acceptable size.
             if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth2 || tempBitmap.getHeight() > desiredHeight2)) {
@@ -312,18 +324,30 @@ public class ImageUtil {
             opts.inJustDecodeBounds = true;
             // Returns null when the bounds cannot be read. The larger ratio, truncated, becomes
             // inSampleSize, so ratios under 2 decode at full size.
-            BitmapFactory.decodeStream(new FileInputStream(image), null, opts);
+            FileInputStream in = new FileInputStream(image);
+            BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             if (opts.outWidth > 0 && opts.outHeight > 0) {
-                double heightPhoto = opts.outHeight / (targetW * 1.0);
-                double widthPhoto = opts.outWidth / (targetH * 1.0);
+                double heightPhoto = opts.outHeight / (targetH * 1.0);
+                double widthPhoto = opts.outWidth / (targetW * 1.0);
                 int ratio = (int) (heightPhoto > widthPhoto ? heightPhoto : widthPhoto);
                 opts.inJustDecodeBounds = false;
                 opts.inSampleSize = ratio;
-                return BitmapFactory.decodeStream(new FileInputStream(image), null, opts);
+                in = new FileInputStream(image);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
+                closeQuietly(in);
+                return bitmap;
             }
         } catch (FileNotFoundException e) {
             return null;
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 }
