@@ -30,9 +30,10 @@ public class PhotosUpload {
     private final String cache = "cache";
 
     private static PhotosUpload instance = null;
-    private static boolean isRestart = true;
+    private static volatile boolean isRestart = true;
+    private static boolean isRunning = false;
     private Context context;
-    private List<PhotoLibraryDayEntity> photoSectionList;
+    private volatile List<PhotoLibraryDayEntity> photoSectionList;
 
     private PhotosUpload() {
     }
@@ -50,7 +51,7 @@ public class PhotosUpload {
 
     /**
      * The list and context are stored before the efamily_id check, so they are replaced even when
-     * no upload starts. If the named worker thread is still alive, no second thread starts; the
+     * no upload starts. If the worker is still running, no second thread starts; the
      * raised isRestart flag makes the running loop start over with the new list.
      */
     public void upload(Context context, List<PhotoLibraryDayEntity> photoSectionList) {
@@ -58,12 +59,15 @@ public class PhotosUpload {
         this.photoSectionList = photoSectionList;
         if (Constants.efamily_id == null) return;
         EventBus.getDefault().post(new PhotoUploadProgressChangeEventBus());
-        ThreadUtil threadUtil = new ThreadUtil();
-        Thread thread = threadUtil.getThread("com.ralrito.hitv.digitalalbum.photo_upload_thread_name");
-        // Set before the thread check so that both a new worker and an already running one restart
+        // Set before the running check so that both a new worker and an already running one restart
         // from index 0.
-        isRestart = true;
-        if (thread == null) {
+        boolean startWorker;
+        synchronized (PhotosUpload.class) {
+            isRestart = true;
+            startWorker = !isRunning;
+            isRunning = true;
+        }
+        if (startWorker) {
             new Thread("com.ralrito.hitv.digitalalbum.photo_upload_thread_name") {
                 @Override
                 public void run() {
@@ -79,7 +83,8 @@ public class PhotosUpload {
      * from index 0, so a call to upload always causes at least one restart.
      */
     private void executeTask() {
-        for (int i = 0; i < photoSectionList.size(); i++) {
+        List<PhotoLibraryDayEntity> list = photoSectionList;
+        for (int i = 0; i < list.size(); i++) {
             if (isRestart) {
                 isRestart = false;
                 AppConfig.trace(TAG, "======isRestart======");
@@ -87,10 +92,18 @@ public class PhotosUpload {
                 return;
             }
 
-            AppConfig.trace(TAG, photoSectionList.size() + "开始执行 --> " + i);
-            PhotoLibraryDayEntity entity = photoSectionList.get(i);
+            AppConfig.trace(TAG, list.size() + "开始执行 --> " + i);
+            PhotoLibraryDayEntity entity = list.get(i);
             setData(context, entity);
         }
+        synchronized (PhotosUpload.class) {
+            if (!isRestart) {
+                isRunning = false;
+                return;
+            }
+            isRestart = false;
+        }
+        executeTask();
     }
 
     /**
@@ -269,7 +282,7 @@ public class PhotosUpload {
                                 + ",setErrorMessage=" + setErrorMessage);
                         uploadFailSetting(setImageVerify);
                         EventBus.getDefault().post(new ScreenProjectionNotifyEventBus(setImageVerify,
-                                Constants.SERVER_SHARE, false));
+                                serverShareOrCache, false));
                         deleteThumb(localThumbPath); // 删除缩略图
                     }
                 }
