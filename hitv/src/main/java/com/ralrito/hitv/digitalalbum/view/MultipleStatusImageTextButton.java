@@ -150,8 +150,8 @@ public class MultipleStatusImageTextButton extends LinearLayout implements View.
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning true on DOWN is required to receive the later UP. Other actions return false
-        // and keep the pressed look.
+        // Returning true on DOWN is required to receive the later UP. CANCEL restores the look
+        // without a click. Other actions return false and keep the pressed look.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             press();
             return true;
@@ -168,6 +168,13 @@ public class MultipleStatusImageTextButton extends LinearLayout implements View.
             // disActive().
             if (null != listener) {
                 listener.onClick(this);
+            }
+            return true;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (isActive) {
+                willActive();
+            } else {
+                willDisActive();
             }
             return true;
         }
