@@ -337,7 +337,7 @@ public class CloudShareFragment extends BaseLazyLoadFragment implements SwipeRef
                         nullStateView.hide();
                         actionBarView.setRightTextViewVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
-                    } else {
+                    } else if (cloudShareList.size() >= PAGE_COUNT_MAX) {
                         adapter.loadMoreComplete();
                     }
                     setCloudShareFragmentAdapter(cloudShareList);
@@ -371,6 +371,7 @@ public class CloudShareFragment extends BaseLazyLoadFragment implements SwipeRef
                     clearListData();
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
+                    aVLoadingIndicatorView.hide();
                     adapter.loadMoreFail();
                 }
             }
