@@ -395,6 +395,8 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
                 AppConfig.trace(TAG, "图片数量="+photoLibraryBaseEntityList.size());
 
+                nullStateView.setVisibility(View.GONE);
+
                 if (isNotify(photoLibraryBaseEntityList)){
 
                     // A rebuild replaces every entity, so edit mode is left first and the old
@@ -431,6 +433,7 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
                 AppConfig.trace(TAG, "无存储卡");
 
                 listData.clear();
+                lastPhotoPathList.clear();
                 adapter.notifyDataSetChanged();
 
                 nullStateView.setTextProfiles(getContext().getString(R.string.read_photo_album_fail));
@@ -445,6 +448,7 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
             public void noPhoto() {
 
                 listData.clear();
+                lastPhotoPathList.clear();
                 adapter.notifyDataSetChanged();
 
                 AppConfig.trace(TAG,"暂无照片");
@@ -958,7 +962,16 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
     }
 
     private void removePhotoTempList(PhotoLibraryDayEntity photoLibraryDayEntity){
-        selectTempList.remove(photoLibraryDayEntity);
+        String md5 =photoLibraryDayEntity.t.getPhotoLibraryBaseEntity().getFile1024ByteMD5();
+        for (Iterator<PhotoLibraryDayEntity> iterator =selectTempList.iterator();iterator.hasNext();){
+
+            if (md5.equals(iterator.next().t.getPhotoLibraryBaseEntity().getFile1024ByteMD5())){
+
+                iterator.remove();
+
+            }
+
+        }
 
         EventBus.getDefault().post(new PhotoSectionChangeEventBus(selectTempList.size()));
     }
@@ -1330,6 +1343,12 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
                 }
 
+                if (getContext() ==null){
+
+                    return;
+
+                }
+
                 photoUploadProgressTextView.setText(synchronizationSuccess);
                 photoUploadProgressTextView.setBackgroundColor(getContext().getResources().getColor(R.color.upload_finished));
 
@@ -1343,6 +1362,12 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
             public void onRequestError(int setErrorCode, String setErrorMessage) {
 
                 AppConfig.trace(TAG,"onRequestError, setErrorCode="+setErrorCode+",setErrorMessage="+setErrorMessage);
+
+                if (getContext() ==null){
+
+                    return;
+
+                }
 
                 photoUploadProgressTextView.setText(synchronizationFail);
                 photoUploadProgressTextView.setBackgroundColor(getContext().getResources().getColor(R.color.upload_error));
@@ -1443,7 +1468,8 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
                     }
 
-                    // Unlike upload(), this path does not record the entity in adapterPhotoUseMap.
+                    // Like upload(), this path records the entity in adapterPhotoUseMap.
+                    adapterPhotoUseMap.put(photoLibraryDayEntity,photoLibraryDayEntity);
                     uploadList.add(0,photoLibraryDayEntity);
 
                     PhotosUpload.getInstance().upload(getContext(),uploadList);
