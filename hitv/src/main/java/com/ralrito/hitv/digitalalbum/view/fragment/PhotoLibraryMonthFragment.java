@@ -94,6 +94,7 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
                 // Clears the months already shown so they do not remain behind the empty-state
                 // view.
                 listData.clear();
+                lastPhotoPathList.clear();
                 adapter.notifyDataSetChanged();
                 nullStateView.setTextProfiles(PhotoLibraryMonthFragment.this.getContext().getString(R.string.read_photo_album_fail));
                 aVLoadingIndicatorView.hide();
@@ -104,6 +105,7 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
             public void noStorage() {
                 AppConfig.trace(TAG, "无存储卡");
                 listData.clear();
+                lastPhotoPathList.clear();
                 adapter.notifyDataSetChanged();
                 nullStateView.setTextProfiles(PhotoLibraryMonthFragment.this.getContext().getString(R.string.read_photo_album_fail));
                 aVLoadingIndicatorView.hide();
@@ -118,6 +120,7 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
 
                 // The spinner is hidden whether or not the list changed.
                 aVLoadingIndicatorView.hide();
+                nullStateView.setVisibility(View.GONE);
             }
         };
     }
