@@ -199,6 +199,7 @@ public class IndexFragment extends ViewPagerFragment implements SwipeRefreshLayo
         // Without a view nothing is shown; the error is simply dropped.
         if (loadingLayout != null) {
             loadingLayout.loadingView.showError("载入失败", msg, true);
+            loadingLayout.stopRefreshing();
         }
     }
 
