@@ -228,9 +228,12 @@ public class UserFavorFragment extends ViewPagerFragment implements LoadingView.
 
     private void showFavors(ArrayList<FavorChannelObject> _favorChannels, boolean showNoData) {
         if (loadingLayout != null) {
-            // An empty result leaves favorChannels unchanged. It only switches the loading view
+            // An empty result clears favorChannels. It only switches the loading view
             // when showNoData is set.
             if (_favorChannels.size() == 0) {
+                favorChannels.clear();
+                adapter.notifyDataSetChanged();
+                loadingLayout.stopRefreshing();
                 if (showNoData)
                     loadingLayout.loadingView.showInfo("无结果", "暂无收藏", R.mipmap.ico_loading_empty, false);
             } else {
@@ -239,7 +242,7 @@ public class UserFavorFragment extends ViewPagerFragment implements LoadingView.
                 favorChannels.addAll(_favorChannels);
                 adapter.notifyDataSetChanged();
 
-                // The loading view and refresh spinner are cleared only when rows exist.
+                // The loading view is hidden only when rows exist.
                 loadingLayout.hideLoading();
                 loadingLayout.stopRefreshing();
             }
