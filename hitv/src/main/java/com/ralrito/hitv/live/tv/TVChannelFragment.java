@@ -323,6 +323,7 @@ public class TVChannelFragment extends ViewPagerFragment implements
                             R.mipmap.ico_loading_empty,
                             false);
                 }
+                loadingLayout.stopRefreshing();
             } else {
                 banners.clear();
                 banners.addAll(bannerData);
