@@ -96,7 +96,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
     private MultipleStatusImageButton favorButton; //收藏按钮
     /**
      * Non-null means the current channel is a favorite. removeFavor sends this key, and it is
-     * cleared only after a successful removal.
+     * cleared after a successful removal or when the session expires.
      */
     private String favorKey; //收藏key
     private ArrayList<ChannelObject> channelList = new ArrayList<>(); //电台集合
@@ -268,6 +268,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
             EventBus.getDefault().register(this);
         }
         initViews();
+        queryFavorState();
         // updateHeader writes to titleTextView, which initToolbar assigns.
         updateHeader(channelIconUrl, title);
         StatisticsUtils.getInstance().insert(this, StatisticsEventCodes.EVENT_CODE_23,"");
@@ -278,6 +279,8 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        videoView.stop();
+        videoView.release();
         super.onDestroy();
     }
 
@@ -359,7 +362,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
     }
 
     private void loadMediaInfo(String videoId) {
-        // The indicator is hidden again in onRequestError or in onPlayerPrepared.
+        // The indicator is hidden again in onRequestError, onPlayerPrepared or onPlayerError.
         loadingIndicator.setVisibility(View.VISIBLE);
         HiTVNetwork.getDefault().getRadioMediaInfoNoLogin(videoId, new HiTVNetworkResult<MediaInfo>() {
             @Override
@@ -447,6 +450,7 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         // Clearing the flag makes the next play tap request the stream again instead of calling
         // start on a failed player.
         playerPrepared = false;
+        loadingIndicator.setVisibility(View.GONE);
         videoView.stop();
         showPlayButton();
     }
@@ -574,11 +578,12 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
     }
 
     /**
-     * Shared by every request's session-expiry callback. It clears the stored user, stops playback
-     * only if it is running, and deactivates the favorite button.
+     * Shared by every request's session-expiry callback. It clears the stored user and favorKey,
+     * stops playback only if it is running, and deactivates the favorite button.
      */
     private void handleSessionExpired() {
         UserSessionStore.clearUser(this);
+        favorKey = null;
         if (videoView.isPlaying()) {
             videoView.stop();
         }
@@ -617,11 +622,11 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
 
     /**
      * Returns the first channel whose channel_name equals the page title ignoring case. Returns -1
-     * if none does or the list is empty.
+     * if none does, the list is empty or the title is null.
      */
     private int indexOfChannel(String videoId) {
         for (int i = 0; i < channelList.size(); i++) {
-            if (title.equalsIgnoreCase(channelList.get(i).channel_name)) {
+            if (title != null && title.equalsIgnoreCase(channelList.get(i).channel_name)) {
                 return i;
             }
         }
