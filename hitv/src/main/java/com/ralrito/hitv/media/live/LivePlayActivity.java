@@ -439,11 +439,14 @@ public class LivePlayActivity extends ToolbarSubActivity
                 // what castToTv sends as serviceId.
                 if (channelExtraInfo.status.code == 0) {
                     castToTv(channelExtraInfo.channel_info.channel_service_id);
+                } else {
+                    castInProgress = false;
                 }
             }
 
             @Override
             public void onRequestError(int code, String errorMessage) {
+                castInProgress = false;
             }
         });
     }
