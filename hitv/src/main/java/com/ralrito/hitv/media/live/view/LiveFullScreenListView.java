@@ -245,6 +245,7 @@ public class LiveFullScreenListView extends FrameLayout {
 
     public void setPlaybillListDataSource(List<PlaybillListObject> playbillObjects) {
         playbillItems.clear();
+        livePlaybillIndex = 0;
 
         // only the first playing item across all days is marked as live
         boolean gotLive = false;
@@ -294,8 +295,8 @@ public class LiveFullScreenListView extends FrameLayout {
                         return;
                     }
                 } else {
-                    if(playbillItems.get(i).getPlaybill().media_begin_time.equals(listener.getChannelId()) &&
-                            playbillItems.get(i).getPlaybill().media_date.equals(listener.getDate())) {
+                    if(isCurrentPlaybill(playbillItems.get(i).getPlaybill().media_begin_time,
+                            playbillItems.get(i).getPlaybill().media_date)) {
                         playbillRecycler.stopScroll();
                         // Scrolls one row above the match so the row before it, such as its day
                         // header, stays in view. For example, i = 5 scrolls to 4, while 0 and 1
