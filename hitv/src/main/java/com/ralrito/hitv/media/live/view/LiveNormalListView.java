@@ -323,6 +323,7 @@ public class LiveNormalListView extends FrameLayout {
         }
         // The adapters must see the new data before scrolling to a position in it.
         programAdapter.notifyDataSetChanged();
+        dateAdapter.notifyDataSetChanged();
         for (int position = 0; position < items.size(); position++) {
             PlaybillItem item = items.get(position);
             if(item.getItemType() == PlaybillItem.ITEM_TYPE_PLAYBILL) {
@@ -331,7 +332,7 @@ public class LiveNormalListView extends FrameLayout {
                 if(isLiveMode() && item.getPlaybill().isLiving) {
                     scrollToProgram(position);
                     break;
-                } else if(!isLiveMode() && item.getPlaybill().media_begin_time.equals(listener.getBeginTime()) && item.getPlaybill().media_date.equals(listener.getDate())) {
+                } else if(!isLiveMode() && listener != null && item.getPlaybill().media_begin_time.equals(listener.getBeginTime()) && item.getPlaybill().media_date.equals(listener.getDate())) {
                     scrollToProgram(position);
                     break;
                 }
@@ -386,6 +387,8 @@ public class LiveNormalListView extends FrameLayout {
     public void showError(String msg) {
         items.clear();
         dates.clear();
+        programAdapter.notifyDataSetChanged();
+        dateAdapter.notifyDataSetChanged();
         loadingView.showError(msg, "", true);
     }
 
