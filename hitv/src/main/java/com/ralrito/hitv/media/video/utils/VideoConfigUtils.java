@@ -41,9 +41,10 @@ public class VideoConfigUtils {
     public static int getCurrentActivityBrightness(@NonNull Activity context) {
         if (context == null)
             return -1;
-        // The window value is 0 to 1, or -1 when no override is set, which gives -255. For
+        // The window value is 0 to 1, or -1 when no override is set, which gives -1. For
         // example, 0.5 gives 127.
-        return (int) (context.getWindow().getAttributes().screenBrightness * 255);
+        float screenBrightness = context.getWindow().getAttributes().screenBrightness;
+        return screenBrightness < 0 ? -1 : (int) (screenBrightness * 255);
     }
 
     /**
@@ -116,7 +117,7 @@ public class VideoConfigUtils {
             return;
         Window mWindow = context.getWindow();
         WindowManager.LayoutParams mParams = mWindow.getAttributes();
-        mParams.screenBrightness = brightness;
+        mParams.screenBrightness = brightness / 255f;
         mWindow.setAttributes(mParams);
         // Writing Settings.System requires the WRITE_SETTINGS permission.
         Settings.System.putInt(context.getContentResolver(),
