@@ -129,14 +129,10 @@ public class VideoFullScreenButtonsView extends FrameLayout {
     }
 
     /**
-     * When live buttons are disabled, the given view is ignored and only the channel button is
-     * hidden. Airplay and playbill are left as they were.
+     * When live buttons are disabled, channel, playbill and airplay are hidden.
      */
     private void setLiveButtonsVisible(View v, boolean visible) {
-        if (liveButtonsVisible)
-            setButtonVisible(v, visible);
-        else
-            channelBtn.setVisibility(GONE);
+        setButtonVisible(v, visible && liveButtonsVisible);
     }
 
     /**
