@@ -152,7 +152,7 @@ public class VideoStateView extends FrameLayout{
      * the overlay to the buffering layer.
      */
     @Subscribe
-    void onLoginSuccessEventReceived(UserInfoEvent event){
+    public void onLoginSuccessEventReceived(UserInfoEvent event){
         changeToProgressState();
     }
 
