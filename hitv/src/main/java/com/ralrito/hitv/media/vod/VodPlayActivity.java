@@ -178,13 +178,14 @@ public class VodPlayActivity extends ToolbarSubActivity
             String content = commentInput.getText().toString().trim();
             // Input that is only whitespace is empty after trim and is rejected.
             if (content.length() != 0 && !content.isEmpty()) {
-                // Blocks repeated taps while the request runs. Only the error callback makes the
+                // Blocks repeated taps while the request runs. Either callback makes the
                 // button clickable again.
                 postButton.setClickable(false);
                 String userKey = UserSessionStore.getUserHitvId(VodPlayActivity.this);
                 HiTVNetwork.getDefault().postArticleComment(userKey, articleId, content, new HiTVNetworkNonTokenResult() {
                     @Override
                     public void onRequestSuccess(Object object) {
+                        postButton.setClickable(true);
                         handleCommentPosted((BaseInfo) object);
                     }
 
