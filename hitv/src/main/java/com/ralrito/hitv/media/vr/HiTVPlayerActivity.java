@@ -176,6 +176,9 @@ public class HiTVPlayerActivity extends ToolbarSubActivity {
         HiTVNetwork.getDefault().getHiTVVideoInfo(videoId, new HiTVNetworkNonTokenResult<HiTVVideoInfo>() {
             @Override
             public void onRequestSuccess(HiTVVideoInfo result) {
+                if (videoView == null) {
+                    return;
+                }
                 // Setting the path starts preparation. The prepared listener then initialises the
                 // controller and refreshes progress.
                 videoView.setVideoPath(result.data.url);
