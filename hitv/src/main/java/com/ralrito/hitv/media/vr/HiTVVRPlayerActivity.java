@@ -91,7 +91,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
         player.getPlayer().setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
-                String.format("Play Error what=%d extra=%d", what, extra);
+                Log.e(TAG, String.format("Play Error what=%d extra=%d", what, extra));
                 return true;
             }
         });
@@ -213,6 +213,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
         // Progress updates stop before the player is released, because the panel's callbacks read
         // from the player.
         controller.stopUpdates();
+        controller.cancelAutoHide();
 
         player.release();
 
@@ -231,8 +232,9 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing acts only while playing. Resuming acts only from prepared or paused, so resuming
-        // before preparation finishes does nothing and onPrepared starts playback instead.
+        // Pausing acts while playing, and while preparing it keeps onPrepared from starting
+        // playback. Resuming acts only from prepared or paused, so resuming before preparation
+        // finishes does nothing and onPrepared starts playback instead.
         player.pausePlayback();
     }
 
