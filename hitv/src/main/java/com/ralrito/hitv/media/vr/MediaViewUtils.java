@@ -4,23 +4,24 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class MediaViewUtils {
 
-  // convert time(in ms) to string in format 'hh:mm:ss' or 'mm:ss'
+  // convert time(in ms) to string in format 'HH:mm:ss' or 'mm:ss'
   public static String formatTime(long timeInMs) {
-    Format formatter;
+    SimpleDateFormat formatter;
     Calendar calendar=Calendar.getInstance();
     calendar.setTimeInMillis(timeInMs);
     long min = timeInMs/(60*1000);
-    if(min>60L) {
-      formatter = new SimpleDateFormat("hh:mm:ss");
+    if(min>=60L) {
+      formatter = new SimpleDateFormat("HH:mm:ss");
     }else {
       formatter = new SimpleDateFormat("mm:ss");
     }
+    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     return formatter.format(calendar.getTime());
   }
 
