@@ -32,6 +32,7 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
     private int state = STATE_IDLE;
     private IMediaPlayer.OnPreparedListener preparedListener;
     private Surface surface;
+    private boolean pauseRequested;
 
     private PlaybackCallback callback;
 
@@ -80,6 +81,7 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
      */
     public void createPlayer() {
         state = STATE_IDLE;
+        pauseRequested = false;
         player = new IjkMediaPlayer();
         player.setOnPreparedListener(this);
         player.setOnInfoListener(this);
@@ -89,6 +91,10 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
 
     public void pausePlayback() {
         if (player == null) return;
+        if (state == STATE_PREPARING) {
+            pauseRequested = true;
+            return;
+        }
         // The native player and the tracked state must both say playing before pause is sent.
         if (player.isPlaying() && state == STATE_PLAYING) {
             player.pause();
@@ -107,6 +113,7 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
     }
 
     public void resumePlayback() {
+        pauseRequested = false;
         startIfPrepared();
     }
 
@@ -167,7 +174,9 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
             callback.onVideoPrepared();
             callback.onPlaybackStarted();
         }
-        startIfPrepared();
+        if (!pauseRequested) {
+            startIfPrepared();
+        }
         if (preparedListener != null) {
             preparedListener.onPrepared(mediaPlayer);
         }
@@ -185,7 +194,9 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
     public void setAssetDataSource(Context context,String filename){
         try {
             final InputStream assetStream = context.getResources().getAssets().open(filename);
+            assetStream.mark(Integer.MAX_VALUE);
             player.setDataSource(new IMediaDataSource() {
+                private long position;
                 @Override
                 public void close() throws IOException {
                     assetStream.close();
@@ -196,10 +207,21 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
                     return assetStream.available();
                 }
 
-                // Reads sequentially from the stream; the requested position is not used.
+                // Moves the stream to the requested position before reading.
                 @Override
                 public int readAt(long pos, byte[] buffer, int offset, int size) throws IOException {
-                    return assetStream.read(buffer, offset, size);
+                    if (pos < position) {
+                        assetStream.reset();
+                        position = 0;
+                    }
+                    while (position < pos) {
+                        long skipped = assetStream.skip(pos - position);
+                        if (skipped <= 0) return -1;
+                        position += skipped;
+                    }
+                    int read = assetStream.read(buffer, offset, size);
+                    if (read > 0) position += read;
+                    return read;
                 }
             });
         } catch (IOException e) {
