@@ -34,8 +34,9 @@ public abstract class HiTVNetworkBaseSubscriber<T> extends Subscriber<T> {
 	 */
 	@Override
 	public void onError(Throwable e) {
-		// A NullPointerException ends here with no callback at all.
+		// A NullPointerException is reported with the same code and message as other throwables.
 		if (e instanceof NullPointerException) {
+			onRequestError(-1, "网络不太稳定，请重试");
 			return;
 		}
 		// Any other throwable becomes code -1 with one fixed message, whatever its cause.
