@@ -241,10 +241,9 @@ public class AreaSelectFragment extends Fragment {
 
             @Override
             protected void onMoreClick() {
-                // Resets the shared currentArea to the pending text with tag 2 before a new
+                // Replaces currentArea with a new pending object with tag 2 before a new
                 // request is sent.
-                currentArea.area_name = "定位中...";
-                currentArea.tag = 2;
+                currentArea = new AreaObject("定位中...", 2);
                 updateItems();
                 requestLocation();
             }
