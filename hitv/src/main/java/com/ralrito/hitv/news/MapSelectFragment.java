@@ -66,6 +66,7 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
      */
     private void addMarkers(List<AreaObject> list) {
         Log.e(TAG, "parseData: " + list.size());
+        aMap.clear();
 
         for (AreaObject area : list) {
             // area_lat and area_lng are parsed as doubles. A null or non-numeric value throws and
@@ -193,6 +194,10 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
         AMapOptions options = new AMapOptions();
         options.camera(new CameraPosition(defaultLocation, ZOOM_DEFAULT, 0f, 0f));
 
+        if (mapView != null) {
+            mapView.onDestroy();
+            aMap = null;
+        }
         mapView = new MapView(getContext(), options);
         // MapView must get onCreate with the saved state before getMap is called. Pause, resume,
         // save and destroy are forwarded the same way below.
@@ -202,7 +207,7 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
                         ViewGroup.LayoutParams.MATCH_PARENT);
         mapContainer = (FrameLayout) view.findViewById(R.id.frame_lib_news_mapview_continer);
         mapContainer.addView(mapView, layoutParams);
-        // The map and its UI settings are fetched only once per fragment instance.
+        // The map and its UI settings are fetched once per map view.
         if (aMap == null) {
             aMap = mapView.getMap();
             uiSettings = aMap.getUiSettings();
@@ -215,6 +220,9 @@ public class MapSelectFragment extends Fragment implements AMap.OnMarkerClickLis
         uiSettings.setZoomGesturesEnabled(true);
 
         // 开始定位
+        if (locationHelper != null) {
+            locationHelper.destroy();
+        }
         locationHelper = new AmapLocator(getContext());
         locationHelper.requestLocation(this);
 
