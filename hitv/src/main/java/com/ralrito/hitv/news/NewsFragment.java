@@ -158,6 +158,7 @@ public class NewsFragment extends ViewPagerFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         vodListView = null;
         tabView = null;
         super.onDestroy();
