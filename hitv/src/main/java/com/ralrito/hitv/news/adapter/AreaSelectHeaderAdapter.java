@@ -1,5 +1,6 @@
 package com.ralrito.hitv.news.adapter;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,15 +23,22 @@ public class AreaSelectHeaderAdapter extends BaseQuickAdapter<AreaObject, BaseVi
     @Override
     protected void convert(BaseViewHolder holder, AreaObject item) {
         holder.setText(R.id.text_lib_news_item_header_city, item.area_name);
+        TextView cityText = (TextView) holder.getView(R.id.text_lib_news_item_header_city);
+        if (cityText.getTag(R.id.text_lib_news_item_header_city) == null) {
+            cityText.setTag(R.id.text_lib_news_item_header_city, cityText.getTextSize());
+        }
         // Only tag 3 shows the icon.
         if(item.tag ==  3){
             holder.getView(R.id.image_lib_news_item_header_ic).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.image_lib_news_item_header_ic).setVisibility(View.GONE);
         }
         // Tags 3, 0 and 4 are the ones AreaSelectHeader reacts to on click. Every other tag gets
         // the non-clickable background and 12sp text.
         if (item.tag == 3
                 || item.tag == 0
                 || item.tag == 4) {
+            cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) cityText.getTag(R.id.text_lib_news_item_header_city));
             holder.getView(R.id.layout_lib_news_item_header_area).setBackgroundResource(R.drawable.btn_lib_news_area_header_item);
         } else {
             ((TextView) holder.getView(R.id.text_lib_news_item_header_city)).setTextSize(12.0f);
