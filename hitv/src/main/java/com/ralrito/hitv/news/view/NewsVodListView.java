@@ -52,7 +52,7 @@ public class NewsVodListView extends LinearLayout {
     private List<NewsObject> newsList = new ArrayList<>();
     /**
      * year, month and day are zero-padded strings from "yyyy-MM-dd", or the parts of the
-     * configured date as given. week is set only by initToday and the date picker.
+     * configured date as given. week is set with them, from the same date.
      */
     private String year, month, day, week;
     private String channelId;
@@ -149,6 +149,7 @@ public class NewsVodListView extends LinearLayout {
         year = dataList[0];
         month = dataList[1];
         day = dataList[2];
+        week = DateUtils.weekOfyyyyMMdd(year + month + day, "周");
 
         // 加载数据
         loadNews(channelId, false);
@@ -282,6 +283,9 @@ public class NewsVodListView extends LinearLayout {
             year = dataList[0];
             month = dataList[1];
             day = dataList[2];
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+            week = DateUtils.weekOfyyyyMMdd(new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()), "周");
         }
         loadNews(channelId, false);
     }
