@@ -359,14 +359,14 @@ public class VodPlayActivity extends ToolbarSubActivity
     /**
      * 根据视id请求视频资源
      */
-    private void loadVideoInfo(String videoId) {
-        // The saved position is cleared before every request, including when the call returns
-        // early.
-        resumePosition = 0;
+    private void loadVideoInfo(final String videoId) {
+        // The saved position is kept here, so onPrepared can seek to it after a reload.
         if (requesting) return;
+        requesting = true;
         HiTVNetwork.getDefault().getNewsVideoInfo(videoId, new HiTVNetworkNonTokenResult<NewsVideoInfo>() {
             @Override
             public void onRequestSuccess(NewsVideoInfo result) {
+                if (loadChosenVideo(videoId)) return;
                 Log.e(TAG, "onRequestSuccess: " + result.result.video_url);
                 if (!TextUtils.isEmpty(result.result.video_url)) {
                     // Only ".ts?" is rewritten. For example "x/a.ts?k=1" becomes "x/a.m3u8?k=1",
@@ -382,12 +382,24 @@ public class VodPlayActivity extends ToolbarSubActivity
 
             @Override
             public void onRequestError(int errorCode, String errorMessage) {
+                if (loadChosenVideo(videoId)) return;
                 Log.e(TAG, "onRequestError: " + errorMessage);
                 videoPlayer.stopVideo(3);
                 Toast.makeText(VodPlayActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 requesting = false;
             }
         });
+    }
+
+    /**
+     * A news item chosen while a request ran was not requested: the reply for the earlier one is
+     * dropped and the chosen one is loaded instead.
+     */
+    private boolean loadChosenVideo(String requestedId) {
+        if (TextUtils.equals(requestedId, videoId)) return false;
+        requesting = false;
+        loadVideoInfo(videoId);
+        return true;
     }
 
     /**
@@ -400,6 +412,7 @@ public class VodPlayActivity extends ToolbarSubActivity
         videoPlayer.setVideoChangedState();
         // Also updates the videoId field, so retry and network reloads target the newly chosen
         // news item.
+        resumePosition = 0;
         loadVideoInfo(videoId = news.video_id);
     }
 
