@@ -1,5 +1,6 @@
 package com.ralrito.hitv.usercenter;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -68,6 +69,7 @@ public class UserCenterFragment extends Fragment {
             }
         });
 
+        items.clear();
         items.add(new UserCenterSectionItem(true, getString(R.string.section_user_center_mine)));
         items.add(item(R.mipmap.ico_lib_common_user_center_favor, getString(R.string.title_user_center_favorite)));
         items.add(item(R.mipmap.ico_lib_common_user_center_device, getString(R.string.title_user_center_device)));
@@ -102,21 +104,26 @@ public class UserCenterFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TokenEvent event) {
         final String nickname = event.getToken();
+        final Context appContext = getContext().getApplicationContext();
         HiTVNetwork.getDefault().changeUserInfo(nickname, new HiTVNetworkResult<BaseInfo>() {
             @Override
             public void onRequestSuccess(BaseInfo result) {
-                UserSessionStore.saveUserName(getContext(), nickname);
-                refreshUser();
+                UserSessionStore.saveUserName(appContext, nickname);
+                if (getContext() != null) {
+                    refreshUser();
+                }
             }
 
             @Override
             public void onRequestError(int errorCode, String errMsg) {
-                Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSessionExpired() {
-                ArticleActionDispatcher.getInstance().openLogin(getContext());
+                if (getContext() != null) {
+                    ArticleActionDispatcher.getInstance().openLogin(getContext());
+                }
             }
         });
     }
