@@ -552,6 +552,9 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     @Override
     public void getGeoInfo(final HiTVBridgeHandler.CallBackListener callBackListener) {
         //开始定位获取用户的地区位置信息
+        if (amapLocation != null) {
+            amapLocation.destroy();
+        }
         amapLocation = new AmapLocator(LXBaseApplication.getInstance());
         amapLocation.requestLocation(new AmapLocator.LocationCallback() {
             @Override
@@ -580,7 +583,7 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
     public void getQRScanResult(String data, final HiTVBridgeHandler.CallBackListener callBackListener) {
         Log.e("HiTVWebViewFragment", "getQRScanResult: " + data);
         if (TextUtils.isEmpty(data)) {
-            return;
+            data = "{}";
         }
 
         Gson json = new Gson();
@@ -714,8 +717,13 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
                     msg.obj = result;
                     mHandler.sendMessage(msg);
                 } catch (Exception e) {
-                    Log.e("Exception", e.getMessage());
-                    jsPayResult(101, "支付失败", "");
+                    Log.e("Exception", String.valueOf(e.getMessage()));
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            jsPayResult(101, "支付失败", "");
+                        }
+                    });
                 }
             }
         };
@@ -745,8 +753,11 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
         this.payCallBackListener = callBackListener;
         Gson json = new Gson();
         JsonObject jsonObj = json.fromJson(data, JsonObject.class);
+        if (jsonObj == null) {
+            jsonObj = new JsonObject();
+        }
 
-        Log.e("data", data);
+        Log.e("data", String.valueOf(data));
 
         String payActionType = "";
 
