@@ -3,6 +3,7 @@ package com.ralrito.hitv.webview.jsbridge;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -20,7 +21,12 @@ public class HiTVBridgeHandler implements BridgeHandler {
     public void handler(String data, final CallBackFunction function) {
 
         if (actionHandler == null) return;
-        HiTVJavaScriptAction object = new Gson().fromJson(data, HiTVJavaScriptAction.class);
+        HiTVJavaScriptAction object = null;
+        try {
+            object = new Gson().fromJson(data, HiTVJavaScriptAction.class);
+        } catch (JsonParseException e) {
+            object = null;
+        }
         if (object == null) {
             HiTVJavaScriptResponse response = new HiTVJavaScriptResponse();
             response.status.code = HiTVJavaScriptResponseState.ERROR_CODE_REQUEST_PARAMS;
@@ -39,6 +45,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                 break;
                 case "post_share": {
                     HiTVShareResponse response = new Gson().fromJson(object.getData(), HiTVShareResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postShare(response.link_url, response.title, response.image_url, response.content);
                 }
                 break;
