@@ -37,6 +37,7 @@ public final class DlnaManager {
   DeviceProvider multiCastService;
   private DeviceInfo2 currentDevice;
   private ServiceConnection serviceConnection = new MultiCastConnection(this);
+  private boolean serviceBound;
 
   /**
    * Restores the previously saved device, or null when none was saved.
@@ -220,15 +221,17 @@ public final class DlnaManager {
   public synchronized void bindMultiCastService() {
     Intent service = new Intent(context, MultiCastService.class);
     context.bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
+    serviceBound = true;
   }
 
   /**
-   * Unbinds only if the service has connected. Clearing instance makes the next getInstance build
+   * Unbinds if a bind was requested. Clearing instance makes the next getInstance build
    * a new manager that reloads the saved device.
    */
   public synchronized void destroy() {
-    if (multiCastService != null) {
+    if (serviceBound || multiCastService != null) {
       context.unbindService(serviceConnection);
+      serviceBound = false;
       multiCastService = null;
     }
     if (dispatcher != null) {
