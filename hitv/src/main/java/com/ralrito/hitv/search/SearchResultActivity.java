@@ -88,6 +88,7 @@ public class SearchResultActivity extends ToolbarSubActivity implements SwipeRef
     private void showError( String msg){
         if( loadingLayout != null){
             loadingLayout.loadingView.showError( "载入失败", msg, true);
+            loadingLayout.stopRefreshing();
         }
     }
 
