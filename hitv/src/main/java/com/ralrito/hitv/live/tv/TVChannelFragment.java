@@ -297,6 +297,7 @@ public class TVChannelFragment extends ViewPagerFragment implements
     private void showError(String message) {
         if (loadingLayout != null) {
             loadingLayout.loadingView.showError("载入失败", message, true);
+            loadingLayout.stopRefreshing();
         }
     }
 
