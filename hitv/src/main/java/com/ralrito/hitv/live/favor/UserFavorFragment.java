@@ -196,6 +196,7 @@ public class UserFavorFragment extends ViewPagerFragment implements LoadingView.
     private void showError(String errMsg) {
         if (loadingLayout != null) {
             loadingLayout.loadingView.showError("载入失败", errMsg, true);
+            loadingLayout.stopRefreshing();
         }
     }
 
