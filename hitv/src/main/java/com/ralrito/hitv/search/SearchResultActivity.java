@@ -106,6 +106,7 @@ public class SearchResultActivity extends ToolbarSubActivity implements SwipeRef
                             R.mipmap.ico_loading_empty,
                             false);
                 }
+                loadingLayout.stopRefreshing();
             }else {
                 // Refilled in place because the adapter holds this same list. setKeyword then
                 // notifies it.

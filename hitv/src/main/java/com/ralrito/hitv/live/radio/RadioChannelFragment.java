@@ -129,7 +129,7 @@ public class RadioChannelFragment extends ViewPagerFragment implements
 
     /**
      * This runs only once the view exists. An empty list leaves the shown channels as they were.
-     * Only a non-empty list hides the loading view and stops the pull-to-refresh indicator.
+     * Only a non-empty list hides the loading view; either stops the pull-to-refresh indicator.
      */
     private void onChannelsLoaded(ArrayList<ChannelObject> data, boolean showEmptyState) {
         if (loadingLayout != null) {
@@ -140,6 +140,7 @@ public class RadioChannelFragment extends ViewPagerFragment implements
                             R.mipmap.ico_loading_empty,
                             false);
                 }
+                loadingLayout.stopRefreshing();
             } else {
 
                 channels.clear();
