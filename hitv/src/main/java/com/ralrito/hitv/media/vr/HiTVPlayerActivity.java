@@ -260,6 +260,7 @@ public class HiTVPlayerActivity extends ToolbarSubActivity {
         // Progress updates stop before the player is released, because the panel's callbacks read
         // from videoView.
         controller.stopUpdates();
+        controller.cancelAutoHide();
 
         videoView.stopPlayback();
         videoView.release(true);
