@@ -289,6 +289,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
 
                 @Override
                 public void onRequestSuccess(MediaInfo result) {
+                    if(player.getPlayer() == null) return;
                     // Playback starts only for status code 0. Any other code is ignored without a
                     // message.
                     if(result.status.code == 0)
