@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrito.common.LXBaseApplication;
+import com.ralrito.common.ui.widget.MultipleStatusImageButton;
+import com.ralrito.hitv.DispatchTestSupport;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.widget.video.HiTVVideoView;
 import com.ralrito.hitv.maintab.MainRouter;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import hitvapi.HiTVApiServer;
  * A radio channel, logged out: its stream from HiTVV2/media_noLogin_encrypt (.ts asked for as
  * .m3u8) plays and pauses, and
  * "next" closes the page and opens the following channel of the radio list, which offers "previous".
+ * Logged in, a channel made a favourite opens as a favourite the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -75,6 +79,20 @@ public class RadioDetailsActivityTest {
         View previous = second.findViewById(R.id.btn_radio_details_pre);
         MediaTestSupport.waitFor(() -> previous.getVisibility() == View.VISIBLE);
         assertEquals("新闻广播", ((TextView) second.findViewById(R.id.btn_radio_details_pre_text)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteChannelOpensAsAFavourite() throws Exception {
+        DispatchTestSupport.logIn(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleActionDispatcher.getInstance().openRadioDetails(host, "fm1", "新闻广播", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        MultipleStatusImageButton favor = open(intent).findViewById(R.id.btn_radio_favor);
+        MediaTestSupport.tap(favor, 1, 1);
+        MediaTestSupport.waitFor(favor::isActive);
+
+        MultipleStatusImageButton again = open(intent).findViewById(R.id.btn_radio_favor);
+        MediaTestSupport.waitFor(again::isActive);
     }
 
     private static RadioDetailsActivity open(Intent intent) {
