@@ -114,6 +114,20 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void gamePadKeepsSendingWhenTheThumbSlidesOffThePadAndBack() throws Exception {
+        MultiScreenKeyBoardActivity keyboard = openKeyboard();
+        View pad = keyboard.findViewById(R.id.mult_game_left_bg);
+        float left = pad.getWidth() / 5f;
+        float y = pad.getHeight() / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -left, y, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, left, y, 0));
+
+        waitFor(() -> box.getKeys().contains("VK_GAME_LEFT"));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, left, y, 0));
+    }
+
+    @Test
     public void channelPickedByItsPinyinInitialsPlaysOnTheBox() throws Exception {
         MultiScreenKeyBoardActivity keyboard = openKeyboard();
         KeyGestureFragment gesture = (KeyGestureFragment) keyboard.fragments[0];
