@@ -146,11 +146,16 @@ public class HiTVWebViewSubActivity extends ToolbarSubActivity {
         this.url = getIntent().getStringExtra(INTENT_PARAMS_URL);
         this.title = getIntent().getStringExtra(INTENT_PARAMS_TITLE);
         this.setContentView(R.layout.lib_webview_activity_main);
-        this.webViewFragment = HiTVWebViewFragment.newInstance(this.url, this.title);
-        this.getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.lib_webview_main, this.webViewFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            this.webViewFragment = (HiTVWebViewFragment) this.getSupportFragmentManager().findFragmentById(R.id.lib_webview_main);
+        }
+        if (this.webViewFragment == null) {
+            this.webViewFragment = HiTVWebViewFragment.newInstance(this.url, this.title);
+            this.getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.lib_webview_main, this.webViewFragment)
+                    .commit();
+        }
     }
 
     @Override
