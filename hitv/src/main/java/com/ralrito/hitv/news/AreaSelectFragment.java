@@ -136,6 +136,9 @@ public class AreaSelectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lib_news_fragment_area, null);
+        if (locationHelper != null) {
+            locationHelper.destroy();
+        }
         locationHelper = new AmapLocator(getContext());
         initViews(view);
 
