@@ -58,6 +58,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                         网站标题
                     */
                     HiTVWebPostResponse response = new Gson().fromJson(object.getData(), HiTVWebPostResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postWebScene(response.url, response.title);
                 }
                 break;
@@ -71,6 +75,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                         电视节目开播日期
                     */
                     HiTVVideoPostResponse response = new Gson().fromJson(object.getData(), HiTVVideoPostResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postVideoScene(response.video_id, response.title, response.thumb, response.media_begin_time, response.media_time_length, response.media_date);
                 }
                 break;
@@ -89,6 +97,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                     */
 
                     HiTVSearchResponse response = new Gson().fromJson(object.getData(), HiTVSearchResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postSearchScene(response.search_keyword);
                 }
                 break;
@@ -99,6 +111,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                         直播捕获的缩略图地址
                     */
                     HiTVRadioResponse response = new Gson().fromJson(object.getData(), HiTVRadioResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postRadioScene(response.video_id, response.title, response.thumb);
                 }
                 break;
@@ -108,6 +124,10 @@ public class HiTVBridgeHandler implements BridgeHandler {
                         待绑定设备的设备类型
                     */
                     HiTVDeviceBindingDeviceResponse response = new Gson().fromJson(object.getData(), HiTVDeviceBindingDeviceResponse.class);
+                    if (response == null) {
+                        bridgeCallBack(function, null);
+                        break;
+                    }
                     actionHandler.postDeviceBindingScene(response.device_id, response.device_type, response.session_key);
                 }
                 break;
