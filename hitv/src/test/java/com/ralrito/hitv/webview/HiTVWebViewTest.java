@@ -24,6 +24,7 @@ import com.ralrito.common.LXBaseApplication;
 import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.ui.activity.QRScanCaptureActivity;
 import com.ralrito.hitv.maintab.HiTVApplication;
 import com.ralrito.hitv.maintab.MainRouter;
 import com.ralrito.hitv.maintab.MainTabActivity;
@@ -49,10 +50,10 @@ import launcher.HiTVLauncher;
 
 /**
  * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
- * toolbar, get_api answered, a search opened, get_user_info waiting for the login, Alipay
- * answering unpaid (and 101 to a call without an order), a logged-in page's business token and
- * its refresh, a page's login after a cancel or a logout answered with its outcome, and back
- * walking the page history.
+ * toolbar, get_api answered, a search opened, a scan without parameters opening the scanner,
+ * get_user_info waiting for the login, Alipay answering unpaid (and 101 to a call without an
+ * order), a logged-in page's business token and its refresh, a page's login after a cancel or a
+ * logout answered with its outcome, and back walking the page history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -177,6 +178,15 @@ public class HiTVWebViewTest {
         pageSends(view, "{\"action\":\"get_pay_result\",\"data\":{\"type\":\"alipay\",\"data\":{}}}", "cb_5");
         assertEquals(101, replyTo(view, "cb_5").getAsJsonObject("status").get("code").getAsInt());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aScanWithoutParametersOpensTheScanner() throws Exception {
+        Activity activity = open(HiTVWebViewSubActivity.class).get();
+        pageSends(findHiTVWebView(activity), "{\"action\":\"get_scan_qr_result\"}", "cb_1");
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(scan);
+        assertEquals(QRScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
     }
 
     @Test
