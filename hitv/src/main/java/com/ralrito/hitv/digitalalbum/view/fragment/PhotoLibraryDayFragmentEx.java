@@ -1002,7 +1002,7 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
                 } else {
 
-                    selectTempList.remove(photoLibraryDayEntity);
+                    removePhotoTempList(photoLibraryDayEntity);
 
                 }
 
