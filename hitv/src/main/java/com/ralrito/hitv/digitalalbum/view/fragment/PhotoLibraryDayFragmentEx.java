@@ -1510,6 +1510,7 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
                     photoLibraryDayEntity.uploadType =PhotoUploadTypeEnums.SHARED_UPLOAD;
 
+                    adapterPhotoUseMap.put(photoLibraryDayEntity,photoLibraryDayEntity);
                     uploadList.add(0,photoLibraryDayEntity);
 
                     EventBus.getDefault().post(new PhotoSectionChangeEventBus(uploadList.size()));
