@@ -246,6 +246,24 @@ public class DigitalalbumTest {
         assertEquals(View.VISIBLE, cloud.getView().findViewById(R.id.null_state_view).getVisibility());
     }
 
+    @Test
+    public void aPhotoTakenAfterAnEmptyAlbumShowsOnReturn() throws Exception {
+        DigitalalbumGuideActivity guide = openAlbum();
+        ActivityController<?> controller = started.get(started.size() - 1);
+        PhotoLibraryFragment library = fragment(guide.getSupportFragmentManager().getFragments(), PhotoLibraryFragment.class);
+        PhotoLibraryDayFragmentEx day = fragment(library.getChildFragmentManager().getFragments(), PhotoLibraryDayFragmentEx.class);
+        View empty = day.getView().findViewById(R.id.null_state_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        // The user leaves, takes a photo and comes back: the photo shows, the empty state goes.
+        controller.pause();
+        photo("new.jpg", 44, Color.CYAN);
+        controller.resume();
+        RecyclerView days = day.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> days.getAdapter().getItemCount() == 2);
+        assertTrue(empty.getVisibility() != View.VISIBLE);
+    }
+
     private DigitalalbumGuideActivity openAlbum() throws Exception {
         Intent intent = new Intent(app, DigitalalbumGuideActivity.class);
         ActivityController<DigitalalbumGuideActivity> controller = Robolectric.buildActivity(DigitalalbumGuideActivity.class, intent).setup();
