@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 
 import com.asha.vrlib.k.a_2;
 import com.asha.vrlib.k.d_2;
+import com.asha.vrlib.strategy.projection.IMDProjectionFactory;
 
 public class i {
 
@@ -103,7 +104,7 @@ public class i {
         }
 
         /** projectionFactory */
-        public Builder a(com.asha.vrlib.n.e.c_2 factory) {
+        public Builder a(IMDProjectionFactory factory) {
             return this;
         }
 

@@ -1,22 +1,23 @@
 package com.ralrito.hitv.media.vr;
 
-import com.asha.vrlib.n.e.a_2;
-import com.asha.vrlib.n.e.c_2;
-import com.asha.vrlib.n.e.e_2;
+import com.asha.vrlib.common.MDDirection;
+import com.asha.vrlib.strategy.projection.AbsProjectionStrategy;
+import com.asha.vrlib.strategy.projection.IMDProjectionFactory;
+import com.asha.vrlib.strategy.projection.MultiFishEyeProjection;
 
 /**
  * Supplies a projection only for VERTICAL_PROJECTION_MODE (9611) and returns null for every other
  * mode.
  */
-public class VerticalProjectionProvider implements c_2 {
+public class VerticalProjectionProvider implements IMDProjectionFactory {
 
     public static final int VERTICAL_PROJECTION_MODE = 9611;
 
     @Override
-    public a_2 a(int mode) {
+    public AbsProjectionStrategy createStrategy(int mode) {
         switch (mode) {
             case VERTICAL_PROJECTION_MODE:
-                return new e_2(0.745f, com.asha.vrlib.j.c_2.VERTICAL);
+                return new MultiFishEyeProjection(0.745f, MDDirection.VERTICAL);
         }
         return null;
     }

@@ -2,7 +2,7 @@
  * Stand-in for the MD360 VR library's AbsProjectionStrategy (not served): a projection of the
  * video onto the screen.
  */
-package com.asha.vrlib.n.e;
+package com.asha.vrlib.strategy.projection;
 
-public abstract class a_2 {
+public abstract class AbsProjectionStrategy {
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the MD360 VR library's MDDirection (not served).
  */
-package com.asha.vrlib.j;
+package com.asha.vrlib.common;
 
-public enum c_2 {
+public enum MDDirection {
     VERTICAL
 }
