@@ -1,11 +1,11 @@
-package com.oushangfeng.pinnedsectionitemdecoration.e;
+package com.oushangfeng.pinnedsectionitemdecoration.entity;
 
 import android.view.View;
 
 /**
  * 头部view及信息
  */
-public class a_2 {
+public class ClickBounds {
     // 创建时的top和bottom
     private int f, g;
     /**
@@ -18,7 +18,7 @@ public class a_2 {
      * f and g keep the top and bottom given here; a(int, int, int, int) and the single-edge
      * setters change only the current bounds.
      */
-    public a_2(View view, int left, int top, int right, int bottom) {
+    public ClickBounds(View view, int left, int top, int right, int bottom) {
         this.a = view;
         this.b = left;
         this.c = top;

@@ -1,11 +1,11 @@
-package com.oushangfeng.pinnedsectionitemdecoration.d;
+package com.oushangfeng.pinnedsectionitemdecoration.callback;
 
 import android.view.View;
 
 /**
  * 悬停头部回调
  */
-public interface b_2 {
+public interface OnHeaderClickListener {
 
     /**
      * Each callback receives the header view, its section and its section id.

@@ -1,11 +1,11 @@
-package com.oushangfeng.pinnedsectionitemdecoration.d;
+package com.oushangfeng.pinnedsectionitemdecoration.callback;
 
 import android.view.View;
 
 /**
  * 空回调
  */
-public class a_2 implements b_2 {
+public class OnHeaderClickAdapter implements OnHeaderClickListener {
     /**
      * Every callback is a no-op, so passing this instance means header events are simply ignored.
      */
