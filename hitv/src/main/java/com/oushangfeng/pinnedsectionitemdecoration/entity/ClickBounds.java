@@ -7,81 +7,81 @@ import android.view.View;
  */
 public class ClickBounds {
     // 创建时的top和bottom
-    private int f, g;
+    private int firstTop, firstBottom;
     /**
-     * Current bounds: b left, c top, d right, e bottom.
+     * Current bounds.
      */
-    private int b, c, d, e;
-    private View a;
+    private int left, top, right, bottom;
+    private View view;
 
     /**
-     * f and g keep the top and bottom given here; a(int, int, int, int) and the single-edge
+     * firstTop and firstBottom keep the top and bottom given here; setBounds and the single-edge
      * setters change only the current bounds.
      */
     public ClickBounds(View view, int left, int top, int right, int bottom) {
-        this.a = view;
-        this.b = left;
-        this.c = top;
-        this.d = right;
-        this.e = bottom;
-        f = top;
-        g = bottom;
+        this.view = view;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        firstTop = top;
+        firstBottom = bottom;
     }
 
-    public void a(int left, int top, int right, int bottom) {
-        this.b = left;
-        this.c = top;
-        this.d = right;
-        this.e = bottom;
+    public void setBounds(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 
-    public void b(int left) {
-        this.b = left;
+    public void setLeft(int left) {
+        this.left = left;
     }
 
-    public void c(int right) {
-        this.d = right;
+    public void setRight(int right) {
+        this.right = right;
     }
 
-    public int d() {
-        return b;
+    public int getLeft() {
+        return left;
     }
 
-    public int e() {
-        return d;
+    public int getRight() {
+        return right;
     }
 
-    public int f() {
-        return c;
+    public int getTop() {
+        return top;
     }
 
-    public View g() {
-        return a;
-    }
-
-    /**
-     * Returns the bottom from construction, not the current one returned by a().
-     */
-    public int b() {
-        return g;
+    public View getView() {
+        return view;
     }
 
     /**
-     * Returns the top from construction, not the current one returned by f().
+     * Returns the bottom from construction, not the current one returned by getBottom().
      */
-    public int c() {
-        return f;
+    public int getFirstBottom() {
+        return firstBottom;
     }
 
-    public void d(int top) {
-        this.c = top;
+    /**
+     * Returns the top from construction, not the current one returned by getTop().
+     */
+    public int getFirstTop() {
+        return firstTop;
     }
 
-    public int a() {
-        return e;
+    public void setTop(int top) {
+        this.top = top;
     }
 
-    public void a(int bottom) {
-        this.e = bottom;
+    public int getBottom() {
+        return bottom;
+    }
+
+    public void setBottom(int bottom) {
+        this.bottom = bottom;
     }
 }
