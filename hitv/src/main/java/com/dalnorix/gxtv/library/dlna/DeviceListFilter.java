@@ -40,7 +40,7 @@ class DeviceListFilter extends Filter {
             String filterableString;
             String character;
             for (int i = 0; i < count; i++) {
-                String s = (String) filter.get(i);
+                String s = filter.get(i);
                 filterableString = s.toLowerCase();
                 String filterStr = "";
                 // Each character yields exactly one letter: its pinyin initial if that falls in
