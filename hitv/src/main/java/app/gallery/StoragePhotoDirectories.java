@@ -58,8 +58,7 @@ public class StoragePhotoDirectories implements PhotoDirectoryLocator {
 
     @Override
     public File getDcimDirectory(){
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        return dcim;
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class DeviceInfo2 implements Serializable {
   public String[] getCtrlAddresses() {
     if (TextUtils.isEmpty(ctrlAddress)) { return new String[0]; }
     if (!ctrlAddress.contains(MulticastConfig.SEPARATOR)) { return new String[]{ctrlAddress}; }
-    String[] addresses = ctrlAddress.split(MulticastConfig.SEPARATOR);
-    return addresses;
+    return ctrlAddress.split(MulticastConfig.SEPARATOR);
   }
 
   public String getHostAddress() {

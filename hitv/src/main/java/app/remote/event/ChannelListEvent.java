@@ -7,8 +7,7 @@ public class ChannelListEvent  implements  EventRequest{
     @Override
     public String buildUrl(String ip, DeviceInfo2 info) {
         // Asks with wait_reply=1; info must be non-null, since getExtra is always called.
-        String url = "http://" + ip + "/api/n32_b/get_prog_list?wait_reply=1&ex_data=" + info.getExtra();
-        return url;
+        return "http://" + ip + "/api/n32_b/get_prog_list?wait_reply=1&ex_data=" + info.getExtra();
     }
 
     /**

@@ -10,8 +10,7 @@ public class PlayStateEvent implements  EventRequest{
     @Override
     public String buildUrl(String ip, DeviceInfo2 info) {
         // Sets wait_reply=1 as ChannelListEvent does; the command events leave it out.
-        String result = "http://" + ip + "/api/n32_b/get_play_state?wait_reply=1&ex_data=" + info.getExtra();
-        return result;
+        return "http://" + ip + "/api/n32_b/get_play_state?wait_reply=1&ex_data=" + info.getExtra();
     }
 
     @Override

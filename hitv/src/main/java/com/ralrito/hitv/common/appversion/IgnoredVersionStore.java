@@ -61,8 +61,7 @@ public class IgnoredVersionStore {
         // When nothing is saved, the default "0" goes to the parser rather than an empty string.
         String data = (String) CommonPreferences.getInstance().getSharedPreferences(context, newVersionKey, "0");
         if (data != null) {
-            NewVersionObject json = new Gson().fromJson(data, NewVersionObject.class);
-            return json;
+            return new Gson().fromJson(data, NewVersionObject.class);
         } else {
             return null;
         }
