@@ -30,23 +30,23 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
         super(data);
         // Item types are 1 for section header, 2 for month top row with title and photos, and 3
         // for plain photo row. Type 1 is also the value given to the grouping calls below.
-        addItemType(2, R.layout.digitalalbum_listitem_photo_library_month_top);
-        addItemType(1, R.layout.digitalalbum_listview_photo_library_month_section);
-        addItemType(3, R.layout.digitalalbum_listitem_photo_library_month);
+        addItemType(PhotoLibraryMonthEntity.SECTION_MONTH, R.layout.digitalalbum_listitem_photo_library_month_top);
+        addItemType(PhotoLibraryMonthEntity.SECTION_YEAR, R.layout.digitalalbum_listview_photo_library_month_section);
+        addItemType(PhotoLibraryMonthEntity.SECTION_ITEM, R.layout.digitalalbum_listitem_photo_library_month);
     }
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, PhotoLibraryMonthEntity photoLibraryMonthEntity) {
         // Any other type value binds nothing.
         switch (photoLibraryMonthEntity.getItemType()) {
-            case 1:
+            case PhotoLibraryMonthEntity.SECTION_YEAR:
                 baseViewHolder.setText(R.id.text_photo_library_month_section, photoLibraryMonthEntity.getTitle());
                 break;
-            case 2:
+            case PhotoLibraryMonthEntity.SECTION_MONTH:
                 baseViewHolder.setText(R.id.text_photo_library_month_title, photoLibraryMonthEntity.getTitle());
                 this.bindPhotos(baseViewHolder, photoLibraryMonthEntity);
                 break;
-            case 3:
+            case PhotoLibraryMonthEntity.SECTION_ITEM:
                 this.bindPhotos(baseViewHolder, photoLibraryMonthEntity);
                 break;
         }
@@ -102,7 +102,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        b_2.a(recyclerView, this, 1);
+        b_2.a(recyclerView, this, PhotoLibraryMonthEntity.SECTION_YEAR);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        b_2.a(holder, this, 1);
+        b_2.a(holder, this, PhotoLibraryMonthEntity.SECTION_YEAR);
     }
 
     /**
