@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.ralrito.common.network.NetworkChangeEvent;
 import com.ralrito.common.network.NetworkType;
+import com.ralrito.common.ui.activity.EditActivity;
 import com.ralrito.common.ui.widget.TabItem;
 import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.R;
@@ -261,7 +262,7 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
         }
         switch (requestCode) {
             // result of the editor (EditActivity), opened for the nickname by the user centre
-            case 101:
+            case EditActivity.REQUEST_CODE:
                 String text = data.getStringExtra("CONTENT_TEXT_KEY");
                 // A result without text posts nothing.
                 if (text != null) TokenEvent.postToken(text);
