@@ -18,9 +18,9 @@ public class DateUtil {
 
         // Uses the default locale and time zone. A new formatter on each call avoids sharing
         // SimpleDateFormat, which is not thread-safe.
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         Date date = new Date(time);
-        String str = myFmt2.format(date);
+        String str = format.format(date);
 
         return str + " " + getWeekOfDate(date);
     }
@@ -32,9 +32,9 @@ public class DateUtil {
      */
     public static String getMonthDay(long time) {
 
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("MM月dd日");
+        SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
         Date date = new Date(time);
-        String str = myFmt2.format(date);
+        String str = format.format(date);
 
         return str;
     }
@@ -92,14 +92,14 @@ public class DateUtil {
 
     public static YearAndMonthEntity getYearAndMonthDate(long time) {
 
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy年");
-        SimpleDateFormat myFmt3 = new SimpleDateFormat("MM月");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM月");
         Date date = new Date(time);
-        String year = myFmt2.format(date);
+        String year = yearFormat.format(date);
         // Year and month are separate labels, each with its unit suffix. The month is zero-padded
         // to two digits.
-        String monty = myFmt3.format(date);
+        String month = monthFormat.format(date);
 
-        return new YearAndMonthEntity(year, monty);
+        return new YearAndMonthEntity(year, month);
     }
 }
