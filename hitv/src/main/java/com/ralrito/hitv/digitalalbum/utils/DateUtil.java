@@ -34,9 +34,8 @@ public class DateUtil {
 
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
         Date date = new Date(time);
-        String str = format.format(date);
 
-        return str;
+        return format.format(date);
     }
 
     /**
@@ -46,8 +45,6 @@ public class DateUtil {
      * @return str
      */
     public static String getTodayAndYesterday(long time) {
-
-        SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String timeValue = "";
 
