@@ -59,7 +59,7 @@ public class DeviceBindingActivity extends HiTVInfoConfirmActivity {
      * Each callback dismisses the progress dialog before switching the screen to a final state,
      * because the dialog cannot be cancelled by the user.
      */
-    private void bindDevice2() {
+    private void bindDevice() {
         showProgress();
         HiTVNetwork.getDefault().setSessionDeviceBinding(sessionKey, deviceId, new HiTVNetworkResult<BaseInfo>() {
             @Override
@@ -106,7 +106,7 @@ public class DeviceBindingActivity extends HiTVInfoConfirmActivity {
                     setInfoText("您将添加未知设备" + deviceId + "至\"我的设备\"列表中");
                 }
                 // requestCode 0 marks this as the lookup, so session code 0 leads on to
-                // setSessionUser2.
+                // setSessionUser.
                 handleSessionResult(dat.session_info.session_code, 0, dat.session_info.session_message);
             }
 
@@ -142,7 +142,7 @@ public class DeviceBindingActivity extends HiTVInfoConfirmActivity {
      * Shows no progress dialog or loading view. Its result passes requestCode 1, so a session code
      * 0 after this call shows an error instead of repeating the request.
      */
-    private void setSessionUser2() {
+    private void setSessionUser() {
         Log.d(getLocalClassName(), "setSessionUser");
         HiTVNetwork.getDefault().setSessionUser(sessionKey, deviceId, new HiTVNetworkResult<SessionInfo>() {
             @Override
@@ -235,7 +235,7 @@ public class DeviceBindingActivity extends HiTVInfoConfirmActivity {
     @Override
     protected void onConfirmClick() {
         if (state == DeviceBindingState.WAITING) {
-            bindDevice2();
+            bindDevice();
         } else if (state == DeviceBindingState.ERROR || state == DeviceBindingState.FINISH) {
             closeActivity();
         }
@@ -268,14 +268,14 @@ public class DeviceBindingActivity extends HiTVInfoConfirmActivity {
     /**
      * Codes 0 to 2 depend on which request produced them; 3 is success; 100 to 102 show the
      * message as an error. Any other code leaves the screen as it is. Example: the lookup returns
-     * 0, so setSessionUser2 runs; if that returns 3, the screen shows success. No caller passes 2,
+     * 0, so setSessionUser runs; if that returns 3, the screen shows success. No caller passes 2,
      * so code 2 always shows an error.
      */
     private void handleSessionResult(int sessionCode, int requestCode, String msg) {
         switch (sessionCode) {
             case 0:
                 if (requestCode == 0) {
-                    setSessionUser2();
+                    setSessionUser();
                 } else {
                     showError(msg);
                 }

@@ -50,7 +50,7 @@ public class FeedbackActivity extends ToolbarSubActivity {
      * Not cancelable, so back cannot hide it while the post runs; only the request callbacks
      * dismiss it.
      */
-    private void showProgressDialog2() {
+    private void showProgressDialog() {
         progressDialog = new HiTVDialogView() {
             @Override
             public void no(View v) {
@@ -87,7 +87,7 @@ public class FeedbackActivity extends ToolbarSubActivity {
      * Success closes the screen. An error keeps the input so it can be submitted again.
      */
     private void submitFeedback(String msg) {
-        showProgressDialog2();
+        showProgressDialog();
         HiTVNetwork.getDefault().postFeedback(msg, new HiTVNetworkNonTokenResult<BaseInfo>() {
             @Override
             public void onRequestSuccess(BaseInfo dat) {
