@@ -23,7 +23,7 @@ public class VolumePopup extends PopupWindow
     private int currentProgress = 0;
     private SeekBar.OnSeekBarChangeListener seekListener;
 
-    public VolumePopup(Activity activity1)
+    public VolumePopup(Activity activity)
     {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -33,7 +33,7 @@ public class VolumePopup extends PopupWindow
         // it on older Android.
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.pop_anim_style_volume);
-        activity = activity1;
+        this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.mult_view_volume_pop, null, false);
         setContentView(view);
         initViews(view);
