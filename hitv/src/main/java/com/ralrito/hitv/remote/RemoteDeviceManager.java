@@ -98,21 +98,21 @@ public class RemoteDeviceManager {
 
     public static void castVideo(final Activity context, DeviceInfo2 info, CastParams params, final CastCallback callback) {
         Dispatcher dispatcher = DlnaManager.getInstance(context).getDispatcher();
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> eventParams = new HashMap<String, String>();
         // "live" for live channels, otherwise "voda".
-        params2.put("type", params.live ? "live" : "voda");
-        params2.put("video_id", params.videoId);
-        params2.put("service_id", params.serviceId);
+        eventParams.put("type", params.live ? "live" : "voda");
+        eventParams.put("video_id", params.videoId);
+        eventParams.put("service_id", params.serviceId);
         String initPos = params.initPlayPos + "";
         // Live casts send an empty position. Otherwise the int is sent as text, e.g. 120 becomes
         // "120".
-        params2.put("init_play_pos", params.live ? "" : initPos); // 初始播放位置
-        params2.put("day", params.day);
-        params2.put("begin", params.begin);
-        params2.put("time_len", params.timeLen);
+        eventParams.put("init_play_pos", params.live ? "" : initPos); // 初始播放位置
+        eventParams.put("day", params.day);
+        eventParams.put("begin", params.begin);
+        eventParams.put("time_len", params.timeLen);
         // Always sends index "0".
-        params2.put("video_index", "0");
-        VideoEvent event = new VideoEvent(params2);
+        eventParams.put("video_index", "0");
+        VideoEvent event = new VideoEvent(eventParams);
         dispatcher.dispatch(info, event, new DispatchCallback() {
             @Override
             public void onDispatchSuccess(String response) {

@@ -178,12 +178,12 @@ public class PhotoLibraryFragment extends BaseLazyLoadFragment {
             new FragmentAdapterViewPager(currentDisplayFragment.getChildFragmentManager(), viewPager, viewPagerItemList) {
 
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
