@@ -34,7 +34,7 @@ public class ProgressPopup extends PopupWindow
     private int currentProgress = 0;
     private boolean fadingOut = false;
 
-    public ProgressPopup(Activity activity1)
+    public ProgressPopup(Activity activity)
     {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -44,7 +44,7 @@ public class ProgressPopup extends PopupWindow
         // it on older Android.
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.pop_anim_style_progress);
-        activity = activity1;
+        this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.mult_view_progress_pop, null, false);
         setContentView(view);
         initViews(view);
