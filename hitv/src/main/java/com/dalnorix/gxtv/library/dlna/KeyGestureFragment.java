@@ -553,8 +553,8 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent event) {
-        if (paramView instanceof ListView) {
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v instanceof ListView) {
             DebugLog.log("Test", "onTouch ListView");
         }
         // Masking strips the pointer index bits, so a second finger arrives as ACTION_POINTER_DOWN
