@@ -140,7 +140,7 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 		rightButton.setOnClickListener(this);
 	}
 
-	public void vibrate2() {
+	public void vibrate() {
 		// Vibrates only when the stored setting and the ringer-mode flag both allow it.
 		if (ParameterConfig.getInstance(this).getBoolean(MultiScreenSettingActivity.SHOCK_SETTING_KEY) &&
 				vibrateEnabled) {
@@ -197,7 +197,7 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 			return;
 		}
 		playSound();
-		vibrate2();
+		vibrate();
 		UrlPollingThread thread = new UrlPollingThread(this, keyCode);
 		pendingRequests.put(keyCode, thread);
 		// The entry is registered before posting, so that cancelRequest and onStop can find it.
@@ -209,7 +209,7 @@ public class MultiScreenKeyBoardActivity extends Activity implements View.OnClic
 	 */
 	public void requestWithFeedback(String keyCode) {
 		playSound();
-		vibrate2();
+		vibrate();
 		sendRequest(keyCode);
 	}
 
