@@ -285,11 +285,11 @@ public class ImageUtil {
 
             // Each axis is fitted against the other: 4000x3000 into 1000x800 gives 1000x750, a
             // sample of 4, and a 1000x750 decode with no further scaling.
-            int desiredWidth2 = getResizedDimension(desiredWidth, desiredHeight, actualWidth, actualHeight);
-            int desiredHeight2 = getResizedDimension(desiredHeight, desiredWidth, actualHeight, actualWidth);
+            int fittedWidth = getResizedDimension(desiredWidth, desiredHeight, actualWidth, actualHeight);
+            int fittedHeight = getResizedDimension(desiredHeight, desiredWidth, actualHeight, actualWidth);
 
             // Determine how much to scale down the image
-            int scaleFactor = findBestSampleSize(actualWidth, actualHeight, desiredWidth2, desiredHeight2);
+            int scaleFactor = findBestSampleSize(actualWidth, actualHeight, fittedWidth, fittedHeight);
 
             decodeOptions.inJustDecodeBounds = false;
             decodeOptions.inSampleSize = scaleFactor;
@@ -298,8 +298,8 @@ public class ImageUtil {
             closeQuietly(in);
 
             // If necessary, scale down to the maximal acceptable size.
-            if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth2 || tempBitmap.getHeight() > desiredHeight2)) {
-                result = zoomImage(tempBitmap, desiredWidth2, desiredHeight2);
+            if (tempBitmap != null && (tempBitmap.getWidth() > fittedWidth || tempBitmap.getHeight() > fittedHeight)) {
+                result = zoomImage(tempBitmap, fittedWidth, fittedHeight);
             } else {
                 result = tempBitmap;
             }
