@@ -1641,9 +1641,9 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
             }
 
-            PhotoLibraryBaseEntity photoLibraryBaseEntity1 =photoLibraryDayEntity.t.getPhotoLibraryBaseEntity();
+            PhotoLibraryBaseEntity photoLibraryBaseEntity =photoLibraryDayEntity.t.getPhotoLibraryBaseEntity();
 
-            if (!photoPath.equals(photoLibraryBaseEntity1.getPath())){
+            if (!photoPath.equals(photoLibraryBaseEntity.getPath())){
 
                 continue;
 
