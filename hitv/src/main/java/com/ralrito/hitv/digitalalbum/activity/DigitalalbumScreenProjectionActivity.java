@@ -265,7 +265,7 @@ public class DigitalalbumScreenProjectionActivity extends PopupActivity {
                 // 确定
                 finish();
             }
-        }.showDialog2(this, "即将退出投屏，是否继续？");
+        }.showDialog(this, "即将退出投屏，是否继续？");
 
         // 改变文字
         ((TextView) dialog.findViewById(R.id.ok)).setText("继续投屏");

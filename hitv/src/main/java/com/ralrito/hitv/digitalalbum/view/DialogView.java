@@ -64,7 +64,7 @@ public abstract class DialogView {
         return myDialog;
     }
 
-    public Dialog showDialog2(Context context, String hintText) {
+    public Dialog showDialog(Context context, String hintText) {
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

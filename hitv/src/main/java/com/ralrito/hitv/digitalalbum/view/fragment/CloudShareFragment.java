@@ -271,7 +271,7 @@ public class CloudShareFragment extends BaseLazyLoadFragment implements SwipeRef
             public void no(View view) {
 
             }
-        }.showDialog2(getContext(), "您确定要删除云照片？");
+        }.showDialog(getContext(), "您确定要删除云照片？");
     }
 
     private void delete() {

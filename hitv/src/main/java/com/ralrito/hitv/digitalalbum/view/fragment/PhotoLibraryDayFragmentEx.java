@@ -363,7 +363,7 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
 
             }
 
-        }.showDialog2(getContext(),"即将取消上传，是否继续？");
+        }.showDialog(getContext(),"即将取消上传，是否继续？");
 
         // The dialog's own button labels are replaced here. ok continues the upload and does
         // nothing. no cancels every upload.
