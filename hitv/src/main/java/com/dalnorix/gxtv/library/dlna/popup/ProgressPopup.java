@@ -120,12 +120,12 @@ public class ProgressPopup extends PopupWindow
     }
 
     /**
-     * i is the max and j the current progress. Both bars get the same values.
+     * Both bars get the same max and progress.
      */
-    public void setProgressRange(int i, int j)
+    public void setProgressRange(int max, int progress)
     {
-        maxProgress = i;
-        currentProgress = j;
+        maxProgress = max;
+        currentProgress = progress;
         // The max is set before the progress so the new progress is not clamped to the old max.
         progressSeekBar.setMax(maxProgress);
         progressSeekBar.setProgress(currentProgress);
@@ -138,18 +138,18 @@ public class ProgressPopup extends PopupWindow
         seekListener = onseekbarchangelistener;
     }
 
-    public void setTimeText(String s, String s1)
+    public void setTimeText(String leftTime, String rightTime)
     {
-        leftTimeView.setText((new StringBuilder()).append(s).toString());
-        rightTimeView.setText((new StringBuilder()).append(s1).toString());
+        leftTimeView.setText((new StringBuilder()).append(leftTime).toString());
+        rightTimeView.setText((new StringBuilder()).append(rightTime).toString());
         // The move label starts with the same text as the left time.
-        moveTimeView.setText((new StringBuilder()).append(s).toString());
+        moveTimeView.setText((new StringBuilder()).append(leftTime).toString());
     }
 
-    public void setSeekEnabled(boolean flag)
+    public void setSeekEnabled(boolean enabled)
     {
         // Only the draggable bar is affected. The cancel bar stays disabled.
-        progressSeekBar.setEnabled(flag);
+        progressSeekBar.setEnabled(enabled);
     }
 
     @Override

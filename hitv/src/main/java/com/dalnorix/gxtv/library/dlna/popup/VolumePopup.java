@@ -45,10 +45,10 @@ public class VolumePopup extends PopupWindow
         view.findViewById(R.id.volume_cancel).setOnClickListener(this);
     }
 
-    public void setProgressRange(int i, int j)
+    public void setProgressRange(int max, int progress)
     {
-        maxProgress = i;
-        currentProgress = j;
+        maxProgress = max;
+        currentProgress = progress;
         // The max is set before the progress so the new progress is not clamped to the old max.
         seekBar.setMax(maxProgress);
         seekBar.setProgress(currentProgress);
@@ -62,9 +62,9 @@ public class VolumePopup extends PopupWindow
             seekBar.setOnSeekBarChangeListener(seekListener);
     }
 
-    public void setSeekEnabled(boolean flag)
+    public void setSeekEnabled(boolean enabled)
     {
-        seekBar.setEnabled(flag);
+        seekBar.setEnabled(enabled);
     }
 
     @Override
