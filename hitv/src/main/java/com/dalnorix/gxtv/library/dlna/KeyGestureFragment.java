@@ -102,10 +102,10 @@ public class KeyGestureFragment extends Fragment implements View.OnClickListener
      * This is the Euclidean distance between pointers 0 and 1, and the event must hold at least
      * two pointers. Example: (0,0) and (30,40) give 50.
      */
-    private float pointerDistance(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float) Math.sqrt(f1 * f1 + f2 * f2);
+    private float pointerDistance(MotionEvent event) {
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     PlayStateHandler messageHandler = new PlayStateHandler(KeyGestureFragment.this);
