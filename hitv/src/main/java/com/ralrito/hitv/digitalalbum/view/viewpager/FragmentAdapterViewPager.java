@@ -31,18 +31,18 @@ public abstract class FragmentAdapterViewPager {
         // onPageSelected.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                FragmentAdapterViewPager.this.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                FragmentAdapterViewPager.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                FragmentAdapterViewPager.this.onPageSelected(i);
+            public void onPageSelected(int position) {
+                FragmentAdapterViewPager.this.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                FragmentAdapterViewPager.this.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                FragmentAdapterViewPager.this.onPageScrollStateChanged(state);
             }
         });
     }
