@@ -20,8 +20,7 @@ public final class ParameterConfig {
 	private SharedPreferences prefs = null;
 
 	private ParameterConfig(Context pContext) {
-		// Mode 0 is MODE_PRIVATE.
-		this.prefs = pContext.getSharedPreferences("hitv_parameter_config", 0);
+		this.prefs = pContext.getSharedPreferences("hitv_parameter_config", Context.MODE_PRIVATE);
 
 		Map<String, ?> stringMap = this.prefs.getAll();
 		// Defaults are written only when the file holds no keys at all. Once any key exists,
