@@ -27,7 +27,7 @@ class PlayStateCallback implements DispatchCallback
     }
 
     @Override
-    public void onDispatchSuccess(String s)
+    public void onDispatchSuccess(String playState)
     {
         Message message;
         Bundle bundle;
@@ -35,7 +35,7 @@ class PlayStateCallback implements DispatchCallback
         // A success posts 837 with the reported state under the "playState" key.
         message.what = 837;
         bundle = new Bundle();
-        bundle.putString("playState", s);
+        bundle.putString("playState", playState);
 
         message.setData(bundle);
         owner.messageHandler.sendMessage(message);

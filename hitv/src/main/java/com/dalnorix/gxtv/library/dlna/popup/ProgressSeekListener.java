@@ -19,13 +19,13 @@ class ProgressSeekListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         if (owner.seekListener != null)
-            owner.seekListener.onProgressChanged(seekbar, i, flag);
-        // Changes made in code through setProgress have flag false, so they never move or show the
-        // label.
-        fromUser = flag;
+            owner.seekListener.onProgressChanged(seekbar, progress, fromUser);
+        // Changes made in code through setProgress have fromUser false, so they never move or show
+        // the label.
+        this.fromUser = fromUser;
         if (fromUser)
         {
             owner.setMoveTimeVisible(View.VISIBLE);
