@@ -1,7 +1,8 @@
 /*
  * Stand-in for the oubowu sticky decoration's StickyHeadContainer (not served): the frame laid
- * over a list that holds the pinned header view. The decoration (c_2) tells it which header
- * position is pinned; b_2 lets the caller bind that header's data into the view.
+ * over a list that holds the pinned header view. The decoration (StickyItemDecoration) tells it
+ * which header position is pinned; DataCallback lets the caller bind that header's data into the
+ * view.
  */
 package com.oubowu.stickyitemdecoration;
 
@@ -11,24 +12,24 @@ import android.widget.FrameLayout;
 
 public class StickyHeadContainer extends FrameLayout {
 
-    /** DataCallback: a(position) = onDataChange(position of the header now pinned). */
-    public interface b_2 {
-        void a(int position);
+    /** Gets the position of the header now pinned. */
+    public interface DataCallback {
+        void onDataChange(int position);
     }
 
-    private b_2 dataCallback;
+    private DataCallback dataCallback;
 
     public StickyHeadContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDataCallback(b_2 dataCallback) {
+    public void setDataCallback(DataCallback dataCallback) {
         this.dataCallback = dataCallback;
     }
 
     void onDataChange(int position) {
         if (dataCallback != null) {
-            dataCallback.a(position);
+            dataCallback.onDataChange(position);
         }
     }
 }

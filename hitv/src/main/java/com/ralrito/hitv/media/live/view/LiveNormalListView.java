@@ -22,7 +22,7 @@ import com.ralrito.hitv.data.PlaybillListObject;
 import com.ralrito.hitv.data.PlaybillObject;
 import com.ralrito.hitv.media.R;
 import com.oubowu.stickyitemdecoration.StickyHeadContainer;
-import com.oubowu.stickyitemdecoration.c_2;
+import com.oubowu.stickyitemdecoration.StickyItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +93,9 @@ public class LiveNormalListView extends FrameLayout {
 
         // Runs when the sticky header changes. The index is the item position of the header now
         // pinned on top, and the date matching that header is marked selected.
-        stickyHeadContainer.setDataCallback(new StickyHeadContainer.b_2() {
+        stickyHeadContainer.setDataCallback(new StickyHeadContainer.DataCallback() {
             @Override
-            public void a(int index) {
+            public void onDataChange(int index) {
                 String title = items.get(index).getTitle();
                 headerTextView.setText(title);
 
@@ -122,7 +122,7 @@ public class LiveNormalListView extends FrameLayout {
 
         programLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
         programRecyclerView.setLayoutManager(programLayoutManager);
-        programRecyclerView.addItemDecoration(new c_2(stickyHeadContainer, 1));
+        programRecyclerView.addItemDecoration(new StickyItemDecoration(stickyHeadContainer, 1));
 
         programAdapter = new ProgramAdapter(items);
         programRecyclerView.setAdapter(programAdapter);

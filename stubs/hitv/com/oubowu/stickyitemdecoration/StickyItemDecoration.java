@@ -1,5 +1,5 @@
 /*
- * Stand-in for the oubowu StickyItemDecoration (not served), named as its callers import it. On
+ * Stand-in for the oubowu StickyItemDecoration (not served). On
  * every draw it finds the last header row (adapter view type headerType) at or above the first
  * visible row, has the container bind it when it changes, and pushes the container up while the
  * next header row scrolls into its place. With no header above, the container is hidden.
@@ -10,12 +10,12 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class c_2 extends RecyclerView.ItemDecoration {
+public class StickyItemDecoration extends RecyclerView.ItemDecoration {
     private final StickyHeadContainer container;
     private final int headerType;
     private int pinnedPosition = RecyclerView.NO_POSITION;
 
-    public c_2(StickyHeadContainer container, int headerType) {
+    public StickyItemDecoration(StickyHeadContainer container, int headerType) {
         this.container = container;
         this.headerType = headerType;
     }
