@@ -19,7 +19,7 @@ import com.ralrito.hitv.digitalalbum.object.YearAndMonthEntity;
 import com.ralrito.hitv.digitalalbum.utils.AppConfig;
 import com.ralrito.hitv.digitalalbum.utils.DateUtil;
 import com.ralrito.hitv.digitalalbum.view.NullStateView;
-import com.oushangfeng.pinnedsectionitemdecoration.c_2;
+import com.oushangfeng.pinnedsectionitemdecoration.SmallPinnedHeaderItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        c_2 sectionDecoration = new c_2.b_2(
-            R.id.text_photo_library_month_section, 1).a(false).a();
+        SmallPinnedHeaderItemDecoration sectionDecoration = new SmallPinnedHeaderItemDecoration.Builder(
+            R.id.text_photo_library_month_section, 1).enableDivider(false).create();
 
         recyclerView.addItemDecoration(sectionDecoration);
 

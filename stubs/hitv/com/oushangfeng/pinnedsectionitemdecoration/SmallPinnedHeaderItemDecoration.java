@@ -1,8 +1,7 @@
 /*
  * Stand-in for the PinnedSectionItemDecoration library's SmallPinnedHeaderItemDecoration and its
- * Builder (the library is not served; its other pieces, under d, e and f, came with the app's
- * sources), named as the callers use them: c_2.b_2(pinned view id, header type).a(divider).a()
- * builds the decoration. While a list scrolls, the view with the pinned id inside the last header
+ * Builder (the library is not served; its other pieces came with the app's sources):
+ * new Builder(pinned view id, header type).enableDivider(divider).create() builds the decoration. While a list scrolls, the view with the pinned id inside the last header
  * item (items of the header type) above the top stays drawn at the top, and the next header
  * pushes it up. It draws no divider.
  */
@@ -12,7 +11,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class c_2 extends RecyclerView.ItemDecoration {
+public class SmallPinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int pinnedViewId;
     private final int headerType;
@@ -20,7 +19,7 @@ public class c_2 extends RecyclerView.ItemDecoration {
     private RecyclerView.ViewHolder headerHolder;
     private int headerPosition = -1;
 
-    private c_2(b_2 builder) {
+    private SmallPinnedHeaderItemDecoration(Builder builder) {
         pinnedViewId = builder.pinnedViewId;
         headerType = builder.headerType;
     }
@@ -79,23 +78,23 @@ public class c_2 extends RecyclerView.ItemDecoration {
         return view;
     }
 
-    public static class b_2 {
+    public static class Builder {
 
         private final int pinnedViewId;
         private final int headerType;
 
-        public b_2(int pinnedViewId, int headerType) {
+        public Builder(int pinnedViewId, int headerType) {
             this.pinnedViewId = pinnedViewId;
             this.headerType = headerType;
         }
 
-        /** enableDivider: the divider under the pinned view, which this decoration does not draw. */
-        public b_2 a(boolean enableDivider) {
+        /** The divider under the pinned view, which this decoration does not draw. */
+        public Builder enableDivider(boolean enableDivider) {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public SmallPinnedHeaderItemDecoration create() {
+            return new SmallPinnedHeaderItemDecoration(this);
         }
     }
 }
