@@ -14,7 +14,7 @@ import com.ralrito.hitv.digitalalbum.object.PhotoLibraryDayItem;
 import com.ralrito.hitv.digitalalbum.object.PhotoLibraryMonthEntity;
 import com.ralrito.hitv.digitalalbum.object.ToDayFragmentEventBus;
 import com.ralrito.hitv.digitalalbum.view.PhotoLibraryDayView;
-import com.oushangfeng.pinnedsectionitemdecoration.f.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        b_2.a(recyclerView, this, PhotoLibraryMonthEntity.SECTION_YEAR);
+        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, PhotoLibraryMonthEntity.SECTION_YEAR);
     }
 
     /**
@@ -111,7 +111,7 @@ public class PhotoLibraryMonthFragmentAdapter extends BaseMultiItemQuickAdapter<
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        b_2.a(holder, this, PhotoLibraryMonthEntity.SECTION_YEAR);
+        FullSpanUtil.onViewAttachedToWindow(holder, this, PhotoLibraryMonthEntity.SECTION_YEAR);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.ralrito.hitv.data.PlaybillListObject;
 import com.ralrito.hitv.data.PlaybillObject;
 import com.ralrito.hitv.media.R;
 import com.oubowu.stickyitemdecoration.StickyHeadContainer;
-import com.oushangfeng.pinnedsectionitemdecoration.f.b_2;
+import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,13 +410,13 @@ public class LiveFullScreenListView extends FrameLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            b_2.a(recyclerView, this, 1);
+            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1);
         }
 
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            b_2.a(holder, this, 1);
+            FullSpanUtil.onViewAttachedToWindow(holder, this, 1);
         }
     }
 

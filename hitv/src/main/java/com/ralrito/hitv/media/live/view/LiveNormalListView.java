@@ -23,6 +23,7 @@ import com.ralrito.hitv.data.PlaybillObject;
 import com.ralrito.hitv.media.R;
 import com.oubowu.stickyitemdecoration.StickyHeadContainer;
 import com.oubowu.stickyitemdecoration.StickyItemDecoration;
+import com.oushangfeng.pinnedsectionitemdecoration.utils.FullSpanUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,13 +219,13 @@ public class LiveNormalListView extends FrameLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            com.oushangfeng.pinnedsectionitemdecoration.f.b_2.a(recyclerView, this, PlaybillItem.ITEM_TYPE_HEADER);
+            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
 
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            com.oushangfeng.pinnedsectionitemdecoration.f.b_2.a(holder, this, PlaybillItem.ITEM_TYPE_HEADER);
+            FullSpanUtil.onViewAttachedToWindow(holder, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
 
         @Override

@@ -1,4 +1,4 @@
-package com.oushangfeng.pinnedsectionitemdecoration.f;
+package com.oushangfeng.pinnedsectionitemdecoration.utils;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 /**
  * 用于处理多列布局情况下，让头部类型的item占满整行
  */
-public class b_2 {
+public class FullSpanUtil {
 
     /**
      * Only has an effect for a GridLayoutManager, so the layout manager must be set before this
      * call.
      */
-    public static void a(RecyclerView recyclerView, RecyclerView.Adapter mAdapter, int headType) {
+    public static void onAttachedToRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter mAdapter, int headType) {
         final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;
@@ -44,7 +44,7 @@ public class b_2 {
     /**
      * Must run for every bind, because holders are reused across view types.
      */
-    public static void a(RecyclerView.ViewHolder viewHolder, RecyclerView.Adapter mAdapter, int headType) {
+    public static void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder, RecyclerView.Adapter mAdapter, int headType) {
 
         ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
