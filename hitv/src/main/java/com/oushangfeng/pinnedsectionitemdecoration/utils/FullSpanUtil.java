@@ -14,7 +14,7 @@ public class FullSpanUtil {
      * Only has an effect for a GridLayoutManager, so the layout manager must be set before this
      * call.
      */
-    public static void onAttachedToRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter mAdapter, int headType) {
+    public static void onAttachedToRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter, int headType) {
         final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;
@@ -24,7 +24,7 @@ public class FullSpanUtil {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int type = mAdapter.getItemViewType(position);
+                    int type = adapter.getItemViewType(position);
                     // A header item takes the whole row. For example, with a span count of 3 it
                     // returns 3.
                     if (type == headType) {
@@ -44,13 +44,13 @@ public class FullSpanUtil {
     /**
      * Must run for every bind, because holders are reused across view types.
      */
-    public static void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder, RecyclerView.Adapter mAdapter, int headType) {
+    public static void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder, RecyclerView.Adapter adapter, int headType) {
 
         ViewGroup.LayoutParams lp = viewHolder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams headerLayoutParams = (StaggeredGridLayoutManager.LayoutParams) lp;
             // Passing false as well as true clears full span on a recycled header holder.
-            headerLayoutParams.setFullSpan(mAdapter.getItemViewType(viewHolder.getLayoutPosition()) == headType);
+            headerLayoutParams.setFullSpan(adapter.getItemViewType(viewHolder.getLayoutPosition()) == headType);
         }
     }
 
