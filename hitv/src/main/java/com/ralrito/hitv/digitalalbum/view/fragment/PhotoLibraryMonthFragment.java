@@ -168,7 +168,7 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         SmallPinnedHeaderItemDecoration sectionDecoration = new SmallPinnedHeaderItemDecoration.Builder(
-            R.id.text_photo_library_month_section, 1).enableDivider(false).create();
+            R.id.text_photo_library_month_section, PhotoLibraryMonthEntity.SECTION_YEAR).enableDivider(false).create();
 
         recyclerView.addItemDecoration(sectionDecoration);
 
@@ -201,8 +201,8 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
         String monthTemp = "";
         int temp = 0;
         PhotoLibraryMonthEntity yearItem = null;
-        PhotoLibraryMonthEntity monthItem = new PhotoLibraryMonthEntity(2);
-        PhotoLibraryMonthEntity rowItem = new PhotoLibraryMonthEntity(3);
+        PhotoLibraryMonthEntity monthItem = new PhotoLibraryMonthEntity(PhotoLibraryMonthEntity.SECTION_MONTH);
+        PhotoLibraryMonthEntity rowItem = new PhotoLibraryMonthEntity(PhotoLibraryMonthEntity.SECTION_ITEM);
         for (int i = 0; i < list.size(); i++) {
             PhotoLibraryBaseEntity item = list.get(i);
             YearAndMonthEntity yearAndMonthEntity = DateUtil.getYearAndMonthDate(item.getTime());
@@ -213,7 +213,7 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
                 // This reset makes the first photo of a new year always add a month header, even
                 // when its month string matches the last month of the previous year.
                 monthTemp = "";
-                yearItem = new PhotoLibraryMonthEntity(1);
+                yearItem = new PhotoLibraryMonthEntity(PhotoLibraryMonthEntity.SECTION_YEAR);
                 yearItem.setTitle(yearAndMonthEntity.getYear());
                 listData.add(yearItem);
             }
@@ -221,14 +221,14 @@ public class PhotoLibraryMonthFragment extends BaseLazyLoadFragment {
             if (!monthTemp.equals(yearAndMonthEntity.getMonth())) {
                 monthTemp = yearAndMonthEntity.getMonth();
                 temp = 0;
-                monthItem = new PhotoLibraryMonthEntity(2);
+                monthItem = new PhotoLibraryMonthEntity(PhotoLibraryMonthEntity.SECTION_MONTH);
                 monthItem.setTitle(yearAndMonthEntity.getMonth());
                 listData.add(monthItem);
             }
             // 每月前6张放在月份条目中，之后每6张一行
             if (temp > 5) {
                 if (temp % 6 == 0) {
-                    rowItem = new PhotoLibraryMonthEntity(3);
+                    rowItem = new PhotoLibraryMonthEntity(PhotoLibraryMonthEntity.SECTION_ITEM);
                     listData.add(rowItem);
                 }
                 rowItem.addPhoto(new PhotoLibraryDayItem(item));
