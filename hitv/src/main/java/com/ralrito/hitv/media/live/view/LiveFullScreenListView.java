@@ -284,8 +284,8 @@ public class LiveFullScreenListView extends FrameLayout {
 
         // 滚动到当前节目单
         for(int i = 0; i < playbillItems.size(); i++) {
-            // Only type-2 rows hold a playbill; type-1 rows are day headers built from a title.
-            if(playbillItems.get(i).getItemType() == 2) {
+            // Only playbill rows hold a playbill; header rows are day headers built from a title.
+            if(playbillItems.get(i).getItemType() == PlaybillItem.ITEM_TYPE_PLAYBILL) {
                 // In live playback the first row flagged as live becomes the selection. Otherwise
                 // the row is matched against the listener's values.
                 if(isPlayingLive()) {
@@ -363,19 +363,19 @@ public class LiveFullScreenListView extends FrameLayout {
     }
 
     /**
-     * Mixed list of type 1 day headers and type 2 playbill rows, both backed by playbillItems.
+     * Mixed list of day headers and playbill rows, both backed by playbillItems.
      */
     public class PlaybillListAdapter extends BaseMultiItemQuickAdapter<PlaybillItem, BaseViewHolder> {
 
         public PlaybillListAdapter(List<PlaybillItem> data) {
             super(data);
-            addItemType(1, R.layout.lib_media_live_item_full_playbill_header);
-            addItemType(2, R.layout.lib_media_live_item_full_playbill);
+            addItemType(PlaybillItem.ITEM_TYPE_HEADER, R.layout.lib_media_live_item_full_playbill_header);
+            addItemType(PlaybillItem.ITEM_TYPE_PLAYBILL, R.layout.lib_media_live_item_full_playbill);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, PlaybillItem item) {
-            if(item.getItemType() == 1) {
+            if(item.getItemType() == PlaybillItem.ITEM_TYPE_HEADER) {
                 helper.setText(R.id.text_item_full_playbill_header, item.getTitle());
             } else {
                 helper.setText(R.id.text_item_full_playbill_normal_time, item.getPlaybill().getMediaBeginTime());
@@ -410,13 +410,13 @@ public class LiveFullScreenListView extends FrameLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
-            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1);
+            FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
 
         @Override
         public void onViewAttachedToWindow(BaseViewHolder holder) {
             super.onViewAttachedToWindow(holder);
-            FullSpanUtil.onViewAttachedToWindow(holder, this, 1);
+            FullSpanUtil.onViewAttachedToWindow(holder, this, PlaybillItem.ITEM_TYPE_HEADER);
         }
     }
 

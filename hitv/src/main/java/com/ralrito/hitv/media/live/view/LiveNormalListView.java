@@ -123,7 +123,7 @@ public class LiveNormalListView extends FrameLayout {
 
         programLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false);
         programRecyclerView.setLayoutManager(programLayoutManager);
-        programRecyclerView.addItemDecoration(new StickyItemDecoration(stickyHeadContainer, 1));
+        programRecyclerView.addItemDecoration(new StickyItemDecoration(stickyHeadContainer, PlaybillItem.ITEM_TYPE_HEADER));
 
         programAdapter = new ProgramAdapter(items);
         programRecyclerView.setAdapter(programAdapter);
