@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
@@ -33,16 +33,16 @@ public class ShareAction {
     }
 
     public void open() {
-        listener.onStart(c_2.MORE);
+        listener.onStart(SHARE_MEDIA.MORE);
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, web.getTitle())
                 .putExtra(Intent.EXTRA_TEXT, web.getDescription() + "\n" + web.toUrl());
         try {
             activity.startActivity(Intent.createChooser(send, web.getTitle()));
-            listener.onResult(c_2.MORE);
+            listener.onResult(SHARE_MEDIA.MORE);
         } catch (ActivityNotFoundException e) {
-            listener.onError(c_2.MORE, e);
+            listener.onError(SHARE_MEDIA.MORE, e);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
@@ -14,20 +14,20 @@ import com.umeng.socialize.media.UMWeb;
  */
 public abstract class ShareCallback implements UMShareListener {
 
-    public abstract void onSuccess(c_2 platform);
+    public abstract void onSuccess(SHARE_MEDIA platform);
 
     @Override
-    public abstract void onError(c_2 platform, Throwable t);
+    public abstract void onError(SHARE_MEDIA platform, Throwable t);
 
     @Override
-    public abstract void onCancel(c_2 platform);
+    public abstract void onCancel(SHARE_MEDIA platform);
 
     @Override
-    public void onStart(c_2 platform) {
+    public void onStart(SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onResult(c_2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
         onSuccess(platform);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.ralrito.common.umeng.ShareCallback;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 class HiTVWebViewUtils {
 
@@ -26,17 +26,17 @@ class HiTVWebViewUtils {
         new ShareCallback() {
 
             @Override
-            public void onSuccess(c_2 platform) {
+            public void onSuccess(SHARE_MEDIA platform) {
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onError(c_2 platform, Throwable error) {
+            public void onError(SHARE_MEDIA platform, Throwable error) {
                 Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(c_2 platform) {
+            public void onCancel(SHARE_MEDIA platform) {
             }
         }.shareWithBitmap(activity,
                 "我正在使用小象嗨TV手机客户端观看" + title,
@@ -59,17 +59,17 @@ class HiTVWebViewUtils {
         new ShareCallback() {
 
             @Override
-            public void onSuccess(c_2 platform) {
+            public void onSuccess(SHARE_MEDIA platform) {
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onError(c_2 platform, Throwable error) {
+            public void onError(SHARE_MEDIA platform, Throwable error) {
                 Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(c_2 platform) {
+            public void onCancel(SHARE_MEDIA platform) {
             }
         }.shareWithUrl(activity,
                 title,

@@ -425,17 +425,17 @@ public class RadioDetailsActivity extends ToolbarSubActivity {
         Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ico_media_share_default);
         new ShareCallback() {
             @Override
-            public void onSuccess(com.umeng.socialize.b.c_2 mediaPlatform) {
+            public void onSuccess(com.umeng.socialize.bean.SHARE_MEDIA mediaPlatform) {
                 Toast.makeText(com.ralrito.hitv.media.fm.RadioDetailsActivity.this, mediaPlatform + " 分享成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.b.c_2 mediaPlatform) {
+            public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA mediaPlatform) {
                 Toast.makeText(com.ralrito.hitv.media.fm.RadioDetailsActivity.this, mediaPlatform + " 分享取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onError(com.umeng.socialize.b.c_2 mediaPlatform, Throwable throwable) {
+            public void onError(com.umeng.socialize.bean.SHARE_MEDIA mediaPlatform, Throwable throwable) {
                 Toast.makeText(com.ralrito.hitv.media.fm.RadioDetailsActivity.this, mediaPlatform + " 分享失败", Toast.LENGTH_SHORT).show();
             }
         }.shareWithBitmap(this,

@@ -58,7 +58,7 @@ import com.ralrito.hitv.remote.CastParams;
 import com.ralrito.hitv.remote.RemoteDeviceManager;
 import com.ralrito.hitv.session.c.UserInfoEvent;
 import com.ralrito.hitv.statistics.StatisticsEventCodes;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1096,19 +1096,19 @@ public class LivePlayActivity extends ToolbarSubActivity
                 + "，马上下载小象嗨TV手机客户端，把电视装进口袋！一起分享好看的节目，下载地址：http://www.app-download.example/?from=singlemessage&isappinstalled=1";
         ShareCallback callback = new ShareCallback() {
             @Override
-            public void onCancel(c_2 platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 Toast.makeText(LivePlayActivity.this, platform + " 分享取消",
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onError(c_2 platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 Toast.makeText(LivePlayActivity.this, platform + " 分享失败",
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(c_2 platform) {
+            public void onSuccess(SHARE_MEDIA platform) {
                 Toast.makeText(LivePlayActivity.this, platform + " 分享成功",
                         Toast.LENGTH_SHORT).show();
             }
