@@ -12,8 +12,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.asha.vrlib.k.a_2;
-import com.asha.vrlib.k.d_2;
+import com.asha.vrlib.model.BarrelDistortionConfig;
+import com.asha.vrlib.model.MDPinchConfig;
 import com.asha.vrlib.strategy.projection.IMDProjectionFactory;
 
 public class i {
@@ -89,7 +89,7 @@ public class i {
         }
 
         /** pinchConfig */
-        public Builder a(d_2 pinchConfig) {
+        public Builder a(MDPinchConfig pinchConfig) {
             return this;
         }
 
@@ -109,7 +109,7 @@ public class i {
         }
 
         /** barrelDistortionConfig */
-        public Builder a(a_2 config) {
+        public Builder a(BarrelDistortionConfig config) {
             return this;
         }
 

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.asha.vrlib.i;
+import com.asha.vrlib.model.BarrelDistortionConfig;
+import com.asha.vrlib.model.MDPinchConfig;
 import com.ralrito.hitv.common.UserSessionStore;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
 import com.ralrito.hitv.common.ui.widget.HiTVDialogView;
@@ -52,7 +54,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
                     public void a(int mode) {
                     }
                 })
-                .a(new com.asha.vrlib.k.d_2().c(1.0f).b(8.0f).a(0.1f))
+                .a(new MDPinchConfig().setMin(1.0f).setMax(8.0f).setDefaultValue(0.1f))
                 .b(true)
                 .a(new com.asha.vrlib.c_2() {
                     @Override
@@ -63,7 +65,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
                     }
                 })
                 .a(new VerticalProjectionProvider())
-                .a(new com.asha.vrlib.k.a_2().a(false).a(0.95f))
+                .a(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
                 .a(R.id.gl_view);
     }
 
