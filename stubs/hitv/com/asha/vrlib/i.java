@@ -99,7 +99,7 @@ public class i {
         }
 
         /** directorFactory */
-        public Builder a(c_2 factory) {
+        public Builder a(MD360DirectorFactory factory) {
             return this;
         }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.asha.vrlib.MD360Director;
+import com.asha.vrlib.MD360DirectorFactory;
 import com.asha.vrlib.i;
 import com.asha.vrlib.model.BarrelDistortionConfig;
 import com.asha.vrlib.model.MDPinchConfig;
@@ -56,12 +58,12 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
                 })
                 .a(new MDPinchConfig().setMin(1.0f).setMax(8.0f).setDefaultValue(0.1f))
                 .b(true)
-                .a(new com.asha.vrlib.c_2() {
+                .a(new MD360DirectorFactory() {
                     @Override
-                    public com.asha.vrlib.b_2 a(int mode) {
-                        return com.asha.vrlib.b_2.l()
-                                .g(90f)
-                                .a();
+                    public MD360Director createDirector(int index) {
+                        return MD360Director.builder()
+                                .setPitch(90f)
+                                .build();
                     }
                 })
                 .a(new VerticalProjectionProvider())
