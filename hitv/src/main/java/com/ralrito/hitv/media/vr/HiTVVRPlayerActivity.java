@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.asha.vrlib.MD360Director;
 import com.asha.vrlib.MD360DirectorFactory;
-import com.asha.vrlib.i;
+import com.asha.vrlib.MDVRLibrary;
 import com.asha.vrlib.model.BarrelDistortionConfig;
 import com.asha.vrlib.model.MDPinchConfig;
 import com.ralrito.hitv.common.UserSessionStore;
@@ -39,26 +39,26 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
     private VideoPlayerWrapper player = new VideoPlayerWrapper();
 
     @Override
-    protected i createVRLibrary() {
-        return i.d(this)
-                .b(101)
-                .c(1)
-                .a(new i.l() {
+    protected MDVRLibrary createVRLibrary() {
+        return MDVRLibrary.with(this)
+                .displayMode(101)
+                .interactiveMode(1)
+                .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
-                    public void a(Surface surface) {
+                    public void onSurfaceReady(Surface surface) {
                         // The wrapper exists from construction. setSurface2 stores the surface and
                         // forwards it only if a player has been created.
                         player.setSurface2(surface);
                     }
                 })
-                .a(new i.k() {
+                .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
                     @Override
-                    public void a(int mode) {
+                    public void onNotSupport(int mode) {
                     }
                 })
-                .a(new MDPinchConfig().setMin(1.0f).setMax(8.0f).setDefaultValue(0.1f))
-                .b(true)
-                .a(new MD360DirectorFactory() {
+                .pinchConfig(new MDPinchConfig().setMin(1.0f).setMax(8.0f).setDefaultValue(0.1f))
+                .pinchEnabled(true)
+                .directorFactory(new MD360DirectorFactory() {
                     @Override
                     public MD360Director createDirector(int index) {
                         return MD360Director.builder()
@@ -66,9 +66,9 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
                                 .build();
                     }
                 })
-                .a(new VerticalProjectionProvider())
-                .a(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
-                .a(R.id.gl_view);
+                .projectionFactory(new VerticalProjectionProvider())
+                .barrelDistortionConfig(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
+                .build(R.id.gl_view);
     }
 
     private MediaControlPanel controller;
@@ -88,7 +88,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 if(getVRLibrary() != null) {
-                    getVRLibrary().f();
+                    getVRLibrary().notifyPlayerChanged();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
         player.getPlayer().setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-                getVRLibrary().a(i, i1);
+                getVRLibrary().onTextureResize(i, i1);
             }
         });
 

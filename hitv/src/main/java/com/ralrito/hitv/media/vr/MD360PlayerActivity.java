@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.asha.vrlib.i;
+import com.asha.vrlib.MDVRLibrary;
 import com.ralrito.hitv.media.R;
 
 /**
@@ -24,7 +24,7 @@ public abstract class MD360PlayerActivity extends AppCompatActivity {
     protected TextView titleView;
     protected String titleText;
 
-    private i vrLibrary;
+    private MDVRLibrary vrLibrary;
 
     /**
      * uri 为视频地址（作为 video_id 查询播放源），title 显示在标题栏
@@ -36,7 +36,7 @@ public abstract class MD360PlayerActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    protected abstract i createVRLibrary();
+    protected abstract MDVRLibrary createVRLibrary();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public abstract class MD360PlayerActivity extends AppCompatActivity {
         return true;
     }
 
-    public i getVRLibrary() {
+    public MDVRLibrary getVRLibrary() {
         return vrLibrary;
     }
 
