@@ -46,9 +46,9 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
                 .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
                     public void onSurfaceReady(Surface surface) {
-                        // The wrapper exists from construction. setSurface2 stores the surface and
+                        // The wrapper exists from construction. setSurface stores the surface and
                         // forwards it only if a player has been created.
-                        player.setSurface2(surface);
+                        player.setSurface(surface);
                     }
                 })
                 .ifNotSupport(new MDVRLibrary.INotSupportCallback() {

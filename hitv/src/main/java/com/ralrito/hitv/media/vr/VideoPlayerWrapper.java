@@ -65,7 +65,7 @@ public class VideoPlayerWrapper implements IMediaPlayer.OnPreparedListener, IMed
         }
     }
 
-    public void setSurface2(Surface surface) {
+    public void setSurface(Surface surface) {
         if (getPlayer() != null)
             getPlayer().setSurface(surface);
         this.surface = surface;
