@@ -18,6 +18,10 @@ import com.asha.vrlib.strategy.projection.IMDProjectionFactory;
 
 public class MDVRLibrary {
 
+    public static final int INTERACTIVE_MODE_MOTION = 1;
+
+    public static final int DISPLAY_MODE_NORMAL = 101;
+
     public interface IOnSurfaceReadyCallback {
         void onSurfaceReady(Surface surface);
     }

@@ -41,8 +41,8 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
     @Override
     protected MDVRLibrary createVRLibrary() {
         return MDVRLibrary.with(this)
-                .displayMode(101)
-                .interactiveMode(1)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+                .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION)
                 .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                     @Override
                     public void onSurfaceReady(Surface surface) {
