@@ -2,12 +2,14 @@ package com.ralrito.hitv.statistics.database;
 
 import android.content.Context;
 
+import com.ab.db.orm.dao.AbDBDaoImpl;
+
 import java.util.List;
 
 /**
  * 统计数据表的操作类
  */
-public class StatisticsDao<T> extends b.d.a.c.f.b_2<T>
+public class StatisticsDao<T> extends AbDBDaoImpl<T>
 {
 	public final static int INVALID_ID = -1;
 	private final String tableName = "DBTable";
@@ -23,25 +25,25 @@ public class StatisticsDao<T> extends b.d.a.c.f.b_2<T>
 	 */
 	public List<T> queryAll()
 	{
-		e();
-		List<T> list = a();
-		d();
+		startReadableDatabase();
+		List<T> list = queryList();
+		closeDatabase();
 		return list;
 	}
 
 	public long insertEntity(T model)
 	{
-		a(false);
-		long id = b(model);
-		d();
+		startWritableDatabase(false);
+		long id = insert(model);
+		closeDatabase();
 		return id;
 	}
 
 	public void deleteByIds(Integer[] ids)
 	{
-		a(false);
+		startWritableDatabase(false);
 		// 删除
-		a(ids);
-		d();
+		delete(ids);
+		closeDatabase();
 	}
 }

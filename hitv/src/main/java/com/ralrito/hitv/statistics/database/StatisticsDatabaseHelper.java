@@ -2,12 +2,13 @@ package com.ralrito.hitv.statistics.database;
 
 import android.content.Context;
 
+import com.ab.db.orm.AbDBHelper;
 import com.ralrito.hitv.statistics.database.entity.StatisticsRecord;
 
 /**
  * 本地数据库Helper设定
  */
-public class StatisticsDatabaseHelper extends b.d.a.c.a_2
+public class StatisticsDatabaseHelper extends AbDBHelper
 {
 	/**
 	 * 数据库名称

@@ -3,6 +3,7 @@ package com.ralrito.hitv.statistics.query;
 import android.content.Context;
 import android.util.Log;
 
+import com.ab.db.orm.annotation.Column;
 import com.google.gson.FieldNamingStrategy;
 import com.google.gson.GsonBuilder;
 import com.ralrito.hitv.network.HiTVNetwork;
@@ -24,7 +25,7 @@ public class StatisticsSubmitUtils {
     private static final FieldNamingStrategy COLUMN_NAMES = new FieldNamingStrategy() {
         @Override
         public String translateName(Field f) {
-            b.d.a.c.e.b_2 column = f.getAnnotation(b.d.a.c.e.b_2.class);
+            Column column = f.getAnnotation(Column.class);
             return column != null ? column.name() : f.getName();
         }
     };

@@ -1,15 +1,15 @@
 package com.ralrito.hitv.statistics.database.entity;
 
-import b.d.a.c.e.b_2;
-import b.d.a.c.e.c_2;
-import b.d.a.c.e.f_2;
+import com.ab.db.orm.annotation.Column;
+import com.ab.db.orm.annotation.Id;
+import com.ab.db.orm.annotation.Table;
 
 import java.io.Serializable;
 
 /**
  * 统计数据表实体
  */
-@f_2(name = "data_statistics")
+@Table(name = "data_statistics")
 public class StatisticsRecord implements Serializable {
 	/**
 	 * Kept at 1 for Serializable; changing it makes earlier serialized records unreadable.
@@ -18,62 +18,62 @@ public class StatisticsRecord implements Serializable {
 	/**
 	 * recordId is public, and both constructors leave it at 0.
 	 */
-	@c_2
-	@b_2(name = "id_")
+	@Id
+	@Column(name = "id_")
 	public int recordId;
 
 	/**
 	 * 用户ID
 	 */
-	@b_2(name = "user_id")
+	@Column(name = "user_id")
 	private String userId;
 
 	/**
 	 * 版本号
 	 */
-	@b_2(name = "versionCode")
+	@Column(name = "versionCode")
 	private String versionCode;
 
 	/**
 	 * 版本名
 	 */
-	@b_2(name = "versionName")
+	@Column(name = "versionName")
 	private String versionName;
 
 	/**
 	 * 客户端创建时间
 	 */
-	@b_2(name = "client_create_time")
+	@Column(name = "client_create_time")
 	private String clientCreateTime;
 
 	/**
 	 * IMEI
 	 */
-	@b_2(name = "imei")
+	@Column(name = "imei")
 	private String imei;
 
 	/**
 	 * mac地址
 	 */
-	@b_2(name = "mac")
+	@Column(name = "mac")
 	private String mac;
 
 	/**
 	 * id或文字
 	 */
-	@b_2(name = "id_or_text")
+	@Column(name = "id_or_text")
 	private String idOrText;
 
 	/**
 	 * 来源
 	 */
-	@b_2(name = "source")
+	@Column(name = "source")
 	private String source;
 
 	/**
 	 * 状态码
 	 */
-	@b_2(name = "status_code")
+	@Column(name = "status_code")
 	private String statusCode;
 
 	/**

@@ -1,23 +1,24 @@
 /*
- * Stand-in (the ORM is not served): the generic DAO, named as its callers import it, with the
- * members they call. e() opens the database for reading, a(boolean) for writing, d() closes it;
- * a() reads every row, b(entity) inserts one, a(Integer[]) deletes rows by primary key.
+ * Stand-in (the ORM is not served): the generic DAO, with the members its callers use: it opens
+ * the database for reading or writing and closes it, reads every row, inserts one, and deletes
+ * rows by primary key.
  */
-package b.d.a.c.f;
+package com.ab.db.orm.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.d.a.c.a_2;
-import b.d.a.c.e.c_2;
+import com.ab.db.orm.AbDBHelper;
+import com.ab.db.orm.annotation.Column;
+import com.ab.db.orm.annotation.Id;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2<T> {
+public class AbDBDaoImpl<T> {
     private final SQLiteOpenHelper helper;
     private final Class<T> entityClass;
     private final String table;
@@ -25,37 +26,37 @@ public class b_2<T> {
     private Field idField;
     private SQLiteDatabase db;
 
-    public b_2(SQLiteOpenHelper helper, Class<T> entityClass) {
+    public AbDBDaoImpl(SQLiteOpenHelper helper, Class<T> entityClass) {
         this.helper = helper;
         this.entityClass = entityClass;
-        this.table = a_2.tableName(entityClass);
+        this.table = AbDBHelper.tableName(entityClass);
         for (Field f : entityClass.getDeclaredFields()) {
-            if (f.getAnnotation(b.d.a.c.e.b_2.class) != null) {
+            if (f.getAnnotation(Column.class) != null) {
                 f.setAccessible(true);
                 columns.add(f);
-                if (f.getAnnotation(c_2.class) != null) {
+                if (f.getAnnotation(Id.class) != null) {
                     idField = f;
                 }
             }
         }
     }
 
-    public void e() {
+    public void startReadableDatabase() {
         db = helper.getReadableDatabase();
     }
 
-    public void a(boolean transaction) {
+    public void startWritableDatabase(boolean transaction) {
         db = helper.getWritableDatabase();
     }
 
-    public void d() {
+    public void closeDatabase() {
         if (db != null && db.isOpen()) {
             db.close();
         }
         db = null;
     }
 
-    public List<T> a() {
+    public List<T> queryList() {
         List<T> list = new ArrayList<>();
         Cursor cursor = db.query(table, null, null, null, null, null, null);
         try {
@@ -77,7 +78,7 @@ public class b_2<T> {
         return list;
     }
 
-    public long b(T entity) {
+    public long insert(T entity) {
         ContentValues values = new ContentValues();
         try {
             for (Field f : columns) {
@@ -97,7 +98,7 @@ public class b_2<T> {
         return db.insert(table, null, values);
     }
 
-    public int a(Integer[] ids) {
+    public int delete(Integer[] ids) {
         if (ids == null || ids.length == 0) {
             return 0;
         }
@@ -111,7 +112,7 @@ public class b_2<T> {
     }
 
     private static String name(Field f) {
-        return f.getAnnotation(b.d.a.c.e.b_2.class).name();
+        return f.getAnnotation(Column.class).name();
     }
 
     private static Object read(Cursor c, int i, Class<?> t) {

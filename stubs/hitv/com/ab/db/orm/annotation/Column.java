@@ -1,8 +1,7 @@
 /*
- * Stand-in (the ORM is not served): the table annotation of an entity class, under the name its
- * callers import.
+ * Stand-in (the ORM is not served): the column annotation of an entity field.
  */
-package b.d.a.c.e;
+package com.ab.db.orm.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
-public @interface f_2 {
+@Target(ElementType.FIELD)
+public @interface Column {
     String name();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in (the ORM is not served): marks the auto-increment primary key field of an entity.
  */
-package b.d.a.c.e;
+package com.ab.db.orm.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface c_2 {
+public @interface Id {
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in (the ORM is not served): the column annotation of an entity field.
+ * Stand-in (the ORM is not served): the table annotation of an entity class.
  */
-package b.d.a.c.e;
+package com.ab.db.orm.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -9,7 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
-public @interface b_2 {
+@Target(ElementType.TYPE)
+public @interface Table {
     String name();
 }

@@ -1,23 +1,23 @@
 /*
- * Stand-in (the ORM is not served): the database helper, named as its callers import it. It creates
+ * Stand-in (the ORM is not served): the database helper. It creates
  * one table per annotated entity class; an upgrade drops and recreates them.
  */
-package b.d.a.c;
+package com.ab.db.orm;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.d.a.c.e.b_2;
-import b.d.a.c.e.c_2;
-import b.d.a.c.e.f_2;
+import com.ab.db.orm.annotation.Column;
+import com.ab.db.orm.annotation.Id;
+import com.ab.db.orm.annotation.Table;
 
 import java.lang.reflect.Field;
 
-public class a_2 extends SQLiteOpenHelper {
+public class AbDBHelper extends SQLiteOpenHelper {
     private final Class<?>[] entityClasses;
 
-    public a_2(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, Class<?>[] entityClasses) {
+    public AbDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, Class<?>[] entityClasses) {
         super(context, name, factory, version);
         this.entityClasses = entityClasses;
     }
@@ -28,12 +28,12 @@ public class a_2 extends SQLiteOpenHelper {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(c)).append(" (");
             String sep = "";
             for (Field f : c.getDeclaredFields()) {
-                b_2 column = f.getAnnotation(b_2.class);
+                Column column = f.getAnnotation(Column.class);
                 if (column == null) {
                     continue;
                 }
                 sql.append(sep).append(column.name()).append(' ').append(sqlType(f.getType()));
-                if (f.getAnnotation(c_2.class) != null) {
+                if (f.getAnnotation(Id.class) != null) {
                     sql.append(" PRIMARY KEY AUTOINCREMENT");
                 }
                 sep = ", ";
@@ -51,7 +51,7 @@ public class a_2 extends SQLiteOpenHelper {
     }
 
     public static String tableName(Class<?> c) {
-        f_2 table = c.getAnnotation(f_2.class);
+        Table table = c.getAnnotation(Table.class);
         return table != null ? table.name() : c.getSimpleName();
     }
 
