@@ -101,8 +101,8 @@ public class HiTVVRPlayerActivity extends MD360PlayerActivity {
         });
         player.getPlayer().setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-                getVRLibrary().onTextureResize(i, i1);
+            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+                getVRLibrary().onTextureResize(width, height);
             }
         });
 
