@@ -229,7 +229,7 @@ public final class DlnaManager {
    * a new manager that reloads the saved device.
    */
   public synchronized void destroy() {
-    if (serviceBound || multiCastService != null) {
+    if (serviceBound) {
       context.unbindService(serviceConnection);
       serviceBound = false;
       multiCastService = null;
