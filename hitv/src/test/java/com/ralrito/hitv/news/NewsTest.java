@@ -46,8 +46,8 @@ import hitvapi.HiTVApiServer;
 /**
  * News by area against the HiTV API stand-in, with the location stand-in set to a fix in 天河区:
  * the located area, the letters list, a map marker opening that area's list, and the news player
- * stepping back from an empty day, asking on mobile data, and going on to the next news; each day
- * has its own news, and a picked day without any says so.
+ * stepping back from an empty day (for a week at most), asking on mobile data, and going on to the
+ * next news; each day has its own news, and a picked day without any says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -197,6 +197,13 @@ public class NewsTest {
         ((DatePicker) picker.findViewById(com.ralrito.common.R.id.datepicker_lib_dialog_picker))
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.findViewById(com.ralrito.common.R.id.btn_confirm_lib_dialog_picker).performClick();
+        waitFor(() -> shows(activity, "无新闻"));
+    }
+
+    @Test
+    public void anAreaWithoutNewsStopsSteppingBackAndShowsNone() throws Exception {
+        Intent intent = new Intent().putExtra("key_area_id", "450000").putExtra("key_area_name", "无新闻区");
+        VodPlayActivity activity = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
         waitFor(() -> shows(activity, "无新闻"));
     }
 

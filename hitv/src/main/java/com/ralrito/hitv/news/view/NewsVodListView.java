@@ -70,6 +70,12 @@ public class NewsVodListView extends LinearLayout {
     public static final int MODE_VIDEO = 5;
 
     private HiTVDatePicker datePicker;
+    /**
+     * Days stepped back from the configured date without finding news. At MAX_DAYS_BACK an empty
+     * day shows "无新闻" instead of stepping back again.
+     */
+    private int daysBack;
+    private static final int MAX_DAYS_BACK = 7;
 
 
     public interface NewsClickListener {
@@ -152,6 +158,7 @@ public class NewsVodListView extends LinearLayout {
         week = DateUtils.weekOfyyyyMMdd(year + month + day, "周");
 
         // 加载数据
+        daysBack++;
         loadNews(channelId, false);
         Log.e(TAG, "getPrevDateNews: " + lastDate + ".." + year + ".." + month + ".." + day);
     }
@@ -272,6 +279,7 @@ public class NewsVodListView extends LinearLayout {
 
         this.channelId = channelId;
         this.selectedVideoId = videoId;
+        daysBack = 0;
         if (this.mode == MODE_DATE) {
             // 当前时间
             initToday();
@@ -292,7 +300,8 @@ public class NewsVodListView extends LinearLayout {
 
     /**
      * Updates the title first, so it shows the date being requested. With isReportEmpty true an
-     * empty result shows "无新闻"; with false the previous day is loaded instead.
+     * empty result shows "无新闻"; with false the previous day is loaded instead, up to
+     * MAX_DAYS_BACK days back.
      */
     public void loadNews(String channelId, final boolean isReportEmpty) {
         // 日期
@@ -327,7 +336,7 @@ public class NewsVodListView extends LinearLayout {
         // Returning here leaves the previous newsList on screen.
         if (dataList.size() == 0) {
             // 没有数据：要去加载前一天的数据
-            if (isReportEmptyToParent) {
+            if (isReportEmptyToParent || daysBack == MAX_DAYS_BACK) {
                 // 显示 空 view
                 // 如果 是刷新过来的，就 显示空
                 loadingView.showInfo("无新闻", "", R.mipmap.ico_loading_empty, false);
