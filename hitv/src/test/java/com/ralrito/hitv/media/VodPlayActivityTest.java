@@ -34,7 +34,7 @@ import launcher.HiTVLauncher;
 /**
  * From the launcher, an article of action "video" on the home list opens the video with comments:
  * the stream from Test/test_get_hitv_video plays, an empty comment is refused without a request,
- * and a comment typed and sent shows in the reloaded list.
+ * and a comment typed and sent shows in the reloaded list, that video's own and not another's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayActivityTest {
@@ -92,5 +92,13 @@ public class VodPlayActivityTest {
         assertEquals(user.user.nickname, ((TextView) row.findViewById(R.id.item_vod_comment_name)).getText().toString());
         assertEquals("好看", ((TextView) row.findViewById(R.id.item_vod_comment_content)).getText().toString());
         assertTrue(noComment.getVisibility() != View.VISIBLE);
+
+        // Back on the home list, 电影推荐 2 (video v3) has comments of its own: none yet.
+        activity.onBackPressed();
+        assertTrue(HiTVLauncher.runUntil(() -> HiTVLauncher.front() instanceof MainTabActivity, 20000));
+        DispatchTestSupport.tap(home.findViewHolderForAdapterPosition(3).itemView);
+        VodPlayActivity other = (VodPlayActivity) HiTVLauncher.run(100);
+        TextView otherNoComment = other.findViewById(R.id.vod_comment_no_comment_text);
+        MediaTestSupport.waitFor(() -> otherNoComment.getVisibility() == View.VISIBLE);
     }
 }

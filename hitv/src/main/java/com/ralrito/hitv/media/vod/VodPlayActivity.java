@@ -36,10 +36,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class VodPlayActivity extends ToolbarSubActivity
         implements VideoPlayerView.VideoPlayerViewListener ,IMediaPlayer.OnPreparedListener {
     /**
-     * Comments are loaded and posted under this fixed id, not under the video id from the intent.
-     */
-    private final String articleId = "45b952965025d558447b59cca1ae32a9";
-    /**
      * Intent extra key for the video id. It is set by start and read in onCreate.
      */
     private static final String EXTRA_VIDEO_ID = "key_video_id";
@@ -72,7 +68,7 @@ public class VodPlayActivity extends ToolbarSubActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_media_vod_player_activity);
         // This is null if the activity was launched without the extra. It is passed as-is to the
-        // video info request.
+        // video info request, and the video's comments are loaded and posted under it.
         videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
 
         initViews();
@@ -81,7 +77,7 @@ public class VodPlayActivity extends ToolbarSubActivity
         showNormalLayout();
 
         loadVideoInfo();
-        commentView.loadComments(articleId);
+        commentView.loadComments(videoId);
     }
 
     @Override
@@ -182,7 +178,7 @@ public class VodPlayActivity extends ToolbarSubActivity
                 // button clickable again.
                 postButton.setClickable(false);
                 String userKey = UserSessionStore.getUserHitvId(VodPlayActivity.this);
-                HiTVNetwork.getDefault().postArticleComment(userKey, articleId, content, new HiTVNetworkNonTokenResult() {
+                HiTVNetwork.getDefault().postArticleComment(userKey, videoId, content, new HiTVNetworkNonTokenResult() {
                     @Override
                     public void onRequestSuccess(Object object) {
                         postButton.setClickable(true);
@@ -211,7 +207,7 @@ public class VodPlayActivity extends ToolbarSubActivity
         Toast.makeText(VodPlayActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
         commentInput.setText("");
         resetFocus();
-        commentView.loadComments(articleId);
+        commentView.loadComments(videoId);
     }
 
     private void loadVideoInfo() {
