@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.ui.widget.HiTVLoadingView;
 import com.ralrito.hitv.maintab.MainRouter;
 import com.ralrito.hitv.news.storage.AreaHistory;
 import com.ralrito.hitv.news.view.LettersNavigationView;
@@ -47,7 +48,8 @@ import hitvapi.HiTVApiServer;
  * News by area against the HiTV API stand-in, with the location stand-in set to a fix in 天河区:
  * the located area, the letters list, a map marker opening that area's list, and the news player
  * stepping back from an empty day (for a week at most), asking on mobile data, and going on to the
- * next news; each day has its own news, and a picked day without any says so.
+ * next news; each day has its own news, and a picked day without any says so; the list's loading
+ * view shown again while it fades out stays shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -205,6 +207,21 @@ public class NewsTest {
         Intent intent = new Intent().putExtra("key_area_id", "450000").putExtra("key_area_name", "无新闻区");
         VodPlayActivity activity = Robolectric.buildActivity(VodPlayActivity.class, intent).setup().get();
         waitFor(() -> shows(activity, "无新闻"));
+    }
+
+    @Test
+    public void aLoadingViewShownAgainBeforeItsFadeOutEndsStaysShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HiTVLoadingView loading = new HiTVLoadingView(activity);
+        activity.setContentView(loading);
+        loading.dismiss(true);
+        loading.showError(true);
+        View decor = activity.getWindow().getDecorView();
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     private static String playing(VodPlayActivity activity) {

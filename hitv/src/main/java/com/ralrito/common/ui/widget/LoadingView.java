@@ -186,6 +186,7 @@ public abstract class LoadingView extends FrameLayout {
      * 继续使用
      */
     public void reshow() {
+        clearAnimation();
         setVisibility(VISIBLE);
     }
 
@@ -210,7 +211,8 @@ public abstract class LoadingView extends FrameLayout {
     public void showInfo(@Nullable String title, @Nullable String info, @DrawableRes int imgResource, boolean withAnimation) {
 
         // A null title or info shows empty text. An imgResource of 0 falls back to the default
-        // error icon.
+        // error icon. A fade-out still running is ended first, so its end does not hide this.
+        clearAnimation();
         setVisibility(VISIBLE);
         this.setAlpha(1);
         if (title == null) {
@@ -238,6 +240,7 @@ public abstract class LoadingView extends FrameLayout {
      * reset alpha.
      */
     public void showLoading() {
+        clearAnimation();
         loadingProgressLayout.setVisibility(VISIBLE);
         errorLayout.setVisibility(GONE);
         this.setVisibility(VISIBLE);
@@ -249,6 +252,7 @@ public abstract class LoadingView extends FrameLayout {
      */
     public void showError(@Nullable String title, @Nullable String errorStr, boolean withAnimation) {
 
+        clearAnimation();
         this.setVisibility(VISIBLE);
         this.setAlpha(1);
         if (title == null) {
