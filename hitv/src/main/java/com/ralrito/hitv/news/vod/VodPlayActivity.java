@@ -160,7 +160,12 @@ public class VodPlayActivity extends ToolbarSubActivity
         } else if (event.getType() == NetworkType.TYPE_MOBILE) {
             resumePosition = videoPlayer.getCurrentPosition();
             videoPlayer.stopVideo(0);
-            if (mobileConfirmed || dialogShowing) return;
+            if (dialogShowing) return;
+            // Once confirmed, the current video reloads on mobile as it does on wifi.
+            if (mobileConfirmed) {
+                loadVideoInfo(videoId);
+                return;
+            }
             // OK reloads the current videoId and remembers the confirmation for the rest of this
             // activity. No closes the page.
             new HiTVDialogView() {
