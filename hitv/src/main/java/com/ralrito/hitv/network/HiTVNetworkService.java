@@ -27,6 +27,8 @@ import com.ralrito.hitv.network.result.VerifyInfo;
 
 import rx.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -59,39 +61,42 @@ public interface HiTVNetworkService {
           @Query("sign") String sign
   );
 
-  @GET("UserV3/login")
+  @FormUrlEncoded
+  @POST("UserV3/login")
   Observable<LoginSession> login(
-          @Query("app_version") String appVersion,
-          @Query("account") String account,
-          @Query("password") String password,
-          @Query("app_key") String appKey,
-          @Query("time_stamp") String timeStamp,
-          @Query("sign") String sign
+          @Field("app_version") String appVersion,
+          @Field("account") String account,
+          @Field("password") String password,
+          @Field("app_key") String appKey,
+          @Field("time_stamp") String timeStamp,
+          @Field("sign") String sign
   );
 
-  @GET("UserV3/register")
+  @FormUrlEncoded
+  @POST("UserV3/register")
   Observable<LoginSession> register(
-          @Query("app_version") String appVersion,
-          @Query("account") String account,
-          @Query("app_key") String appKey,
-          @Query("time_stamp") String timeStamp,
-          @Query("sign") String sign,
-          @Query("password") String password,
-          @Query("verify_id") String verifyId,
-          @Query("verify_code") String verifyCode,
-          @Query("nickname") String nickname
+          @Field("app_version") String appVersion,
+          @Field("account") String account,
+          @Field("app_key") String appKey,
+          @Field("time_stamp") String timeStamp,
+          @Field("sign") String sign,
+          @Field("password") String password,
+          @Field("verify_id") String verifyId,
+          @Field("verify_code") String verifyCode,
+          @Field("nickname") String nickname
   );
 
-  @GET("UserV3/password_reset")
+  @FormUrlEncoded
+  @POST("UserV3/password_reset")
   Observable<BaseInfo> password_reset(
-          @Query("app_version") String appVersion,
-          @Query("account") String account,
-          @Query("app_key") String appKey,
-          @Query("time_stamp") String timeStamp,
-          @Query("sign") String sign,
-          @Query("new_password") String newPassword,
-          @Query("verify_id") String verifyId,
-          @Query("verify_code") String verifyCode
+          @Field("app_version") String appVersion,
+          @Field("account") String account,
+          @Field("app_key") String appKey,
+          @Field("time_stamp") String timeStamp,
+          @Field("sign") String sign,
+          @Field("new_password") String newPassword,
+          @Field("verify_id") String verifyId,
+          @Field("verify_code") String verifyCode
   );
 
   @GET("UserV3/refresh_access_token")

@@ -1,5 +1,6 @@
 package com.ralrito.hitv.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,12 +12,15 @@ import android.os.Looper;
 
 import com.ralrito.common.LXBaseApplication;
 import com.ralrito.hitv.network.HiTVNetwork;
+import com.ralrito.hitv.network.HiTVNetworkService;
 import com.ralrito.hitv.network.HiTVSessionConfig;
 import com.ralrito.hitv.network.base.HiTVAccessTokenChangeEvent;
 import com.ralrito.hitv.network.base.HiTVNetworkResult;
 import com.ralrito.hitv.network.result.FavorChannelList;
 import com.ralrito.hitv.network.result.LoginSession;
 import com.ralrito.hitv.network.result.VerifyInfo;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,16 +32,24 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import hitvapi.HiTVApiServer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * HiTVClient, configured from its settings, against the HiTV API stand-in: the token refresh
- * through status 100, and session expiry.
+ * through status 100, and session expiry; passwords go in a request's body, not its URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LXBaseApplication.class)
@@ -83,6 +95,40 @@ public class HiTVClientTest {
     // ---- helpers ----
 
     /** A verify code sent to the phone (read where the stand-in prints it), then register. */
+    @Test
+    public void passwordsTravelInTheRequestBodyAndNotInTheUrl() throws Exception {
+        List<String> urls = new ArrayList<>();
+        List<String> bodies = new ArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        recorder.createContext("/", exchange -> {
+            urls.add(exchange.getRequestURI().toString());
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] reply = "{\"status\":{\"code\":0}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        recorder.start();
+        try {
+            // The service as HiTVNetwork builds it.
+            HiTVNetworkService service = new Retrofit.Builder()
+                    .baseUrl("http://127.0.0.1:" + recorder.getAddress().getPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build().create(HiTVNetworkService.class);
+            service.login("1.0", "13800000000", "secret-login", "key", "1", "sign").toBlocking().first();
+            service.register("1.0", "13800000000", "key", "1", "sign", "secret-register", "v", "123456", "小明").toBlocking().first();
+            service.password_reset("1.0", "13800000000", "key", "1", "sign", "secret-reset", "v", "123456").toBlocking().first();
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals(3, urls.size());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(urls.get(i), urls.get(i).contains("secret"));
+            assertTrue(bodies.get(i), bodies.get(i).contains("password=secret-"));
+        }
+    }
+
     private static LoginSession register(String phone, String password) {
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
