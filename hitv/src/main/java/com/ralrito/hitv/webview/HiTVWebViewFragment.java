@@ -1,6 +1,7 @@
 package com.ralrito.hitv.webview;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -636,10 +637,11 @@ public class HiTVWebViewFragment extends Fragment implements WebVideoInfoListene
         Log.e(TAG, "onQRScanSuccess: " + data);
 
         if (TextUtils.equals(qrActionType, QRACTION_TYPE_NORMAL)) {
-            if (data.startsWith("http")) {
+            // Only a link on the asking page's own host opens here, where the bridge serves it.
+            if (data.startsWith("http") && TextUtils.equals(Uri.parse(data).getHost(), Uri.parse(webView.webView.getUrl()).getHost())) {
                 webView.loadUrl(data);
             } else {
-                //扫码的如果不是一个正常的链接，不处理扫码结果，直接消费掉
+                //扫码的如果不是一个正常的链接（或是别的网站的），不处理扫码结果，直接消费掉
                 if (QRScanCallBackListener != null) {
                     QRScanCallBackListener.callback(null);
                 }

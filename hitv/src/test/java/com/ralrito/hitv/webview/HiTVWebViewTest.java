@@ -24,6 +24,7 @@ import com.ralrito.common.LXBaseApplication;
 import com.ralrito.common.ui.widget.TabLayout;
 import com.ralrito.hitv.api.HiTVClient;
 import com.ralrito.hitv.common.appconfig.ArticleActionDispatcher;
+import com.ralrito.hitv.common.event.ResultEvent;
 import com.ralrito.hitv.common.ui.activity.QRScanCaptureActivity;
 import com.ralrito.hitv.maintab.HiTVApplication;
 import com.ralrito.hitv.maintab.MainRouter;
@@ -50,9 +51,9 @@ import launcher.HiTVLauncher;
 
 /**
  * The web screens with a page's calls through the JsBridge stand-in: the page's title in the
- * toolbar, get_api answered, a search opened, a scan without parameters opening the scanner,
- * get_user_info waiting for the login, Alipay answering unpaid (and 101 to a call without an
- * order), a logged-in page's business token and its refresh, a page's login after a cancel or a
+ * toolbar, get_api answered, a search opened, a scan without parameters opening the scanner, a
+ * scanned link opened in the page only on the page's own host, get_user_info waiting for the
+ * login, Alipay answering unpaid (and 101 to a call without an order), a logged-in page's business token and its refresh, a page's login after a cancel or a
  * logout answered with its outcome, and back walking the page history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +188,20 @@ public class HiTVWebViewTest {
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertNotNull(scan);
         assertEquals(QRScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedLinkOpensInThePageOnlyOnThePagesOwnHost() throws Exception {
+        HiTVWebView view = findHiTVWebView(open(HiTVWebViewSubActivity.class).get());
+        pageSends(view, "{\"action\":\"get_scan_qr_result\",\"data\":{\"type\":\"normal\"}}", "cb_1");
+        ResultEvent.post(ResultEvent.ResultCode.SUCCESS, "http://elsewhere.example/pay.html");
+        idle();
+        assertEquals(PAGE, shadowOf(view.webView).getLastLoadedUrl());
+
+        pageSends(view, "{\"action\":\"get_scan_qr_result\",\"data\":{\"type\":\"normal\"}}", "cb_2");
+        ResultEvent.post(ResultEvent.ResultCode.SUCCESS, "http://127.0.0.1:1/web/next.html");
+        idle();
+        assertEquals("http://127.0.0.1:1/web/next.html", shadowOf(view.webView).getLastLoadedUrl());
     }
 
     @Test
