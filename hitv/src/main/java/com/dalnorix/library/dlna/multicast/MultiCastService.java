@@ -23,13 +23,19 @@ public class MultiCastService extends Service implements DeviceProvider,
         RemoteControlSocket.RemoteControlSocketListener {
     private final Map<String, DeviceInfo2> devices = new LinkedHashMap<String, DeviceInfo2>();
     private final ServiceBinder binder = new ServiceBinder(this);
+    private final RemoteControlSocket socket = new RemoteControlSocket();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        RemoteControlSocket socket = new RemoteControlSocket();
         socket.setRemoteControlSocketListener(this);
         socket.startSocket();
+    }
+
+    @Override
+    public void onDestroy() {
+        socket.stopSocket();
+        super.onDestroy();
     }
 
     @Override

@@ -110,6 +110,17 @@ public class RemoteControlSocket {
     }
 
     /**
+     * Stops listening: the listener hears nothing more, and closing the socket ends the reading
+     * thread.
+     */
+    public void stopSocket() {
+        listener = null;
+        if (multicastSocket != null) {
+            multicastSocket.close();
+        }
+    }
+
+    /**
      * <p>
      * Callback for the results of the device discovery
      * </p>

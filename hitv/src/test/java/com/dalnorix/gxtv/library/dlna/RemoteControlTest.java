@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalnorix.library.dlna.multicast.MultiCastService;
 import com.library.dlna.R;
 import com.ralrito.hitv.remote.CastCallback;
 import com.ralrito.hitv.remote.CastParams;
@@ -32,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -49,7 +53,8 @@ import launcher.HiTVLauncher;
 import stb.SetTopBoxServer;
 
 /**
- * The remote control against the set-top box stand-in, found by discovery on loopback.
+ * The remote control against the set-top box stand-in, found by discovery on loopback; a destroyed
+ * discovery service stops listening.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,6 +98,22 @@ public class RemoteControlTest {
         } finally {
             EventBus.getDefault().unregister(connection);
         }
+    }
+
+    @Test
+    public void aDestroyedDiscoveryServiceHearsNoMoreAnnouncements() throws Exception {
+        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            System.setProperty(SetTopBoxServer.DISCOVERY_SETTING, "127.0.0.1:" + free.getLocalPort());
+        }
+        ServiceController<MultiCastService> service = Robolectric.buildService(MultiCastService.class).create();
+        service.destroy();
+        SetTopBoxServer another = SetTopBoxServer.start(0);
+        try {
+            Thread.sleep(1000);
+        } finally {
+            another.stop();
+        }
+        assertTrue(service.get().getDevices().isEmpty());
     }
 
     @Test
