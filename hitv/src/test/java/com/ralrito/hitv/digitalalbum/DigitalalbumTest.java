@@ -145,6 +145,9 @@ public class DigitalalbumTest {
         waitFor(() -> "选择".equals(((TextView) days.getChildAt(0).findViewById(R.id.section_or_cancel_section)).getText().toString()));
         days.getChildAt(0).findViewById(R.id.section_or_cancel_section).performClick();
         touch(barButton(day, 0));
+        // 选择 again while they upload, and back out of it: the uploads go on.
+        select.performClick();
+        guide.onBackPressed();
         waitFor(() -> server.getPhotos(Constants.efamily_id).size() == 2
                 && "2".equals(server.getPhotos(Constants.efamily_id).get(0).status)
                 && "2".equals(server.getPhotos(Constants.efamily_id).get(1).status));

@@ -1593,8 +1593,8 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
     }
 
     /**
-     * Back while the edit bar is visible leaves edit mode and also drops the upload queue and its
-     * membership map.
+     * Back while the edit bar is visible leaves edit mode, as 取消 does. The upload queue stays: it
+     * is the list the running upload walks, and its progress and retry read it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final MainTabActivityKeyCodeBackEventBus mainTabActivityKeyCodeBackEventBus){
@@ -1602,11 +1602,6 @@ public class PhotoLibraryDayFragmentEx extends BaseLazyLoadFragment {
         if (View.VISIBLE ==imageViewTextViewButtonViewBar.getVisibility()){//编辑状态
 
             hideEditState();
-
-            // Cleared after hideEditState, so the queue was still available when the progress
-            // label was checked.
-            uploadList.clear();
-            adapterPhotoUseMap.clear();
 
         }
 
