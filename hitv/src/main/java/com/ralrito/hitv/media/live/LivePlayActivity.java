@@ -870,7 +870,7 @@ public class LivePlayActivity extends ToolbarSubActivity
 
                     @Override
                     public void onRequestError(int code, String errorMessage) {
-                        detailsTabView.setChannelId(errorMessage);
+                        detailsTabView.showPlaybillError(errorMessage);
                     }
                 });
     }

@@ -150,9 +150,9 @@ public class LivePlaybillListFragment extends Fragment {
         this.listener = listener;
     }
 
-    public void setChannelId(String channelId) {
+    public void showPlaybillError(String error) {
         if (listView != null) {
-            listView.showError(channelId);
+            listView.showError(error);
         }
     }
 

@@ -115,8 +115,8 @@ public class LiveDetailsTabView extends LinearLayout {
         }
     }
 
-    public void setChannelId(String channelId) {
-        playbillFragment.setChannelId(channelId);
+    public void showPlaybillError(String error) {
+        playbillFragment.showPlaybillError(error);
     }
 
     public void showChannelError(String error) {
