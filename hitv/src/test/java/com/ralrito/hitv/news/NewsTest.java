@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import hitvapi.HiTVApiServer;
+import launcher.HiTVLauncher;
 
 /**
  * News by area against the HiTV API stand-in, with the location stand-in set to a fix in 天河区:
@@ -216,10 +217,9 @@ public class NewsTest {
         activity.setContentView(loading);
         loading.dismiss(true);
         loading.showError(true);
-        View decor = activity.getWindow().getDecorView();
         for (int frame = 0; frame < 20; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            HiTVLauncher.drawWindows();
         }
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
